@@ -1,0 +1,3 @@
+package co.cytero.core.api.model.request
+
+data class UnsubscribeRequest(val purchaseId: String)

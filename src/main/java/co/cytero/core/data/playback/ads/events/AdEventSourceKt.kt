@@ -1,0 +1,1 @@
+package co.cytero.core.data.playback.ads.events

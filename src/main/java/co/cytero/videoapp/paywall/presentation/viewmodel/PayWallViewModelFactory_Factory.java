@@ -1,0 +1,65 @@
+package co.cytero.videoapp.paywall.presentation.viewmodel;
+
+import co.cytero.common.patterns.Mapper;
+import co.cytero.common.presentation.models.PresentationPurchaseStatus;
+import co.cytero.common.schedulers.SchedulersSet;
+import co.cytero.videoapp.paywall.domain.entities.PayWallSubscriptionInfo;
+import co.cytero.videoapp.paywall.domain.interactor.PayWallInteractor;
+import co.cytero.videoapp.paywall.presentation.entities.PayWallViewData;
+import co.cytero.videoapp.services.purchase.PurchaseService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds PayWallViewModelFactory. Each get() pulls all four dependencies from their providers
+ * again, so any reuse depends on how those providers are scoped.
+ */
+public final class PayWallViewModelFactory_Factory implements Factory<PayWallViewModelFactory> {
+  private final Provider<PayWallInteractor> interactorProvider;
+
+  private final Provider<Mapper<PayWallSubscriptionInfo, PayWallViewData>> payWallMapperProvider;
+
+  private final Provider<Mapper<PurchaseService.PurchaseStatus, PresentationPurchaseStatus>> billingPurchaseStatusMapperProvider;
+
+  private final Provider<SchedulersSet> schedulersProvider;
+
+  /**
+   * Only stores the providers. Nothing is resolved until get() is called.
+   */
+  public PayWallViewModelFactory_Factory(Provider<PayWallInteractor> interactorProvider,
+      Provider<Mapper<PayWallSubscriptionInfo, PayWallViewData>> payWallMapperProvider,
+      Provider<Mapper<PurchaseService.PurchaseStatus, PresentationPurchaseStatus>> billingPurchaseStatusMapperProvider,
+      Provider<SchedulersSet> schedulersProvider) {
+    this.interactorProvider = interactorProvider;
+    this.payWallMapperProvider = payWallMapperProvider;
+    this.billingPurchaseStatusMapperProvider = billingPurchaseStatusMapperProvider;
+    this.schedulersProvider = schedulersProvider;
+  }
+
+  @Override
+  public PayWallViewModelFactory get() {
+    // The argument order must match the PayWallViewModelFactory constructor: interactor, paywall
+    // mapper, purchase status mapper, schedulers.
+    return newInstance(interactorProvider.get(), payWallMapperProvider.get(), billingPurchaseStatusMapperProvider.get(), schedulersProvider.get());
+  }
+
+  public static PayWallViewModelFactory_Factory create(
+      Provider<PayWallInteractor> interactorProvider,
+      Provider<Mapper<PayWallSubscriptionInfo, PayWallViewData>> payWallMapperProvider,
+      Provider<Mapper<PurchaseService.PurchaseStatus, PresentationPurchaseStatus>> billingPurchaseStatusMapperProvider,
+      Provider<SchedulersSet> schedulersProvider) {
+    return new PayWallViewModelFactory_Factory(interactorProvider, payWallMapperProvider, billingPurchaseStatusMapperProvider, schedulersProvider);
+  }
+
+  /**
+   * Builds the factory from values that are already resolved, without going through any provider.
+   */
+  public static PayWallViewModelFactory newInstance(PayWallInteractor interactor,
+      Mapper<PayWallSubscriptionInfo, PayWallViewData> payWallMapper,
+      Mapper<PurchaseService.PurchaseStatus, PresentationPurchaseStatus> billingPurchaseStatusMapper,
+      SchedulersSet schedulers) {
+    return new PayWallViewModelFactory(interactor, payWallMapper, billingPurchaseStatusMapper, schedulers);
+  }
+}

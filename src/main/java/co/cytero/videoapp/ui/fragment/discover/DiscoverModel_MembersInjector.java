@@ -1,0 +1,34 @@
+package co.cytero.videoapp.ui.fragment.discover;
+
+import co.cytero.common.cache.ICacheRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injector for the model's one cache repository field. injectMembers resolves the provider on
+ * every call and overwrites the field.
+ */
+public final class DiscoverModel_MembersInjector implements MembersInjector<DiscoverModel> {
+  private final Provider<ICacheRepository> mCacheRepositoryProvider;
+
+  public DiscoverModel_MembersInjector(Provider<ICacheRepository> mCacheRepositoryProvider) {
+    this.mCacheRepositoryProvider = mCacheRepositoryProvider;
+  }
+
+  public static MembersInjector<DiscoverModel> create(
+      Provider<ICacheRepository> mCacheRepositoryProvider) {
+    return new DiscoverModel_MembersInjector(mCacheRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(DiscoverModel instance) {
+    injectMCacheRepository(instance, mCacheRepositoryProvider.get());
+  }
+
+  public static void injectMCacheRepository(DiscoverModel instance,
+      ICacheRepository mCacheRepository) {
+    instance.mCacheRepository = mCacheRepository;
+  }
+}

@@ -1,0 +1,15 @@
+package tv.powr.channel.ui.adapter
+
+import co.cytero.common.patterns.AsyncCompositeDelegateAdapter
+import co.cytero.videoapp.ui.fragment.channeldetails.ChannelsVideoItemCallback
+import tv.powr.viewdata.VideoViewData
+
+/**
+ * Items are diffed with DIFF_2 and handled by ThumbnailAdapter or PosterAdapter, depending on
+ * their type.
+ */
+class ChannelDetailsAdapter(callback: ChannelsVideoItemCallback) : AsyncCompositeDelegateAdapter<VideoViewData>(
+    diffCallback = VideoViewData.DIFF_2,
+    ThumbnailAdapter(callback),
+    PosterAdapter(callback)
+)

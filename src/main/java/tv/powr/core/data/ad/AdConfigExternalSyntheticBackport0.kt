@@ -1,0 +1,3 @@
+package tv.powr.core.data.ad
+
+class AdConfigExternalSyntheticBackport0

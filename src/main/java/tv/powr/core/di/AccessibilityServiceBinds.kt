@@ -1,0 +1,16 @@
+package tv.powr.core.di
+
+import dagger.Binds
+import dagger.Module
+import tv.powr.core.data.accessibility.AccessibilityService
+import tv.powr.core.data.accessibility.NoOpAccessibilityServiceImpl
+
+@Module
+abstract class AccessibilityServiceBinds {
+
+    /**
+     * Every AccessibilityService injection receives NoOpAccessibilityServiceImpl.
+     */
+    @Binds
+    abstract fun bindAccessibilityService(accessibilityService: NoOpAccessibilityServiceImpl): AccessibilityService
+}

@@ -1,0 +1,17 @@
+package tv.powr.core.di
+
+import dagger.Binds
+import dagger.Module
+import tv.powr.core.data.ad.AdConfigProvider
+import tv.powr.core.data.ad.GoogleAdConfigProvider
+
+@Module
+abstract class AdsBinds {
+
+    /**
+     * AdConfigProvider injections resolve to GoogleAdConfigProvider, whatever the parameter is
+     * named.
+     */
+    @Binds
+    abstract fun bindAdConfigProvider(amazonAdConfigProvider: GoogleAdConfigProvider): AdConfigProvider
+}
