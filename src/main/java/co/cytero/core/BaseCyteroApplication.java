@@ -17,7 +17,7 @@ import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.util.List;
 
-public class BaseCyteroApplication extends Application
+public class BaseCyteroApplication extends CoreApplication
 {
     private static BaseCyteroApplication mBaseInstance;
     private CookieManager cookieManager;

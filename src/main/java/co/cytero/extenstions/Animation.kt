@@ -3,6 +3,7 @@ package co.cytero.extenstions
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
+import androidx.core.view.isVisible
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 
 val actionViewGone: (View) -> Unit = { view: View -> view.visibility = View.GONE }

@@ -78,8 +78,8 @@ inline fun <reified A: Activity> View.activity() : A = context as A
 
 fun android.view.KeyEvent.toKeyEvent() = KeyEvent(
     action = action,
-    keyCode = keyCode,
-    timeMillis = eventTime
+    code = keyCode,
+    eventTime = eventTime
 )
 
 // -----------------------------------------------------------------------
@@ -110,9 +110,9 @@ fun View.setVisibilityWithFade(
     fadeOutAction: (View.() -> Unit) = actionViewGone
 ) {
     if (visible) {
-        fadeIn(duration, action = fadeInAction)
+        fadeIn(duration, withEndAction = fadeInAction)
     } else {
-        fadeOut(duration, action = fadeOutAction)
+        fadeOut(duration, withEndAction = fadeOutAction)
     }
 }
 
@@ -463,7 +463,7 @@ fun View.setFixedTouchArea(child: View, area: Int) {
 fun ViewPager2.fakeDragToItem(position: Int, duration: Long, interpolator: TimeInterpolator = AccelerateDecelerateInterpolator()) {
     if (position == currentItem) return // already there
     // A null adapter counts as zero items, so any positive position is ignored.
-    if (position < 0 || position > adapter?.itemCount ?: 0) return
+    if (position < 0 || position >= adapter?.itemCount ?: 0) return
 
     // Animates the total pixel distance to the target page. For example, width 1080 from item 1 to
     // item 3 gives 0..2160; going back gives a negative range.
@@ -529,4 +529,38 @@ fun Int.toAbsoluteDirection(): Int {
         View.FOCUS_FORWARD -> View.FOCUS_DOWN
         else -> this
     }
+}
+
+/**
+ * The functions above in the static form ViewUtils.x(view, ...), for Java and for Kotlin code
+ * written that way. Each one only hands over to the extension of the same name.
+ */
+object ViewUtils {
+    @JvmStatic fun <T : View> find(view: View, @IdRes id: Int): T = view.find(id)
+    @JvmStatic fun <T : View> find(dialog: BottomSheetDialog, @IdRes id: Int): T = dialog.find(id)
+    @JvmStatic fun <T : View> findNullable(view: View, @IdRes id: Int): T? = view.findNullable(id)
+    @JvmStatic fun inflate(container: ViewGroup, @LayoutRes layout: Int, attachToRoot: Boolean = false) =
+        container.inflate(layout, attachToRoot)
+    @JvmStatic fun show(view: View) = view.show()
+    @JvmStatic fun hide(view: View) = view.hide()
+    @JvmStatic fun setInvisible(view: View) = view.setInvisible()
+    @JvmStatic fun setVisible(view: View, value: Boolean) = view.setVisible(value)
+    @JvmStatic fun setVisibilityWithFade(view: View, visible: Boolean) = view.setVisibilityWithFade(visible)
+    @JvmStatic fun setPadding(v: View, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+        v.setPadding(left, top, right, bottom)
+    inline fun <reified T : ViewGroup.LayoutParams> layoutParams(view: View, block: T.() -> Unit) = view.layoutParamsTyped(block)
+    @JvmStatic fun doOnLayout(view: View, block: (view: View) -> Unit) = view.doOnLayout(block)
+    @JvmStatic fun doOnApplyWindowInsets(view: View, block: (view: View, insets: WindowInsetsCompat, initialState: Rect) -> WindowInsetsCompat) =
+        view.doOnApplyWindowInsets(block)
+    @JvmStatic fun showKeyboard(view: View) = view.showKeyboard()
+    @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()
+    @JvmStatic fun setTouchArea(view: View, child: View, start: Int, top: Int, end: Int, bottom: Int) =
+        view.setTouchArea(child, start, top, end, bottom)
+    @JvmStatic fun setFixedTouchArea(view: View, child: View, area: Int) = view.setFixedTouchArea(child, area)
+    @JvmStatic fun fakeDragToItem(pager: ViewPager2, position: Int, duration: Long) = pager.fakeDragToItem(position, duration)
+    @JvmStatic fun stopFakeDragToItem(pager: ViewPager2) = pager.stopFakeDragToItem()
+    @JvmStatic fun toKeyEvent(event: android.view.KeyEvent) = event.toKeyEvent()
+    @JvmStatic fun changeColor(drawable: Drawable, context: Context, @ColorRes colorId: Int) = drawable.changeColor(context, colorId)
+    @JvmStatic fun toDp(value: Int, context: Context) = value.toDp(context)
+    @JvmStatic fun dpToPx(value: Int, context: Context) = value.dpToPx(context)
 }

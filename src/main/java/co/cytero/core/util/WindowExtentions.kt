@@ -1,3 +1,5 @@
+@file:JvmName("WindowUtil")
+
 package co.cytero.core.util
 
 import android.app.Activity

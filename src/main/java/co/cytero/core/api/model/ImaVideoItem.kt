@@ -2,18 +2,18 @@ package co.cytero.core.api.model
 
 interface ImaVideoItem {
     /**
-     * Every getter except getItemsDuration and isAdsCompatible may return null.
+     * Every value except itemsDuration and isAdsCompatible may be null.
      */
-    fun getItemsUid(): String?
-    fun getItemsAdsItem(): AdsItem?
-    fun getItemsDescription(): String?
-    fun getItemAdsConfig(): VideoItemAdsConfig?
-    fun getItemsTitle(): String?
-    fun getItemVideoType(): String?
-    fun getItemsDuration(): Long
-    fun isAdsCompatible(): Boolean
-    fun getAdsIabCategory(): String?
-    fun getCategoryName(): String?
-    fun getSeriesUid(): String?
-    fun getSourceUid(): String?
+    val itemsUid: String?
+    val itemsAdsItem: AdsItem?
+    val itemsDescription: String?
+    val itemAdsConfig: VideoItemAdsConfig?
+    val itemsTitle: String?
+    val itemVideoType: String?
+    val itemsDuration: Long
+    val isAdsCompatible: Boolean
+    val adsIabCategory: String?
+    val categoryName: String?
+    val seriesUid: String?
+    val sourceUid: String?
 }

@@ -78,7 +78,7 @@ open class VideoItem : Serializable, ImaVideoItem {
         }
     val moviePoster: Thumbnail?
         get() {
-            return movieData?.poster ?: thumbnail
+            return movieData?.getPoster() ?: thumbnail
         }
     val poster: Thumbnail?
         get() {
@@ -95,7 +95,7 @@ open class VideoItem : Serializable, ImaVideoItem {
             return innerBackground?.let { Thumbnail.Fixed(it) }
         }
     val movieBackground: Thumbnail?
-        get() = movieData?.background
+        get() = movieData?.getBackground()
     val firstChannel: Channel?
         get() {
             // Only the first channel id is used. A null or empty array gives no channel.

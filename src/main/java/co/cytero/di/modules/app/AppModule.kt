@@ -389,7 +389,7 @@ object AppModule {
             RemoteConfig(
                     FirebaseRemoteConfig.getInstance(),
                     AppSettings.firebaseMinimumFetchIntervalInSeconds(),
-                    CoreApplication.getConfig().microsite,
+                    CoreApplication.config.microsite,
                     DeviceUtils.isTV()
             )
 

@@ -7,7 +7,7 @@ import co.cytero.videoapp.ui.IRouter
 import io.reactivex.disposables.Disposable
 
 interface IPresenter<R : IRouter> {
-    var router: R
+    var router: R?
     fun changeOverlayVisibility(visible: Boolean)
     fun disposeOnConfigurationChange(disposable: Disposable)
     fun disposeOnDetached(disposable: Disposable)

@@ -22,7 +22,7 @@ class LeftMenuDeserializer : JsonDeserializer<LeftMenu> {
     try {
       json.asJsonObject.getAsJsonArray("leftMenu")
         .map { context.deserialize<LeftMenuItem>(it, LeftMenuItem::class.java) }
-        .let { leftMenu.items = parseLeftMenuCategories(it) }
+        .let { leftMenu.setItems(parseLeftMenuCategories(it)) }
     } catch (ex: Exception) {
       FirebaseCrashlytics.getInstance().recordException(ex)
     }

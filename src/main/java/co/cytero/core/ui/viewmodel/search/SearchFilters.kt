@@ -41,7 +41,7 @@ object SearchFilters {
 
             override fun setFilters(filters: List<FiltersRepository.Filter>) {
                 filters.forEachIndexed { index, filter ->
-                    val chip = ViewUtils.inflate<android.view.View>(filtersGroup, itemLayout) as RadioButton
+                    val chip = ViewUtils.inflate(filtersGroup, itemLayout) as RadioButton
                     chip.id = android.view.View.generateViewId()
                     chip.tag = filter
                     filtersGroup.addView(chip)

@@ -6,8 +6,8 @@ import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.core.data.platform.TimeProvider
 import co.cytero.core.ui.viewmodels.BaseViewModel
 import co.cytero.extenstions.ViewUtils
-import co.cytero.extenstions.ViewUtils.setVisibilityWithFade
-import co.cytero.extenstions.ViewUtils.setVisible
+import co.cytero.extenstions.setVisibilityWithFade
+import co.cytero.extenstions.setVisible
 import co.cytero.extenstions.rx2.AddDisposable
 import co.cytero.extenstions.rx2.Observables
 import co.cytero.extenstions.rx2.subscribeNoErrors

@@ -4,7 +4,7 @@ import android.widget.TextView
 import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.core.ui.viewmodels.BaseViewModel
 import co.cytero.extenstions.ViewUtils
-import co.cytero.extenstions.ViewUtils.setVisibilityWithFade
+import co.cytero.extenstions.setVisibilityWithFade
 import co.cytero.extenstions.rx2.Observables
 import co.cytero.extenstions.rx2.subscribeNoErrors
 import co.cytero.videoapp.R

@@ -192,7 +192,7 @@ class MovieInfoFragment : BaseFragment() {
                         .subscribeNoErrors { (_, movie, session) ->
                             if (session.isAnonymous) {
                                 val fragmentRouter =
-                                        (activity as? IRouterActivity)?.router as MainRouter?
+                                        (activity as? IRouterActivity<*>)?.router as MainRouter?
                                 // Anonymous users have to sign in before saving to watch later
                                 fragmentRouter?.showAuthScreen("from_movie_info", false, 1099)
                             } else {

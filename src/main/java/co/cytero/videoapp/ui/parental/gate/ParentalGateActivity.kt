@@ -43,7 +43,7 @@ abstract class ParentalGateActivity : BaseActivity(), ParentalGateListener, Anim
     }
 
     private fun isParentalGateEnabled(): Boolean =
-        CoreApplication.getConfig().settings.parentalGateEnabled
+        CoreApplication.config.settings.parentalGateEnabled
 
     fun openParentalGateScreen(requestCode: Int) {
         openParentalGateScreen(requestCode, null, Settings())

@@ -60,7 +60,7 @@ object SearchListItemBase {
             // The layout's thumbnail must be an CyteroImageView, or construction fails with a
             // ClassCastException.
             private val thumbnailView = ViewUtils.find(view, R.id.thumbnail) as CyteroImageView
-            private val lockIconView = ViewUtils.find(view, R.id.lock_icon)
+            private val lockIconView = ViewUtils.find<android.view.View>(view, R.id.lock_icon)
 
             override val onClicked = view.clicks()
 

@@ -19,7 +19,7 @@ import co.cytero.videoapp.ui.base.BasePresenteredDialogFragment
 import co.cytero.videoapp.util.Utils
 import javax.inject.Inject
 
-class EditPasswordFragment : BasePresenteredDialogFragment<MainRouter?, IEditPasswordPresenter?>(),
+class EditPasswordFragment : BasePresenteredDialogFragment<MainRouter, IEditPasswordPresenter>(),
   IEditPasswordView, View.OnClickListener {
   @Inject
   lateinit var screenAnalytics: ScreenAnalytics

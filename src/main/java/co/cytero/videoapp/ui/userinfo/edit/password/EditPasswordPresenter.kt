@@ -17,7 +17,7 @@ import javax.inject.Inject
 import retrofit2.HttpException
 
 class EditPasswordPresenter(val view: IEditPasswordView) :
-  BasePresenter<MainRouter?>(), IEditPasswordPresenter {
+  BasePresenter<MainRouter>(), IEditPasswordPresenter {
   @Inject
   lateinit var mDataRepository: IDataRepository
 

@@ -3,7 +3,7 @@ package co.cytero.videoapp.ui.userinfo.edit.password
 import co.cytero.videoapp.ui.MainRouter
 import co.cytero.videoapp.ui.base.IPresenter
 
-interface IEditPasswordPresenter : IPresenter<MainRouter?> {
+interface IEditPasswordPresenter : IPresenter<MainRouter> {
   /**
    * Receives both fields' text exactly as typed, untrimmed.
    */

@@ -6,7 +6,7 @@ import co.cytero.core.util.ActivityHolder
 import co.cytero.di.AppComponent
 import co.cytero.extenstions.rx2.Observables
 import co.cytero.videoapp.R
-import co.cytero.videoapp.ui.activity.base.BaseActivity
+import co.cytero.tvapp.ui.activity.base.BaseActivity
 import co.cytero.videoapp.ui.viewmodel.contextmenu.viewmodels.ContextMenuRoot
 import co.cytero.videoapp.ui.viewmodel.contextmenu.viewmodels.api.ContextMenuDependencies
 import co.cytero.videoapp.ui.viewmodel.contextmenu.viewmodels.factories.ContextMenuFactory

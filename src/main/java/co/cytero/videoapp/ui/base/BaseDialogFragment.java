@@ -1,4 +1,4 @@
-package co.cytero.videoapp.ui.fragment;
+package co.cytero.videoapp.ui.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import co.cytero.core.util.DPLog;
 import co.cytero.videoapp.MainActivity;
 import co.cytero.videoapp.R;
+import co.cytero.videoapp.ui.fragment.BaseOverlayFragment;
 import co.cytero.videoapp.util.AnimUtil;
 import co.cytero.videoapp.util.LogTags;
 
@@ -45,7 +46,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             params.windowAnimations = R.style.DialogAnimation;
         }
         // onStart runs after this, so the orientation check there can already reach the host.
-        mOverlayCallbacks = (BaseOverlayFragment.OverlayCallbacks) getActivity();
+        // Hosts other than the main screen, such as UserInfoActivity, take no callbacks.
+        mOverlayCallbacks = getActivity() instanceof BaseOverlayFragment.OverlayCallbacks
+                ? (BaseOverlayFragment.OverlayCallbacks) getActivity() : null;
     }
 
     @Override

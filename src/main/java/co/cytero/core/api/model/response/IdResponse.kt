@@ -1,0 +1,11 @@
+package co.cytero.core.api.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Id of a record the server has just created.
+ */
+data class IdResponse(
+    @SerializedName("_id")
+    val id: String
+)

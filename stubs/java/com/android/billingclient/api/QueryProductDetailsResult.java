@@ -1,0 +1,17 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient), which no registry here serves.
+// What a product details query answers with.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsResult {
+    private final List<ProductDetails> productDetailsList;
+
+    QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+        this.productDetailsList = productDetailsList;
+    }
+
+    public List<ProductDetails> getProductDetailsList() {
+        return productDetailsList;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which no registry here serves. No ad is ever served.
+// Where an ad stands in its ad break.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdPodInfo {
+}
