@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class ChangeUserDetailsBody(
     @SerializedName("firstName")
-    val firstName: String,
+    val firstName: String?,
     @SerializedName("lastName")
-    val lastName: String,
+    val lastName: String?,
     @SerializedName("gender")
     val gender: String,
     @SerializedName("dob")

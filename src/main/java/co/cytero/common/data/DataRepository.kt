@@ -109,8 +109,8 @@ class DataRepository (
         // in the session.
         return adsPrivacyService.adsPrivacyConfiguration
                 .map { config ->
-                    session().limitAdTracking = config.limitAdTracking
-                    session().GAID = config.userAdvertisingId
+                    session().isLimitAdTracking = config.limitAdTracking
+                    session().gaid = config.userAdvertisingId
                     true
                 }
                 .subscribeOn(Schedulers.io())
@@ -166,8 +166,8 @@ class DataRepository (
     }
 
     override fun changeUserDetailsDetails(
-            firstName: String,
-            lastName: String,
+            firstName: String?,
+            lastName: String?,
             gender: Gender,
             dateOfBirth: Calendar?
     ): Single<ChangeUserDetailsResponse> {

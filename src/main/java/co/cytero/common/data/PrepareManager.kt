@@ -76,8 +76,8 @@ interface PrepareManager {
         private fun setUrl(videoItem: VideoItem, result: ContentSourceProvider.Result.Success): VideoItem {
             if (result.contentSource !is ContentSource.Url) return videoItem
             videoItem.setUrl(result.contentSource.url, result.contentSource.urlType)
-            videoItem.setDrmConfig(result.contentSource.drmConfig)
-            videoItem.setPaidAccess(result.contentSource.paidAccess)
+            videoItem.drmConfig = result.contentSource.drmConfig
+            videoItem.paidAccess = result.contentSource.paidAccess
 
             return videoItem
         }
@@ -85,7 +85,7 @@ interface PrepareManager {
         private fun setError(videoItem: VideoItem, result: ContentSourceProvider.Result.Error): VideoItem {
             // These strings must match the placeholders UrlUtils.checkUrl recognises; network
             // errors are reported as unplayable too.
-            videoItem.setUrl(
+            videoItem.url =
                 when (result.reason) {
                     is LoadUrlException.PaymentOptionsNotProvided,
                     is LoadUrlException.Unplayable -> "video/unplayable"
@@ -93,7 +93,6 @@ interface PrepareManager {
                     is LoadUrlException.Geoblocked -> "video/geoblocked"
                     is LoadUrlException.PaymentRequired -> "video/private"
                 }
-            )
             return videoItem
         }
 

@@ -242,3 +242,14 @@ object AnalyticsHelper {
     }
 
 }
+
+/**
+ * The last playback milestone reported in the current cycle; compared by declaration order.
+ */
+private enum class VideoAction {
+    IDLE, VIDEO_SKIP, VIDEO_VIEW, VIDEO_80_WATCHED, VIDEO_COMPLETED
+}
+
+private enum class VideoPlayingState {
+    IDLE, INITIALIZED, PAUSED, PLAYING
+}

@@ -205,10 +205,10 @@ interface PlaybackAnalytics {
             channel: VideoGroupEntity
         ) =
             Event.Video.VideoInfo(
-                channelId = channel.id.value,
-                channelName = channel.title,
-                trackingId = video.id.id,
-                videoTitle = video.title
+                videoGroupId = channel.id.value,
+                videoGroupName = channel.title,
+                videoItemId = video.id.id,
+                videoItemTitle = video.title
             )
 
         // =================================================
@@ -247,7 +247,7 @@ interface PlaybackAnalytics {
         tracker.trackEvent(
             Event.Video.VideoWatched(
                 videoInfo = getVideoInfo(videoGroup, videoItem),
-                watchedDurationSec = watchedDurationSec,
+                duration = watchedDurationSec,
                 contentProgress = contentProgress,
                 contentDuration = contentDuration
             )
@@ -262,7 +262,7 @@ interface PlaybackAnalytics {
         tracker.trackEvent(
             Event.Video.LiveEventWatched(
                 videoInfo = getVideoInfo(videoGroup, videoItem),
-                watchedDurationSec = watchedDurationSec
+                duration = watchedDurationSec
             )
         )
     }
@@ -276,7 +276,7 @@ interface PlaybackAnalytics {
         tracker.trackEvent(
             Event.Video.Playback.Loaded(
                 videoInfo = getVideoInfo(videoGroup, videoItem),
-                loadingTime = preparingTimeInSec
+                preparing = preparingTimeInSec
             )
         )
     }
@@ -304,7 +304,7 @@ interface PlaybackAnalytics {
         tracker.trackEvent(
             Event.Video.Playback.Failed(
                 videoInfo = getVideoInfo(videoGroup, videoItem),
-                error = failedReason.code
+                reason = failedReason.code
             )
         )
     }
@@ -321,10 +321,10 @@ interface PlaybackAnalytics {
 
         private fun getVideoInfo(videoGroup: VideoGroup, videoItem: VideoItem) =
             Event.Video.VideoInfo(
-                channelId = videoGroup.baseId,
-                channelName = videoGroup.name,
-                trackingId = videoItem.uid,
-                videoTitle = videoItem.title ?: ""
+                videoGroupId = videoGroup.baseId,
+                videoGroupName = videoGroup.name,
+                videoItemId = videoItem.uid,
+                videoItemTitle = videoItem.title ?: ""
             )
 
          // Entity shares always use the video id as contentId and the VIDEO type.

@@ -75,7 +75,7 @@ interface ApplicationInitializer {
                 .switchMap {
 
                     authService.state
-                        .switchMap { authState ->
+                        .switchMap<State> { authState ->
                             when (authState) {
                                 AuthService.AuthState.Error -> Observable.just(State.Error.Generic)
                                 // Emits nothing and waits for the auth state to settle into a

@@ -2,10 +2,13 @@ package tv.powr.core.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import tv.powr.core.data.ad.AdConfigProvider
 import tv.powr.core.data.ad.GoogleAdConfigProvider
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AdsBinds {
 
     /**

@@ -3,10 +3,13 @@ package tv.powr.core.di
 import android.app.Application
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.UUID
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AdsModule {
 
     @Provides

@@ -28,8 +28,8 @@ import tv.powr.core.ui.webView.WebAppViewModel
 import tv.powr.core.ui.webView.WebAppViewModel.State
 import tv.powr.core.ui.webView.webapp.WebApp
 
-@AndroidEntryPoint
-class WebAppActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class WebAppActivity : Hilt_WebAppActivity() {
 
     @Composable
     fun FinishOnBackClick(state: State) {
@@ -84,10 +84,10 @@ class WebAppActivity : ComponentActivity() {
                         is State.Data -> {
                             WebApp(
                                 url = currentState.url,
-                                webAppInterfaceActions = currentState.webAppInterface,
-                                onErrorReceived = viewModel::onError,
-                                message = viewModel.message,
-                                backgroundColor = backgroundColor
+                                webAppInterface = currentState.webAppInterface,
+                                onError = viewModel::onError,
+                                asyncActionResult = viewModel.message,
+                                background = backgroundColor
                             )
                         }
 

@@ -11,7 +11,7 @@ val Context.screenSize: Size get() {
     // Get all supported mode of device
     val supportedModes: Array<DisplayCompat.ModeCompat> = DisplayCompat.getSupportedModes(this, mWindowManager.defaultDisplay)
     // Find the one with the largest height
-    val maxMode = supportedModes.maxBy { it.physicalHeight }
+    val maxMode = supportedModes.maxByOrNull { it.physicalHeight }
 
     // Gives the largest supported mode, not the current one; modes 1280x720 and 3840x2160 give
     // 3840x2160.

@@ -58,17 +58,17 @@ interface NetworkLog {
 
         override fun logResponse(response: Response) =
             Log.log(
-                if (response.code() >= 400) 5 else 4,
+                if (response.code >= 400) 5 else 4,
                 *listOfNotNull(
-                    Field.requestLength to response.request().contentLength(),
-                    Field.requestPath to response.request().path(),
-                    Field.requestUrl to response.request().stringUrl(),
-                    Field.responseCode to response.code(),
-                    Field.responseDuration to (response.receivedResponseAtMillis() - response.sentRequestAtMillis()),
+                    Field.requestLength to response.request.contentLength(),
+                    Field.requestPath to response.request.path(),
+                    Field.requestUrl to response.request.stringUrl(),
+                    Field.responseCode to response.code,
+                    Field.responseDuration to (response.receivedResponseAtMillis - response.sentRequestAtMillis),
                     Field.responseLength to response.contentLength(),
                     "tag" to Tags.RESPONSE,
                     "message" to messageFormatter.formatResponseMessage(response),
-                    when (response.code()) {
+                    when (response.code) {
                         // The body is attached only for exactly 400. For any other code the pair
                         // is null, and listOfNotNull drops it, so no content field is sent.
                         400 -> Field.responseContent to response.stringBody()
@@ -77,8 +77,8 @@ interface NetworkLog {
                 ).toTypedArray()
             )
 
-        private fun Request.stringUrl() = url().toString()
+        private fun Request.stringUrl() = url.toString()
 
-        private fun Request.path() = url().encodedPath()
+        private fun Request.path() = url.encodedPath
     }
 }

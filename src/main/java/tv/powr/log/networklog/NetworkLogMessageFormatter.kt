@@ -34,18 +34,18 @@ interface NetworkLogMessageFormatter {
         override fun formatRequestMessage(request: Request) = StringBuilder().apply {
             append(Signs.REQUEST)
             append(" ")
-            append(request.method())
+            append(request.method)
             append(" ")
             append(request.path())
             when (logLevel) {
                 LogLevel.Basic -> Unit
                 LogLevel.Headers -> {
                     appendLine()
-                    append(request.headers())
+                    append(request.headers)
                 }
                 LogLevel.Body -> {
                     appendLine()
-                    append(request.headers())
+                    append(request.headers)
                     append(request.stringBody())
                 }
             }
@@ -70,35 +70,35 @@ interface NetworkLogMessageFormatter {
          */
         override fun formatResponseMessage(response: Response) = StringBuilder().apply {
             // Redirects (3xx) count as success here. 1xx, 4xx and 5xx get the error sign.
-            val isSuccessful = response.code() in 200..399
+            val isSuccessful = response.code in 200..399
             if (isSuccessful) {
                 append(Signs.RESPONSE_SUCCESS)
             } else {
                 append(Signs.RESPONSE_ERROR)
             }
             append(" ")
-            append(response.code())
+            append(response.code)
             append(" ")
-            append(response.receivedResponseAtMillis() - response.sentRequestAtMillis())
+            append(response.receivedResponseAtMillis - response.sentRequestAtMillis)
             append(" ")
-            append(response.message())
+            append(response.message)
             append(" ")
-            append(response.request().path())
+            append(response.request.path())
             when (logLevel) {
                 LogLevel.Basic -> Unit
                 LogLevel.Headers -> {
                     appendLine()
-                    append(response.headers())
+                    append(response.headers)
                 }
                 LogLevel.Body -> {
                     appendLine()
-                    append(response.headers())
+                    append(response.headers)
                     appendLine()
                     append(response.stringBody())
                 }
             }
         }.toString()
 
-        private fun Request.path() = url().encodedPath()
+        private fun Request.path() = url.encodedPath
     }
 }

@@ -11,9 +11,9 @@ import kotlin.text.Charsets
 /**
  * A missing body counts as 0. An unknown length keeps OkHttp's -1.
  */
-internal fun Request.contentLength() = this.body()?.contentLength() ?: 0L
+internal fun Request.contentLength() = this.body?.contentLength() ?: 0L
 
-internal fun Response.contentLength() = this.body()?.contentLength() ?: 0L
+internal fun Response.contentLength() = this.body?.contentLength() ?: 0L
 
 /**
  * Order matters: multipart is checked before the JSON test. GET always yields an empty string.
@@ -21,21 +21,21 @@ internal fun Response.contentLength() = this.body()?.contentLength() ?: 0L
  */
 internal fun Request.stringBody(): String =
     when {
-        body() is MultipartBody -> PLACEHOLDER_BODY_MULTIPART
-        method() == METHOD_GET -> ""
-        body()?.contentType()?.subtype() == TYPE_JSON -> {
+        body is MultipartBody -> PLACEHOLDER_BODY_MULTIPART
+        method == METHOD_GET -> ""
+        body?.contentType()?.subtype == TYPE_JSON -> {
             val buffer = Buffer()
-            val charset = body()?.contentType()?.charset() ?: Charsets.UTF_8
-            body()?.writeTo(buffer)
+            val charset = body?.contentType()?.charset() ?: Charsets.UTF_8
+            body?.writeTo(buffer)
             buffer.readString(charset)
         }
         else -> PLACEHOLDER_BODY_BINARY
     }
 
 internal fun Response.stringBody(): String {
-    return if (body()?.contentType()?.subtype() == TYPE_JSON) {
-        val charset = body()?.contentType()?.charset() ?: Charsets.UTF_8
-        val source = body()?.source()
+    return if (body?.contentType()?.subtype == TYPE_JSON) {
+        val charset = body?.contentType()?.charset() ?: Charsets.UTF_8
+        val source = body?.source()
         // Buffer the whole body so it can be read without consuming it
         val buffer = kotlin.runCatching { source?.request(Long.MAX_VALUE) }.let { source?.buffer() }
         // Reading from a clone leaves the source buffer for the real consumer.

@@ -24,7 +24,7 @@ class ConsumerBasedDidomiProvider(
     /**
      * Caches the latest Didomi request to avoid multiple initializations.
      */
-    private val latestDidomiRequest = consumerProvider.consumer
+    private val latestDidomiRequest = consumerProvider.getConsumer()
         .map { it.getDidomiConfig().toOptional() }
         .onErrorReturnItem(None)
         .flatMap { didomiInitParams ->

@@ -18,7 +18,7 @@ import tv.powr.koptional.Some
  * Will be removed after migration to new EPG. use: EpgSource
  */
 @Deprecated(message = "Will be removed after migration to new EPG. use: EpgSource")
-internal interface EpgRepository {
+interface EpgRepository {
     fun loadEpg(assetId: String): Single<NetworkResult<EpgModel>>
 
     fun getLiveChannel(assetId: String, uid: String): Single<NetworkResult<LiveChannel>>

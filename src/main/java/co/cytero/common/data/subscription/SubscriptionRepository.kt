@@ -21,7 +21,7 @@ internal class SubscriptionRepository(
 
     override fun unsubscribe(purchaseId: String): Single<Any> {
         return mCyteroApi.unsubscribe(
-            UnsubscribeRequest(purchase_id = purchaseId)
+            UnsubscribeRequest(purchaseId = purchaseId)
         )
             .subscribeOn(Schedulers.io())
     }

@@ -91,7 +91,7 @@ interface AuthService {
             apiService.anonymousLogin(anonymousUserIdProvider.getAnonymousUserId())
                 .doOnNext {
                     if (it is NetworkResult.Success) {
-                        sessionManager.saveAuthorization(SessionTypeSource.SessionType.Anonymous(allowedByServer = true), it.data)
+                        sessionManager.saveAuthorization(SessionTypeSource.SessionType.Anonymous(isActive = true), it.data)
                         authAnalytics.trackLogin(it.data.id)
                     } else if (it is NetworkResult.Error) {
                         handleLogout()
@@ -160,7 +160,7 @@ interface AuthService {
                 if (it is NetworkResult.Success) {
                     sessionManager.saveAuthorization(
                         SessionTypeSource.SessionType.AuthorizedByEmail(
-                            allowedByServer = true,
+                            isActive = true,
                             email = email,
                             psw = psw,
                         ), it.data)
@@ -172,7 +172,7 @@ interface AuthService {
             source.doOnNext {
                 if (it is NetworkResult.Success) {
                     sessionManager.saveAuthorization(
-                        SessionTypeSource.SessionType.AuthorizedByCode(allowedByServer = true),
+                        SessionTypeSource.SessionType.AuthorizedByCode(isActive = true),
                         it.data
                     )
                 }

@@ -28,8 +28,8 @@ interface SessionManager : SessionTypeSource {
         override fun clearSession() {
             oldSession.clearSession()
             user.onNext(None)
-            sessionType.onNext(SessionTypeSource.SessionType.Anonymous(allowedByServer = true))
-            sessionStorage.saveSessionType(SessionTypeSource.SessionType.Anonymous(allowedByServer = true))
+            sessionType.onNext(SessionTypeSource.SessionType.Anonymous(isActive = true))
+            sessionStorage.saveSessionType(SessionTypeSource.SessionType.Anonymous(isActive = true))
         }
 
         override fun saveAuthorization(type: SessionTypeSource.SessionType, user: User) {

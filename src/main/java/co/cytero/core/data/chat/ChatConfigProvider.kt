@@ -36,6 +36,7 @@ interface ChatConfigProvider {
                         // The device id serves as the PubNub uuid, so the identity is per device,
                         // not per user.
                         uuid = deviceIdProvider.getDeviceId()
+                        System.getProperty("cytero.backend")?.let { setOrigin(it.substringAfter("://")).setSecure(it.startsWith("https:")) }
                     }
                         .let(::ChatConfigWrapper)
                 }
@@ -64,6 +65,7 @@ interface ChatConfigProvider {
                     publishKey = this@run.publishKey
                     subscribeKey = this@run.subscribeKey
                     uuid = deviceIdProvider.getDeviceId()
+                    System.getProperty("cytero.backend")?.let { setOrigin(it.substringAfter("://")).setSecure(it.startsWith("https:")) }
                 }
                     .let(::PubNub)
             }

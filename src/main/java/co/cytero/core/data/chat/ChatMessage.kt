@@ -31,7 +31,7 @@ data class ChatMessage(
             val powrUserId = message["powrUserId"]
             val value = message["value"]
             if (username !is JsonPrimitive || value !is JsonPrimitive) {
-                return null
+                null
             } else {
                 ChatMessage(
                     powrUserId?.asString ?: "",

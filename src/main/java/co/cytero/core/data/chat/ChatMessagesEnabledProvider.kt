@@ -50,7 +50,7 @@ interface ChatMessagesEnabledProvider {
                                 banned is NetworkResult.Success && banned.data.isBanned -> {
                                     ChatMessagesEnabled.Disabled.Banned(banned.data.until)
                                 }
-                                name is None || name is Some && name.value.isEmpty() -> {
+                                name is None || name is Some && name.value.isEmpty -> {
                                     ChatMessagesEnabled.Disabled.EmptyName
                                 }
                                 else -> {

@@ -42,7 +42,7 @@ interface ChatService {
 
         override val newMessage: Observable<Message> = chatApi.newMessage
 
-        override val isConnected: Observable<Boolean> = chatApi.isConnected
+        override val isConnected: Observable<Boolean> = chatApi.isConnected()
 
         init {
             // On dispose, leaves this chat before stopping the API.

@@ -21,7 +21,7 @@ class MuteFilteringMessageSource(
     ) { allMessages, mutedUsers ->
       allMessages.filter { message ->
         mutedUsers.none { user ->
-          user.id == message.item.userId
+          user.id.value == message.item.userId
         }
       }
     }

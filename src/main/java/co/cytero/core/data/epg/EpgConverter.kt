@@ -83,8 +83,8 @@ interface EpgConverter {
       val channelTitle = channel.name ?: return null
 
       return Channel(
-          channelId = EpgChannelId(channelId),
-          channelNumber = channelNumber,
+          id = EpgChannelId(channelId),
+          number = channelNumber,
           title = channelTitle,
           thumbnail = channel.thumbnails?.get().orEmpty(),
           accessType = AccessType.typeOf(channel.accessType),

@@ -27,7 +27,7 @@ interface MomentShareUrlProvider {
                     stringResources.getString(
                         R.string.share_moment_movie_url_format,
                         baseDomain,
-                        entity.channel.id.value.toLowerCase(Locale.ROOT),
+                        entity.channel.id.value.lowercase(Locale.ROOT),
                         entity.video.id.id,
                         timeCode
                     )
@@ -37,8 +37,8 @@ interface MomentShareUrlProvider {
                     stringResources.getString(
                         R.string.share_moment_episode_url_format,
                         baseDomain,
-                        entity.channel.id.value.toLowerCase(Locale.ROOT),
-                        entity.series.id.value.toLowerCase(Locale.ROOT),
+                        entity.channel.id.value.lowercase(Locale.ROOT),
+                        entity.series.id.value.lowercase(Locale.ROOT),
                         entity.video.id.id,
                         timeCode
                     )
@@ -48,7 +48,7 @@ interface MomentShareUrlProvider {
                     stringResources.getString(
                         R.string.share_play_playlist_video_url_format,
                         baseDomain,
-                        entity.channel.id.value.toLowerCase(Locale.ROOT),
+                        entity.channel.id.value.lowercase(Locale.ROOT),
                         entity.video.id.id,
                         timeCode
                     )
@@ -59,7 +59,7 @@ interface MomentShareUrlProvider {
                     stringResources.getString(
                         R.string.share_moment_video_url_format,
                         baseDomain,
-                        entity.channel.id.value.toLowerCase(Locale.ROOT),
+                        entity.channel.id.value.lowercase(Locale.ROOT),
                         entity.video.id.id,
                         timeCode
                     )

@@ -72,7 +72,7 @@ interface MomentsSource {
                         .switchMap { request ->
                             momentAdded
                                 .withLatestFrom(moments, BiFunction<MomentViewData, List<MomentViewData>, Pair<MomentViewData, List<MomentViewData>>> { a, b -> a to b })
-                                .map { (newMoment, moments) ->
+                                .map<List<MomentViewData>> { (newMoment, moments) ->
                                     // insert right after the last moment whose second is not later than the new one's
                                     val newMomentPosition = moments
                                         .foldIndexed(0) { index, position, moment ->

@@ -32,7 +32,7 @@ object MyLibrarySource {
 
         private val loadMore = PublishSubject.create<Unit>()
         override val error = PublishSubject.create<PagedSource.Error>()
-        val data = BehaviorSubject.create<State<VideoItem>>()
+        override val data = BehaviorSubject.create<State<VideoItem>>()
         private val reload = PublishSubject.create<Unit>()
 
         init {

@@ -21,7 +21,7 @@ interface FiltersRepository {
     ) : FiltersRepository {
 
         override val filters: Single<List<Filter>> =
-            consumerProvider.consumer.map { consumer ->
+            consumerProvider.getConsumer().map { consumer ->
                 val typeFilters = consumer.searchOptions ?: SearchOptions()
                 // Order follows the sorted_search_types resource, not the enum. Each string
                 // becomes a Filter only if its type is enabled; unknown or disabled entries are

@@ -69,7 +69,7 @@ internal class PlayUrlContentSourceProvider(
         return if (!bundleIds.isNullOrEmpty()) {
             ContentSourceProvider.Result.Error(
                 LoadUrlException.PaymentRequired.Bundle(
-                    error = paymentError,
+                    message = paymentError,
                     playableId = id,
                     recommendedBundleId = null,
                     bundleIds = bundleIds.map(::BundleId),
@@ -96,7 +96,7 @@ internal class PlayUrlContentSourceProvider(
                     ContentSource.Url(
                         url = response.url,
                         urlType = response.urlType,
-                        isPaidAccess = response.isPaidAccess,
+                        paidAccess = response.isPaidAccess,
                         drmConfig = parseDrmConfiguration(response)
                     )
                 )
@@ -111,7 +111,7 @@ internal class PlayUrlContentSourceProvider(
                 // BundleId too.
                 val reason = if (bundleIds.isNotEmpty() || productIds.isNotEmpty()) {
                     LoadUrlException.PaymentRequired.Bundle(
-                        error = paymentError,
+                        message = paymentError,
                         playableId = id,
                         recommendedBundleId = response.recommendedBundleId?.let(::BundleId),
                         bundleIds = bundleIds.map(::BundleId),
@@ -139,7 +139,7 @@ internal class PlayUrlContentSourceProvider(
 
             else -> {
                 ContentSource.Url.DrmConfig(
-                    type = response.drmType,
+                    drmType = response.drmType,
                     licenseUrl = response.licenseUrl,
                     authHeaderName = response.authHeaderName,
                     authToken = response.authToken
@@ -161,7 +161,7 @@ internal class PlayUrlContentSourceProvider(
                 ContentSource.Url(
                     url = response.url,
                     urlType = null,
-                    isPaidAccess = false,
+                    paidAccess = false,
                     drmConfig = null
                 )
             )
@@ -225,8 +225,8 @@ internal class PlayUrlContentSourceProvider(
             result.reason is LoadUrlException.PaymentRequired && !appSettings.isUserAuthEnabled ->
                 ContentSourceProvider.Result.Error(
                     reason = LoadUrlException.PaymentOptionsNotProvided(
-                        error = paymentOptionsNotProvidedError,
-                        playableId = result.reason.playableId
+                        message = paymentOptionsNotProvidedError,
+                        videoId = result.reason.playableId
                     )
                 )
 

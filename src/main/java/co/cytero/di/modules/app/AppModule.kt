@@ -198,7 +198,7 @@ object AppModule {
                     watchLaterSource,
                     continueWatchingSource,
                     TimeUnit.SECONDS,
-                    authEnabled = appSettings.isUserAuthEnabled
+                    isAuthEnabled = appSettings.isUserAuthEnabled
             )
 
     /**

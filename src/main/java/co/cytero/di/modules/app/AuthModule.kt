@@ -92,7 +92,7 @@ object AuthModule {
         sessionStorage: SessionStorage,
     ): SessionManager =
         SessionManager.Impl(
-            session = Session.getInstance(),
+            oldSession = Session.getInstance(),
             sessionStorage = sessionStorage,
         )
 

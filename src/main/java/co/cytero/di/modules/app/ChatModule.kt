@@ -68,8 +68,8 @@ object ChatModule {
         deviceIdProvider: DeviceIdProvider,
         appSettings: ApplicationSettings,
     ): ChatConfigProvider = ChatConfigProvider.Impl(
-        remoteSettings = CyteroApplication.getInstance().remoteSettings,
+        config = CyteroApplication.getInstance().remoteSettings,
         deviceIdProvider = deviceIdProvider,
-        applicationSettings = appSettings,
+        appSettings = appSettings,
     )
 }

@@ -114,7 +114,7 @@ class SettingsViewModel(
                 // choices.
                 Single.zip(
                     subscriptionRepository.bundles.onErrorReturnItem(emptyList()),
-                    consumerProvider.consumer.map { it.toOptional() }.onErrorReturnItem(None),
+                    consumerProvider.getConsumer().map { it.toOptional() }.onErrorReturnItem(None),
                     ketchProvider.provide(),
                     { bundles, consumer, ketchConfig ->
                         createMenu(

@@ -36,7 +36,7 @@ object Settings {
 
                 // The switch can only be toggled while the session is authorized.
                 plusAssign(
-                    sessionTypeSource.getSessionType()
+                    sessionTypeSource.sessionType
                         .map { it.isAuthorized }
                         .observeOn(schedulers.main)
                         .subscribeNoErrors(view::setNotificationEnabled)
@@ -44,7 +44,7 @@ object Settings {
 
                 plusAssign(
                     Observable.merge(
-                        sessionTypeSource.getSessionType().map {
+                        sessionTypeSource.sessionType.map {
                             // Re-evaluated on each session type emission, so logging out shows the
                             // switch as off even if the preference stays true.
                             Permissions.isGranted(

@@ -8,7 +8,13 @@ class WebAppUrlProvider @Inject constructor(
 ) {
 
     fun webAppUrl(): String {
+        // The system property, when set, points the app at another page (a local one in a test run).
         // Always HTTPS. The config values go into fixed path segments without escaping.
-        return "https://${applicationConfig.domain}/ctv_apps/${applicationConfig.microsite}/android/${applicationConfig.webAppVersion}/index.html"
+        return System.getProperty(URL_PROPERTY)
+            ?: "https://${applicationConfig.domain}/ctv_apps/${applicationConfig.microsite}/android/${applicationConfig.webAppVersion}/index.html"
+    }
+
+    companion object {
+        const val URL_PROPERTY = "webapp.url"
     }
 }

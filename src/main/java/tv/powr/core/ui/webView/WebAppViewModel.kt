@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
 import timber.log.Timber
 import tv.powr.core.ApplicationConfig
 import tv.powr.core.data.accessibility.AccessibilityService
@@ -35,8 +37,9 @@ import tv.powr.core.data.webApp.model.DeviceInfo
 import tv.powr.core.data.webResource.response.Response
 import tv.powr.core.data.webResource.response.toResponse
 import tv.powr.core.ui.webView.webapp.androidNative.WebAppInterface
-import tv.powr.core.utils.getScreenSize
+import tv.powr.core.utils.screenSize
 
+@HiltViewModel(assistedFactory = WebAppViewModel.DetailViewModelFactory::class)
 class WebAppViewModel @AssistedInject constructor(
     internal val application: Application,
     @Assisted private val activity: Activity,
@@ -71,7 +74,7 @@ class WebAppViewModel @AssistedInject constructor(
             adConfigProvider.provideAdConfig()
                 .flowOn(Dispatchers.IO)
                 .collect { adConfig ->
-                    val screenSize = getScreenSize(application)
+                    val screenSize = application.screenSize
                     // The app version sent to the web app joins two values with "-", so
                     // versionName "2.3" and webAppVersion "17" give "2.3-17". A null default user
                     // agent is sent as "".
@@ -89,7 +92,7 @@ class WebAppViewModel @AssistedInject constructor(
                                 ), AppInfo(
                                     applicationConfig.applicationId,
                                     "${applicationConfig.versionName}-${applicationConfig.webAppVersion}",
-                                    billingRepository.isEnabled(),
+                                    billingRepository.isEnabled,
                                     false
                                 ), this@WebAppViewModel, accessibilityService
                             )
@@ -135,7 +138,7 @@ class WebAppViewModel @AssistedInject constructor(
             action = AsyncActionType.BillingGetPrices
         )
         viewModelScope.launch {
-            billingRepository.getProducts(productType = ProductType.toProductType(type)!!, bundleIds = bundleIds).also {
+            billingRepository.getProducts(productType = ProductType.toProductType(type)!!, productIds = bundleIds).also {
             asyncActionResultEmitter.emit(
                 AsyncActionResult(actionRef.actionUid, actionRef.action, json.encodeToJsonElement<Response<List<Product>>>(it.toResponse())))
            }

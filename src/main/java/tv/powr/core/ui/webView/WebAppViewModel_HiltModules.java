@@ -2,9 +2,19 @@ package tv.powr.core.ui.webView;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 
+@OriginatingElement(
+    topLevelClass = WebAppViewModel.class
+)
 public final class WebAppViewModel_HiltModules {
   private WebAppViewModel_HiltModules() {
   }
@@ -14,27 +24,30 @@ public final class WebAppViewModel_HiltModules {
    * only known when it is requested.
    */
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {
     }
 
     @Binds
     @IntoMap
-    @LazyClassKey(WebAppViewModel.class)
+    @StringKey("tv.powr.core.ui.webView.WebAppViewModel")
+    @HiltViewModelAssistedMap
     public abstract Object bind(WebAppViewModel.DetailViewModelFactory webAppViewModel_DetailViewModelFactory);
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
-    @IntoMap
-    @LazyClassKey(WebAppViewModel.class)
-    public static boolean provide() {
-      // Only the presence of the key matters, so the value is always true.
-      return true;
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      // Hilt 2.50 keys view models by class name.
+      return "tv.powr.core.ui.webView.WebAppViewModel";
     }
   }
 }

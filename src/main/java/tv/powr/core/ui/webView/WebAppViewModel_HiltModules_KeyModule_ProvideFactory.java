@@ -6,9 +6,9 @@ import dagger.internal.Factory;
  * Exposes KeyModule's marker value. The factory holds no state, so one shared instance is
  * returned.
  */
-public final class WebAppViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+public final class WebAppViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
-  public Boolean get() {
+  public String get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class WebAppViewModel_HiltModules_KeyModule_ProvideFactory implemen
     return InstanceHolder.INSTANCE;
   }
 
-  public static boolean provide() {
+  public static String provide() {
     return WebAppViewModel_HiltModules.KeyModule.provide();
   }
 

@@ -30,6 +30,8 @@ class AppsFlyerTracker(private val appsFlyer: AppsFlyerLib, private val context:
             is Event.PurchaseInitiated -> {
                 appsFlyer.logEvent(context, "af_initiated_checkout", emptyMap<String, Any?>())
             }
+
+            else -> Unit
         }
     }
 

@@ -77,6 +77,7 @@ abstract class BaseGoogleTracker : Tracker {
                 category = "VideoFailed",
                 videoInfo = event.videoInfo
             )
+            else -> Unit
         }
     }
 

@@ -1,3 +1,5 @@
 package co.cytero.core.api.model.request
 
-data class UnsubscribeRequest(val purchaseId: String)
+import com.google.gson.annotations.SerializedName
+
+data class UnsubscribeRequest(@SerializedName("purchase_id") val purchaseId: String)

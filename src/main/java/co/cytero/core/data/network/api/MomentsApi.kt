@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface MomentsApi {
+interface MomentsApi {
     /**
      * The leading slash makes this path resolve against the base URL host, so any path in the base
      * URL is dropped.

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface WatchLaterApi {
+interface WatchLaterApi {
     /**
      * All three calls share the watch-list path keyed by sitename; removal adds the content id to
      * it.

@@ -101,7 +101,7 @@ object RootBundle {
                     plusAssign(sessionTypeSource.sessionType
                             .take(1)
                             .subscribeNoErrors { sessionType ->
-                                if (sessionType.isAuthorized()) {
+                                if (sessionType.isAuthorized) {
                                     showBundleList(needCheckVideoAccess = false)
                                 } else {
                                     // The marker is saved before the auth screen starts, so a

@@ -96,7 +96,7 @@ object DeviceModule {
     fun providePlatformTrackersProvider(context: Context): PlatformTrackersProvider {
         // The list is rebuilt on every call, so GoogleTracker.create runs each time.
         return object : PlatformTrackersProvider {
-            override fun getPlatformTrackers(): List<GoogleTracker> {
+            override val platformTrackers: List<GoogleTracker> get() {
                 // listOfNotNull yields an empty list when create returns null.
                 return listOfNotNull(GoogleTracker.create(context))
             }

@@ -4,7 +4,10 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -73,6 +76,12 @@ fun WebApp(
                 settings.mediaPlaybackRequiresUserGesture = false
                 setBackgroundColor(background.toArgb())
                 webChromeClient = PowrWebChromeClient()
+                webViewClient = object : WebViewClient() {
+                    // Only a page that fails to load is an error, not a failed resource inside it.
+                    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+                        if (request.isForMainFrame) onError()
+                    }
+                }
 
                 // The page reaches webAppInterface as window.androidNative.
                 addJavascriptInterface(webAppInterface, "androidNative")

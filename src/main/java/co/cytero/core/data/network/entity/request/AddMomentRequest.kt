@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * On the wire these are named timemarker and tag, not timestamp and text.
  */
 @JsonClass(generateAdapter = true)
-internal data class AddMomentRequest(
+data class AddMomentRequest(
     @Json(name = "timemarker") val timestamp: Long,
     @Json(name = "tag") val text: String
 )

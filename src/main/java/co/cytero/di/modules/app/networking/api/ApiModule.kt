@@ -101,7 +101,7 @@ object ApiModule {
         createApi(
             CoreApplication.config.endpoint,
             httpClient,
-            httpClient.interceptors()
+            httpClient.interceptors
         )
 
     /**

@@ -56,7 +56,7 @@ object HttpModule {
         return CyteroApiRequestInterceptor(
             microsite = AppSettings.getMicrosite(),
             source = source,
-            versionName = CoreApplication.config.versionName
+            applicationVersion = CoreApplication.config.versionName
         )
     }
 
@@ -74,8 +74,8 @@ object HttpModule {
 
     private fun provideLoggingInterceptor(): Interceptor {
         return LogInterceptor(
-            networkLog = NetworkLog.Impl(
-                formatter = NetworkLogMessageFormatter.Impl(
+            log = NetworkLog.Impl(
+                messageFormatter = NetworkLogMessageFormatter.Impl(
                     logLevel = NetworkLogMessageFormatter.LogLevel.Basic
                 )
             )

@@ -84,7 +84,7 @@ object Settings {
 				// Reads the session type current at click time; only an authorized session adds to
 				// watch later, anyone else is sent to login.
 				child += child.watchLaterClicked.mapToLatestFrom(sessionSource.sessionType).subscribeNoErrors {
-                    if (it.isAuthorized()){
+                    if (it.isAuthorized){
                         watchLaterProcessor.process(playingVideoEntity)
                     }
                     else{

@@ -1,0 +1,3 @@
+package tv.powr.mute
+
+data class UserId(val value: String)
