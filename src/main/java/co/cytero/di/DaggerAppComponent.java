@@ -1054,7 +1054,7 @@ public final class DaggerAppComponent implements AppComponent {
       // own api service.
       this.provideEpgApiServiceProvider = EpgModule_ProvideEpgApiServiceFactory.create(contextProvider, provideCyteroApiProvider, provideMicrositeProvider, provideCommonPipelinesProvider);
       this.provideEpgHistoryProvider = DoubleCheck.provider(EpgModule_ProvideEpgHistoryFactory.create(provideEpgApiServiceProvider, disposablesProvider));
-      this.provideAdsSdkProvider = DoubleCheck.provider(AdMobSdk_Factory.create());
+      this.provideAdsSdkProvider = DoubleCheck.provider((Provider) AdMobSdk_Factory.create());
       this.provideEpgRepositoryProvider = DoubleCheck.provider(AppModule_ProvideEpgRepositoryFactory.create(provideCyteroApiProvider));
       this.provideCastConfigurationProvider = DoubleCheck.provider(DeviceModule_ProvideCastConfigurationProviderFactory.create());
       // provideCastConfigurationProvider is assigned on the line above, although its field is

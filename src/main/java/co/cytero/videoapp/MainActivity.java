@@ -42,6 +42,7 @@ import co.cytero.core.data.entity.BundleId;
 import co.cytero.core.data.entity.EpgChannelId;
 import co.cytero.core.data.entity.VideoId;
 import co.cytero.core.data.entity.VideoInfoEntityKt;
+import co.cytero.core.ui.ActivityResultCallback;
 import co.cytero.core.ui.viewmodel.bundles.BundleArgs;
 import co.cytero.core.ui.viewmodel.bundles.ContentMetadata;
 import co.cytero.core.util.DPLog;
@@ -155,6 +156,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
 
     private static final String FRAGMENT_OVERLAY = "overlay";
     private static final String CONFIRM_SUBSCRIPTION_FRAGMENT_TAG = "CONFIRM_SUBSCRIPTION_TAG";
+    private static final String MANAGE_SUBSCRIPTIONS_FRAGMENT_TAG = "MANAGE_SUBSCRIPTIONS_TAG";
     private static final String SUBSCRIPTIONS_FRAGMENT_TAG = "SUBSCRIPTIONS_TAG";
 
     private final static String NOTIFICATION_REQUEST_STATUS = "NOTIFICATION_REQUEST_STATUS";
@@ -440,7 +442,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
 
     public void showSubscriptionScreenFromSettings() {
         mNavigationViewModel.pushState(NavigationState.MANAGE_SUBSCRIPTIONS);
-        showTopOverlayFragment(new ManageSubscriptionsFragment(), CONFIRM_SUBSCRIPTION_FRAGMENT_TAG, AnimState.ALL_SWIPE);
+        showTopOverlayFragment(new ManageSubscriptionsFragment(), MANAGE_SUBSCRIPTIONS_FRAGMENT_TAG, AnimState.ALL_SWIPE);
     }
 
     public void onShowInfoClicked() {
@@ -890,6 +892,15 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
 
         String fromAuth = null;
         switch (requestCode) {
+            // The EPG screen asked for a purchase (1097) or a sign-in (1101) through this activity.
+            case 1097:
+            case 1101: {
+                final Fragment epgFragment = getSupportFragmentManager().findFragmentByTag("epg_fragment_tag");
+                if (epgFragment instanceof ActivityResultCallback) {
+                    ((ActivityResultCallback) epgFragment).onActivityResult(requestCode, responseCode, data);
+                }
+                break;
+            }
             // On a cancel, the screen that asked for auth decides: a playback origin goes back,
             // posted so it runs after result dispatch, and a subscription origin gets the result
             // forwarded. Any other result is expected to carry data, which is read without a null
@@ -900,7 +911,9 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                 final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (responseCode == RESULT_CANCELED) {
                     if (data != null) {
-                        fromAuth = data.getStringExtra("extra_from");
+                        // Welcome (1090) returns its sender under sender_screen.
+                        fromAuth = data.getStringExtra("sender_screen") != null
+                                ? data.getStringExtra("sender_screen") : data.getStringExtra("extra_from");
                         if (isFromVideoPlaying(fromAuth)) {
                             mHandler.post(this::onBackPressed);
                         } else if (isFromSubscription(fromAuth) && fragment != null) {
@@ -975,8 +988,6 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                 }
                 break;
         }
-
-        super.onActivityResult(requestCode, responseCode, data);
     }
 
     private boolean isFromVideoPlaying(String fromAuth) {

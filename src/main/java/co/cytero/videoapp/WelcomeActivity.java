@@ -379,7 +379,7 @@ public class WelcomeActivity extends ParentalGateActivity {
             final Bundle bundle = intent != null ? intent.getExtras() : null;
             ActivityUtil.openActivityInEmptyStack(this, MainActivity.class, bundle, R.anim.fade_in, R.anim.fade_out);
         }
-        setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_SENDER_SCREEN, mExtraFrom));
+        setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_SENDER_SCREEN, mExtraFrom).putExtra("extra_from", mExtraFrom));
         finish();
     }
 

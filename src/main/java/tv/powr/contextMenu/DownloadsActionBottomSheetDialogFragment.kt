@@ -167,6 +167,7 @@ class DownloadsActionBottomSheetDialogFragment : BottomSheetDialogFragment() {
                     is DownloadResult.Error.General -> {
                         showErrorToast(R.string.download_common_error)
                     }
+                    else -> Unit
                 }
             }
             dismiss()

@@ -105,7 +105,7 @@ class InAppUrlFragment : BaseFragment(R.layout.fragment_in_app_custom_link) {
             errorMessage.setVisible(it is InAppUrlState.Error)
             webView.setVisible(it is InAppUrlState.Loaded)
             (it as? InAppUrlState.Error)?.let {
-                errorMessage.text = it.message
+                errorMessage.setText(it.message)
             }
         }
     }

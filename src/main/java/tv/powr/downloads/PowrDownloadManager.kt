@@ -204,8 +204,8 @@ class PowrDownloadManager(
                     percentDownloaded = 0f,
                     stopReason = Download.StopReason.NONE,
                     failReason = Download.FailReason.NONE,
-                    createdAt = now,
-                    updatedAt = now,
+                    startTimeMs = now,
+                    updateTimeMs = now,
                 )
                 startPlayUrlDownload(download)
             } else {
@@ -227,7 +227,8 @@ class PowrDownloadManager(
         }
 
         private fun removeDownload(id: String) {
-            if (getDownload(id) == null) {
+            val previousState = getDownload(id)?.state
+            if (previousState == null) {
                 Log.i(TAG, "Tried to remove download with id=$id which does not exist")
                 return
             }
@@ -242,7 +243,7 @@ class PowrDownloadManager(
             // Entries known to the media manager are removed through the service, and its
             // onDownloadRemoved callback then calls removeInternal. Any other entry is dropped
             // here directly.
-            if (download.state == Download.State.PREPARING || isDownloadInMediaManager) {
+            if (previousState == Download.State.PREPARING || isDownloadInMediaManager) {
                 DownloadService.sendRemoveDownload(context, PowrDownloadService::class.java, id, true)
             } else {
                 removeInternal(download)
@@ -372,7 +373,7 @@ class PowrDownloadManager(
             downloadDao.insert(updatedDownload)
             // The terminal state is persisted before the entry leaves memory, so later lookups
             // read it from the DAO.
-            if (updatedDownload.state.isTerminal) {
+            if (updatedDownload.state.isTerminal()) {
                 downloadMap.remove(id)
             }
             mainHandler.obtainMessage(MSG_MAIN_DOWNLOAD_CHANGED, updatedDownload).sendToTarget()
@@ -412,6 +413,6 @@ class PowrDownloadManager(
 
         private const val PROGRESS_UPDATE_MS = 5000L
 
-        private const val STOP_REASON_PAUSED_BY_USER = 4321
+        internal const val STOP_REASON_PAUSED_BY_USER = 4321
     }
 }

@@ -54,7 +54,7 @@ class FirebaseTopicsSubscriber(private val disposable: Disposables, private val 
         else -> Single.create<Unit> { emitter ->
             FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnSuccessListener {
-                    Prefs[prefsKey] = true
+                    Prefs.set(prefsKey, true)
                     emitter.onSuccess(Unit)
                 }
                 .addOnCanceledListener { emitter.onSuccess(Unit) }

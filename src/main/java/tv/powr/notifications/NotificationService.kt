@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.SystemClock
@@ -127,7 +128,7 @@ class NotificationService : FirebaseMessagingService() {
 
             if (bitmap != null) {
                 // A null large icon in the expanded view keeps the image from showing twice.
-                val style = NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null)
+                val style = NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null as Bitmap?)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     style.showBigPictureWhenCollapsed(true)
                 }

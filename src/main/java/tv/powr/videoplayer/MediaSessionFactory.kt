@@ -6,6 +6,6 @@ import androidx.media3.session.MediaSession
 /**
  * Builds the MediaSession that controls the given player. VideoPlayer exposes it as mediaSession.
  */
-interface MediaSessionFactory {
-    fun create(player: Player): MediaSession
+fun interface MediaSessionFactory {
+    fun create(player: Player): MediaSession?
 }

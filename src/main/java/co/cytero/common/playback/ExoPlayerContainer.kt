@@ -136,10 +136,6 @@ class ExoPlayerContainer {
 				// ignore it
 			}
 
-			override fun onSeekProcessed() {
-				// ignore it
-			}
-
 			override fun onRepeatModeChanged(repeatMode: Int) {
 				// ignore it
 			}
@@ -279,5 +275,6 @@ class ExoPlayerContainer {
 		)
 	}
 
-	fun getCurrentPosition() = mPlayer.currentPosition
+	val currentPosition: Long
+		get() = mPlayer.currentPosition
 }

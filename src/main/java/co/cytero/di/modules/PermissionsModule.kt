@@ -18,6 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Singleton
 
+import kotlin.jvm.JvmName
 import kotlin.jvm.JvmStatic
 
 @Module
@@ -37,20 +38,23 @@ object PermissionsModule {
     @Provides
     @Singleton
     @JvmStatic
-    fun providePermissionsRequesterImpl(): SelfManagedCodesPermissionsRequester =
+    @JvmName("providePermissionsRequesterImpl")
+    internal fun providePermissionsRequesterImpl(): SelfManagedCodesPermissionsRequester =
         SelfManagedCodesPermissionsRequester()
 
     @Provides
     @Singleton
     @JvmStatic
-    fun providePermissionsRequester(requester: SelfManagedCodesPermissionsRequester): PermissionsRequester =
+    @JvmName("providePermissionsRequester")
+    internal fun providePermissionsRequester(requester: SelfManagedCodesPermissionsRequester): PermissionsRequester =
         requester
 
 
     @Provides
     @Singleton
     @JvmStatic
-    fun providePermissionsConsumer(requester: SelfManagedCodesPermissionsRequester): PermissionsResultConsumer =
+    @JvmName("providePermissionsConsumer")
+    internal fun providePermissionsConsumer(requester: SelfManagedCodesPermissionsRequester): PermissionsResultConsumer =
         requester
 
     /**
@@ -72,7 +76,8 @@ object PermissionsModule {
      */
     @Provides
     @JvmStatic
-    fun providePermissionsViewModelFactory(
+    @JvmName("providePermissionsViewModelFactory")
+    internal fun providePermissionsViewModelFactory(
         permissionsRequester: PermissionsRequester,
         permissionsResultConsumer: PermissionsResultConsumer,
         schedulers: SchedulersSet

@@ -75,7 +75,7 @@ object SeriesModule {
             api = api,
             episodesLocalDataSource = episodesLocalDataSource,
             seasonsLocalDataSource = seasonsLocalDataSource,
-            ioScheduler = schedulersSet.io,
-            micrositeId = appSettings.microsite
+            scheduler = schedulersSet.io,
+            site = appSettings.microsite
         )
 }

@@ -37,11 +37,11 @@ interface LocalVideoPlayerFactory {
             // before then.
             return LocalVideoPlayerImpl(
                     context = dependencies.provideContext(),
-                    captionsTrackSelector = dependencies.provideCaptionsTrackSelector(),
+                    trackSelector = dependencies.provideCaptionsTrackSelector(),
                     adEventSource = dependencies.provideAdEventSource(),
                     adErrorSource = dependencies.provideAdErrorSource(),
-                    adViewProviderWrapper = dependencies.provideBindableAdViewProviderWrapper(),
-                    schedulersSet = dependencies.provideSchedulersSet()
+                    adViewProvider = dependencies.provideBindableAdViewProviderWrapper(),
+                    schedulers = dependencies.provideSchedulersSet()
             )
         }
 

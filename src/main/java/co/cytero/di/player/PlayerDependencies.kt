@@ -1,7 +1,7 @@
 package co.cytero.di.player
 
 import co.cytero.common.cache.ICacheRepository
-import co.cytero.core.data.playback.AutoPlaySettingProvider
+import co.cytero.core.data.playback.settings.AutoPlaySettingProvider
 import co.cytero.core.data.playback.ContentInfoProvider
 import co.cytero.core.data.playback.PlaybackActivityLifecycleHolder
 import co.cytero.core.data.playback.PlaybackBackgroundSettingsProvider

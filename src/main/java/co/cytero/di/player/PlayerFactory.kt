@@ -10,7 +10,6 @@ import co.cytero.core.data.playback.PlaybacksController
 import co.cytero.core.data.playback.UrlMediaItemFactory
 import co.cytero.core.data.playback.ads.AdsController
 import co.cytero.core.data.playback.closedcaptions.CaptionsSettingService
-import co.cytero.core.data.playback.di.dependencies.PlaybackDependencies
 import co.cytero.core.data.playback.player.LocalVideoPlayer
 import co.cytero.core.data.playback.quality.VideoQualityProcessor
 import co.cytero.extenstions.rx2.MainDisposable
@@ -53,7 +52,7 @@ interface PlayerFactory : LocalVideoPlayerFactory, Disposable {
     class Impl(
             private val activity: Activity,
             private val backgroundPlaybackDestination: Class<out Any>,
-            private val dependencies: PlaybackDependencies,
+            private val dependencies: PlayerDependencies,
             private val rootDisposable: MainDisposable = MainDisposable()
     ) : PlayerFactory, Disposable by rootDisposable {
 
@@ -178,9 +177,9 @@ interface PlayerFactory : LocalVideoPlayerFactory, Disposable {
                     localPlaybackController = localPlaybackController,
                     remotePlaybackController = dependencies.provideRemotePlaybackController(),
                     disposable = rootDisposable.newChildDisposable(),
-                    playbackBackgroundSettingsProvider = dependencies.providePlaybackBackgroundSettingsProvider(),
+                    backgroundSettingsProvider = dependencies.providePlaybackBackgroundSettingsProvider(),
                     processLifecycleHolder = dependencies.provideProcessLifecycleHolder(),
-                    playbackActivityLifecycleHolder = dependencies.providePlaybackActivityLifecycleHolder()
+                    activityLifecycleHolder = dependencies.providePlaybackActivityLifecycleHolder()
             )
         }
 
@@ -191,11 +190,11 @@ interface PlayerFactory : LocalVideoPlayerFactory, Disposable {
                     disposable = rootDisposable.newChildDisposable(),
                     playbacksController = playbacksController,
                     playbackChannelProvider = dependencies.providePlaybackChannelProvider(),
-                    videoInfoProvider = dependencies.provideVideoInfoProvider(),
+                    contentInfoProvider = dependencies.provideVideoInfoProvider(),
                     adsProvider = dependencies.provideAdsProvider(),
-                    schedulersSet = dependencies.provideSchedulersSet(),
+                    schedulers = dependencies.provideSchedulersSet(),
                     autoPlaySettingProvider = dependencies.provideAutoPlaySettingProvider(),
-                    videoHistoryProgressRepository = videoHistoryProgressRepository,
+                    historyProgressRepository = videoHistoryProgressRepository,
                     castConfigurationProvider = dependencies.provideCastConfigurationProvider(),
                     castButtonStatusHolder = dependencies.provideCastButtonStatusHolder(),
                     contentSourceProvider = dependencies.provideContentSourceProvider()
@@ -256,7 +255,7 @@ interface PlayerFactory : LocalVideoPlayerFactory, Disposable {
             return BackgroundPlayback.Factory.Impl(
                     dependencies = dependencies,
                     context = activity,
-                    backgroundPlaybackDestination = backgroundPlaybackDestination,
+                    destinationActivity = backgroundPlaybackDestination,
                     localPlaybackController = localPlaybackController,
                     playbackQueueController = playbackQueueController
             )
@@ -280,9 +279,9 @@ interface PlayerFactory : LocalVideoPlayerFactory, Disposable {
             // first if needed.
             return VideoQualityProcessor.Impl(
                     qualityProvider = localPlaybackController,
-                    dataSource = dependencies.provideVideoQualitySelector(),
+                    qualitySelector = dependencies.provideVideoQualitySelector(),
                     globalQualitiesSource = dependencies.provideGlobalQualitiesSource(),
-                    schedulersSet = dependencies.provideSchedulersSet(),
+                    schedulers = dependencies.provideSchedulersSet(),
                     disposable = rootDisposable.newChildDisposable()
             )
         }

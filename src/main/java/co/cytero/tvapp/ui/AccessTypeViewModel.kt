@@ -63,7 +63,7 @@ class AccessTypeViewModel(appSettings: ApplicationSettings) : ViewModel() {
         /**
          * modelClass is ignored; this factory only ever builds AccessTypeViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return AccessTypeViewModel(appSettings) as T
         }

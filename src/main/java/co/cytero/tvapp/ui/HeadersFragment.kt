@@ -36,7 +36,7 @@ class HeadersFragment : HeadersSupportFragment() {
         interceptListeners -= listener
     }
 
-    interface OnInterceptHeaderViewSelection {
+    fun interface OnInterceptHeaderViewSelection {
         fun onInterceptHeaderViewSelection(viewHolder: RowHeaderPresenter.ViewHolder?, row: Row)
     }
 

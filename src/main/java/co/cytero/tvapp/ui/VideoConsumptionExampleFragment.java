@@ -24,6 +24,7 @@ import co.cytero.common.viewmodels.ClosedCaptionsViewModel;
 import co.cytero.core.analytics.ScreenAnalytics;
 import co.cytero.core.analytics.core.Screen;
 import co.cytero.core.api.model.Channel;
+import co.cytero.core.api.model.Season;
 import co.cytero.core.api.model.VideoItem;
 import co.cytero.core.data.auth.SessionTypeSource;
 import co.cytero.core.data.playback.data.PlaybackActivityLifecycleHolder;
@@ -207,7 +208,7 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
                     .flatMap(series -> mDataRepository.getSeriesEpisodes(series.getUid()).map(videos -> new Pair<>(series, videos)))
                     .map(pair -> {
                         final VideoItem series = pair.first;
-                        final List<VideoItem> episodes = pair.second;
+                        final List<Season> episodes = pair.second;
                         // Set here so the sendPlaybackPageEvent call after setUpPlayback sees the
                         // series.
                         mSeries = series;
@@ -344,7 +345,7 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
 
         mDisposeOnDestroy.add(
                 watchLaterSource.getContent()
-                        .filter(it -> false)
+                        .filter(it -> mVideoItem != null)
                         .map(it -> watchLaterSource.isSaved(mVideoItem.getUid()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(it -> mPlaybackManager.setWatchLaterActive(it))

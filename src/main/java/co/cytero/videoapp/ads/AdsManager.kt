@@ -177,7 +177,7 @@ class AdsManager(private val urlPlaceholdersProcessor: UrlPlaceholdersProcessor,
                                     return imaAdsContainer.height
                                 }
                         },
-                        imaVideoItem.getItemsAdsItem()) {
+                        imaVideoItem.itemsAdsItem) {
             completion(initAdsInfo(it, playerConnector, imaAdsContainer, audioManager))
         }
     }

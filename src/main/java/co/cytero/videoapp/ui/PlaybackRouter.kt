@@ -9,7 +9,7 @@ import co.cytero.core.data.entity.PlayingVideoEntity
 import co.cytero.core.data.entity.VideoGroupEntity
 import co.cytero.core.data.entity.VideoInfoEntity
 import co.cytero.core.data.playback.PlaybacksController
-import co.cytero.videoapp.EmailAuthActivity
+import co.cytero.videoapp.emailAuth.EmailAuthActivity
 import co.cytero.videoapp.InfoActivity
 
 interface PlaybackRouter {

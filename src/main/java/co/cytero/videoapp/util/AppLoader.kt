@@ -117,7 +117,7 @@ class AppLoader(private val callback: Callback) {
         val channelId = intent.getStringExtra("channelId") ?: return onFailed()
 
         return channelWithVideoItem(
-            channelId = channelId,
+            channelUid = channelId,
             requestItem = { getMovie(videoId) },
             zipper = { channel, item ->
                 val momentId = intent.getLongExtra("moment_id", 0)
@@ -169,7 +169,7 @@ class AppLoader(private val callback: Callback) {
                     if (itemResult.isSuccess) {
                         val channel: Channel = channelResult.getOrThrow()
                         val item: VideoItem = itemResult.getOrThrow()
-                        val availableChannel: Boolean = hasChannel(item, channel) || isChannelDynamic(channel)
+                        val availableChannel: Boolean = hasChannel(item, channel) || channel.isChannelDynamic()
                         
                         if (availableChannel) {
                             seriesId = item.episodeData?.seriesUid ?: ""
@@ -286,7 +286,7 @@ class AppLoader(private val callback: Callback) {
                     val item = itemResult.getOrThrow()
     
                     when {
-                        !hasChannel(item, channel) && !isChannelDynamic(channel) -> {
+                        !hasChannel(item, channel) && !channel.isChannelDynamic() -> {
                             // Channel is not available for the item
                             callback.onFailed()
                         }
@@ -352,13 +352,13 @@ class AppLoader(private val callback: Callback) {
                 // Series match by their channel item ids first, then by their channels
                 val channelItemIds = (item as? SeriesVideoItem)?.getChannelItemIds()
                 (channelItemIds != null && channelItemIds.contains(channel.id)) || run {
-                    val channelUids = item.getChannels()
+                    val channelUids = item.channels
                     channelUids != null && channelUids.contains(channel.id)
                 }
             }
     
             else -> {
-                val channelIds = item.getChannels()
+                val channelIds = item.channels
                 channelIds != null && channelIds.contains(channel.channelId)
             }
         }
@@ -367,7 +367,7 @@ class AppLoader(private val callback: Callback) {
      * Turns errors into Result.failure so that zip and flatMap receive a value instead of an error
      * signal. Callers branch on isSuccess instead.
      */
-    private fun <T> Single<T>.toResult(): Single<Result<T>> =
+    private fun <T : Any> Single<T>.toResult(): Single<Result<T>> =
         map { Result.success(it) }.onErrorReturn { Result.failure(it) }
     
     /**
@@ -392,8 +392,8 @@ class AppLoader(private val callback: Callback) {
      * Tries the cache first and subscribes to the network Single only when the cache result failed
      * or holds null. A non-null cached value is returned without any network call.
      */
-    private fun <T> switch(
-        cache: Single<Result<T>>,
+    private fun <T : Any> switch(
+        cache: Single<Result<T?>>,
         network: Single<Result<T>>
     ): Single<Result<T>> = cache.flatMap { cacheResult ->
         when {

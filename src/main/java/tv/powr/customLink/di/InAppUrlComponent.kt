@@ -61,11 +61,11 @@ interface InAppUrlComponent : Disposable,
             // Built once on first access and added to the component, so disposing the component
             // also disposes this view model.
             InAppUrlViewModel(
-                url = url,
+                customUrl = url,
                 screenAnalytics = dependency.screenAnalytics(),
                 userIdProvider = dependency.userIdProvider(),
                 urlPlaceholdersProcessor = dependency.urlPlaceholdersProcessor(),
-                fragmentVisibility = fragmentHolder.visibility,
+                isVisible = fragmentHolder.visibility,
                 schedulers = dependency.schedulers()
             ).also(::plusAssign)
         }

@@ -62,7 +62,7 @@ class InAppUrlViewModel(
             .map { userId ->
                 urlPlaceholdersProcessor.process(
                     customUrl,
-                    mapOf<UrlPlaceholder, Any?>(UrlPlaceholder.UserId to userId)
+                    mapOf<UrlPlaceholder, String>(UrlPlaceholder.UserId to userId)
                 )
             }
 

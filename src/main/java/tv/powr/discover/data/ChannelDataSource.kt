@@ -58,10 +58,10 @@ class ChannelDataSource(
     ): VideoViewData {
         return with(video) {
             VideoViewData.PosterViewData(
-                id = uid,
+                uid = uid,
                 title = title ?: "",
-                posterUrl = moviePoster,
-                isLocked = isLockIconVisible,
+                thumbnail = moviePoster,
+                isLockIconVisible = isLockIconVisible,
                 isDownloaded = downloadStatus == DownloadStatus.Downloaded,
                 contentType = if (video.isSeries) {
                     VideoViewData.PosterViewData.ContentType.Series
@@ -91,10 +91,10 @@ class ChannelDataSource(
             }
 
             return VideoViewData.ThumbnailViewData(
-                id = uid,
+                uid = uid,
                 title = title ?: "",
-                imageUrl = thumbnail,
-                isLocked = isLockIconVisible,
+                thumbnail = thumbnail,
+                isLockIconVisible = isLockIconVisible,
                 isDownloaded = downloadStatus == DownloadStatus.Downloaded,
                 metadata = metadata,
                 videoItem = item

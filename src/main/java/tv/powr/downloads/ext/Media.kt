@@ -1,5 +1,6 @@
 package tv.powr.downloads.ext
 
+import tv.powr.downloads.PowrDownloadManager
 import tv.powr.downloads.data.model.Download
 import tv.powr.downloads.data.model.Download.FailReason
 import tv.powr.downloads.data.model.Download.State
@@ -14,13 +15,13 @@ fun ExoDownload.toDownload(): Download {
 
     return Download(
         id = request.id,
-        url = request.uri,
+        uri = request.uri,
         state = this@toDownload.getState(),
-        progress = this@toDownload.getPercentDownloaded(),
+        percentDownloaded = this@toDownload.getPercentDownloaded(),
         stopReason = this@toDownload.stopReason.toStopReason(),
         failReason = this@toDownload.failureReason.toFailReason(),
-        createTimestamp = this@toDownload.startTimeMs,
-        lastModifiedTimestamp = this@toDownload.updateTimeMs
+        startTimeMs = this@toDownload.startTimeMs,
+        updateTimeMs = this@toDownload.updateTimeMs
     )
 }
 
@@ -50,9 +51,9 @@ private fun @ExoDownload.FailureReason Int.toFailReason() = when (this) {
 }
 
 /**
- * Every stop reason maps to NONE. The value is never read, hence the suppression.
+ * The pause the user asks for is the only stop reason the app sets; any other maps to NONE.
  */
-@Suppress("UNUSED_PARAMETER")
 private fun Int.toStopReason() = when (this) {
+    PowrDownloadManager.STOP_REASON_PAUSED_BY_USER -> StopReason.STOPPED_BY_USER
     else -> StopReason.NONE
 }

@@ -44,10 +44,10 @@ class DownloadsFragment : BaseFragment(R.layout.fragment_downloads) {
         val viewModel = DownloadsViewModel(
             downloadRepository = component.provideDownloadRepository(),
             dataRepository = component.provideDataRepository(),
-            resources = component.provideStringResources(),
+            stringResources = component.provideStringResources(),
             menuRouter = component.menuRouter(),
             dialogFactory = Dialog.Factory.FragmentImpl(this),
-            visibilityIndicator = fragmentHolder.visibility,
+            isVisible = fragmentHolder.visibility,
             screenAnalytics = component.screenAnalytics(),
             schedulers = component.schedulers()
         )
@@ -77,10 +77,10 @@ class DownloadsFragment : BaseFragment(R.layout.fragment_downloads) {
         progressBar = ViewUtils.find(view, R.id.progress_bar)
 
         adapter = AsyncCompositeDelegateAdapter(
-            diffUtils = DownloadsViewData.Diff,
+            diffCallback = DownloadsViewData.Diff,
             DownloadsAdapter(
-                onPlayClick = viewModel::playVideo,
-                onActionClick = viewModel::onActionClicked
+                onClick = viewModel::playVideo,
+                onActionClicked = viewModel::onActionClicked
             )
         )
         // Scroll position is restored only once the list has items. Items arrive after an async
@@ -149,7 +149,7 @@ class DownloadsFragment : BaseFragment(R.layout.fragment_downloads) {
         // ignored.
         viewModel += viewModel.startPlayer.subscribeNoErrors { (channel, item) ->
             val channelSelectedListener = activity as? ChannelSelectedListener
-            channelSelectedListener?.onChannelSelected(null, channel = channel, item = item, channelOrder = null)
+            channelSelectedListener?.onChannelSelected(null, channel, item, null)
         }
     }
 }

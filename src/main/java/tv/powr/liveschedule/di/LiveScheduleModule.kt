@@ -74,8 +74,8 @@ class LiveScheduleModule(
             ?: LiveScheduleViewModel(
                 assetId = assetId,
                 label = label,
-                contentSource = liveScheduleSource,
-                mapper = LiveScheduleMapper(appContext),
+                liveScheduleSource = liveScheduleSource,
+                liveScheduleMapper = LiveScheduleMapper(appContext),
                 menuRouter = menuRouter,
                 screenAnalytics = screenAnalytics,
                 schedulers = schedulers,

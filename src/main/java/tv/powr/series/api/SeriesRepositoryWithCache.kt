@@ -89,6 +89,7 @@ internal class SeriesRepositoryWithCache(
                         // the network.
                         when (it) {
                             is NetworkResult.Success -> seasonsLocalDataSource.saveSeasons(seriesUid, it.data)
+                            is NetworkResult.Error -> Unit
                         }
                     }
                     .doFinally { ongoingSeasonsRequests.remove(seriesUid) }
@@ -102,6 +103,7 @@ internal class SeriesRepositoryWithCache(
                     .doOnSuccess {
                         when(it) {
                             is NetworkResult.Success -> episodesLocalDataSource.saveEpisodes(seriesUid, co.cytero.core.api.model.Season(seasonNumber, it.data))
+                            is NetworkResult.Error -> Unit
                         }
                     }.doFinally {
                         ongoingEpisodesRequest.remove(seriesUid to seasonNumber)

@@ -11,6 +11,7 @@ import tv.powr.koptional.Optional
 import tv.powr.koptional.Some
 import tv.powr.koptional.rxjava2.filterSome
 import tv.powr.videoplayer.SwitchVideoPlayer
+import tv.powr.videoplayer.SwitchVideoPlayer.PlayerType
 import tv.powr.videoplayer.VideoPlayer
 import tv.powr.videoplayer.closedCaption.ClosedCaption
 import tv.powr.videoplayer.closedCaption.ClosedCaptionManager
@@ -42,7 +43,7 @@ internal class CompositeVideoPlayer(
      */
     private val closedCaptionManager = ClosedCaptionManager(
         disposable = disposable,
-        videoPlayerObservable = asyncPlayer.map { optional ->
+        closedCaptionSource = asyncPlayer.map { optional ->
             when (optional) {
                 is Some -> Some(optional.value)
                 is None -> None
@@ -55,12 +56,12 @@ internal class CompositeVideoPlayer(
      * re-emitted if it changes later.
      */
     override val playerType: Observable<PlayerType> = castContextWrapper
-        .isCasting()
+        .isCasting
         .distinctUntilChanged()
         .map { isCastSessionAvailable ->
             if (isCastSessionAvailable) {
                 PlayerType.Cast(
-                    deviceName = castContextWrapper.getCastDeviceName(),
+                    deviceName = castContextWrapper.castDeviceName,
                 )
             } else {
                 PlayerType.Local
@@ -73,7 +74,7 @@ internal class CompositeVideoPlayer(
         // emitted. switchMap drops a pending creation when the state changes again.
         disposable.add(
             Observable.combineLatest(
-                castContextWrapper.isCasting().distinctUntilChanged(),
+                castContextWrapper.isCasting.distinctUntilChanged(),
                 visibilitySubject.distinctUntilChanged(),
             ) { isCasting: Boolean, isVisible: Boolean -> isCasting to isVisible }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicReference
 import tv.powr.koptional.Optional
 import tv.powr.videoplayer.SwitchVideoPlayer
+import tv.powr.videoplayer.SwitchVideoPlayer.PlayerType
 import tv.powr.videoplayer.VideoPlayer
 import tv.powr.videoplayer.closedCaption.ClosedCaption
 import tv.powr.videoplayer.impl.cast.factory.CastContextProvider

@@ -84,8 +84,8 @@ interface EpgRepository {
                     )
                 }
                 .doOnSuccess { epg -> cache.put(assetId, epg) }
-                .map<NetworkResult<EpgModel>>(NetworkResult::Success)
-                .onErrorReturn(NetworkResult::Error)
+                .map<NetworkResult<EpgModel>> { NetworkResult.Success(it) }
+                .onErrorReturn { NetworkResult.Error(it) }
 
         private fun mapAdConfig(adMob: AdMob?): AdConfig? {
             val adUnitId = adMob?.config?.adUnitId ?: return null

@@ -106,12 +106,12 @@ class TVPlaybackManager(
                 .requireActivity() as VideoExampleActivity).adsContainer, mediaPlayerGlue
         )
         mediaPlayerGlue.addPlayerCallback(videoPlayerCallback)
-        mediaPlayerGlue.onProgressChangedListener =
-            object : VideoPlayerGlue.OnProgressChangedListener {
+        mediaPlayerGlue.setOnProgressChangedListener(
+            object : VideoPlayerGlue.OnProgressChangedListener() {
                 override fun onProgressChanged(currentPositionInMs: Long) {
                     onPlaybackProgress(currentPositionInMs)
                 }
-            }
+            })
 
         onInitialized()
 
@@ -128,7 +128,6 @@ class TVPlaybackManager(
         playbackController = VoicePlaybackController(player, isLiveEvent, connector).apply {
             setOnStop { activity.finish() }
         }
-        connector.setPlayer(player)
         // Every media button event is reported as handled
         connector.setMediaButtonEventHandler { _, _ -> true }
     }

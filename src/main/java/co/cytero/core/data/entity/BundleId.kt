@@ -3,12 +3,12 @@ package co.cytero.core.data.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-data class BundleId(val value: String) : Parcelable {
+data class BundleId(val id: String) : Parcelable {
 
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(value)
+        parcel.writeString(id)
     }
 
     class Creator : Parcelable.Creator<BundleId> {

@@ -9,6 +9,7 @@ import co.cytero.core.data.entity.VideoId
 import co.cytero.core.data.entity.VideoInfoEntity
 import co.cytero.core.data.entity.toEpgChannelId
 import co.cytero.core.data.playback.ads.AdsProvider
+import co.cytero.core.data.playback.settings.AutoPlaySettingProvider
 import co.cytero.core.data.playback.ads.VmapAds
 import co.cytero.core.data.video.ContentSource
 import co.cytero.core.data.video.ContentSourceProvider
@@ -389,7 +390,7 @@ interface PlaybackQueueController {
          */
         private fun getTimestamp(video: VideoInfoEntity): Long? {
             return historyProgressRepository
-                    .getProgressState(video)
+                    .getProgressState(video.id)
                     ?.progressInSec
                     ?.let { it * 1000 }
         }

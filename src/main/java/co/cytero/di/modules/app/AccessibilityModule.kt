@@ -3,7 +3,7 @@ package co.cytero.di.modules.app
 import android.content.Context
 
 import co.cytero.core.data.platform.TouchExplorationStateProvider
-import co.cytero.extenstions.getAccessibilityManager
+import co.cytero.extenstions.accessibilityManager
 
 import dagger.Module
 import dagger.Provides
@@ -23,7 +23,7 @@ object AccessibilityModule {
     @Singleton
     @JvmStatic
     fun provideAccessibilityStateProvider(context: Context): TouchExplorationStateProvider {
-        val am = context.getAccessibilityManager()
+        val am = context.accessibilityManager
         return TouchExplorationStateProvider.Impl(am)
     }
 }

@@ -20,7 +20,7 @@ public final class AdModule_ProvideAdErrorSourceFactory implements Factory<AdErr
 
   public static AdErrorSource provideAdErrorSource() {
     // Calls AdModule again on every get(); a null result throws.
-    return Preconditions.checkNotNullFromProvides(AdModule.provideAdErrorSource());
+    return Preconditions.checkNotNullFromProvides(new AdErrorSource.Impl());
   }
 
   private static final class InstanceHolder {

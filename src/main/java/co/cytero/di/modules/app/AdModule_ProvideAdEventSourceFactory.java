@@ -20,7 +20,7 @@ public final class AdModule_ProvideAdEventSourceFactory implements Factory<AdEve
 
   public static AdEventSource provideAdEventSource() {
     // Calls AdModule again on every get(); a null result throws.
-    return Preconditions.checkNotNullFromProvides(AdModule.provideAdEventSource());
+    return Preconditions.checkNotNullFromProvides(new AdEventSource.Impl());
   }
 
   private static final class InstanceHolder {

@@ -20,7 +20,7 @@ public final class PlaybackModule_ProvideBindableAdViewProviderFactory implement
 
   public static BindableAdViewProviderWrapper provideBindableAdViewProvider() {
     // Calls PlaybackModule again on every get(); a null result throws.
-    return Preconditions.checkNotNullFromProvides(PlaybackModule.provideBindableAdViewProvider());
+    return Preconditions.checkNotNullFromProvides(PlaybackModule.provideBindableAdViewProvider2());
   }
 
   private static final class InstanceHolder {

@@ -38,6 +38,6 @@ public final class PrivacyModule_ProvidePrivacyProviderFactory implements Factor
 
   public static PrivacyProvider providePrivacyProvider(Context context, DidomiProvider didomi) {
     // A null result from PrivacyModule throws instead of being returned.
-    return Preconditions.checkNotNullFromProvides(PrivacyModule.providePrivacyProvider(context, didomi));
+    return Preconditions.checkNotNullFromProvides(PrivacyModule.provideDidomiPrivacyProvider(context, didomi));
   }
 }

@@ -219,11 +219,11 @@ class BillingSystem(
                     purchases.find { it.skus.contains(purchaseRequest.sku) && skuDetail.sku == purchaseRequest.sku }?.let { purchase ->
                         purchaseStatus.onNext(
                             BillingPurchasesStatus.Success.Purchased(
-                                purchase = mapToPurchaseData(purchase),
+                                data = mapToPurchaseData(purchase),
                                 price = skuDetail.priceAmountMicros / 1000_000.0,
                                 currency = skuDetail.priceCurrencyCode,
-                                appId = purchaseRequest.bundleId,
-                                frequency = purchaseRequest.paymentFrequency,
+                                bundleId = purchaseRequest.bundleId,
+                                paymentFrequency = purchaseRequest.paymentFrequency,
                                 request = purchaseRequest
                             )
                         )
@@ -276,8 +276,8 @@ class BillingSystem(
                         BillingPurchasesStatus.Initiated(
                             price = skuDetail.priceAmountMicros / 1000_000.0,
                             currency = skuDetail.priceCurrencyCode,
-                            appId = request.bundleId,
-                            frequency = request.paymentFrequency
+                            bundleId = request.bundleId,
+                            paymentFrequency = request.paymentFrequency
                         )
                     )
                     BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> Single.error(BillingError.Disconnected)
@@ -323,9 +323,9 @@ class BillingSystem(
     ): Single<BillingPurchasesStatus> {
         return Single.just(
             BillingPurchasesStatus.Success.Restored(
-                purchase = purchase,
-                appId = request.bundleId,
-                frequency = request.paymentFrequency,
+                data = purchase,
+                bundleId = request.bundleId,
+                paymentFrequency = request.paymentFrequency,
                 request = request
             )
         )
@@ -336,7 +336,7 @@ class BillingSystem(
             sku = purchase.skus.first(),
             originalJson = purchase.originalJson,
             signature = purchase.signature,
-            purchaseToken = purchase.purchaseToken,
+            token = purchase.purchaseToken,
             isAcknowledged = purchase.isAcknowledged
         )
     }

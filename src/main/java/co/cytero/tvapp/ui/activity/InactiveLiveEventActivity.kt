@@ -65,7 +65,7 @@ class InactiveLiveEventActivity : NonRecoverableActivity(R.layout.tv_activity_in
             this@InactiveLiveEventActivity.showSubscriptionScreen(urlException, videoItem)
         }
 
-        override fun showSubscriptionScreen(bundleIds: MutableList<BundleId>, productIds: MutableList<BundleId>, channelId: String, videoItem: VideoItem?, requestCode: Int) {
+        override fun showSubscriptionScreen(bundleIds: MutableList<BundleId>, productIds: MutableList<BundleId>, channelId: String, from: String?, requestCode: Int) {
             //no operation
         }
 
@@ -74,10 +74,6 @@ class InactiveLiveEventActivity : NonRecoverableActivity(R.layout.tv_activity_in
         }
 
         override fun showAuthScreen(from: String, showSkip: Boolean, requestCode: Int) {
-            //no operation
-        }
-
-        override fun replaceToFragment(baseFragment: BaseFragment) {
             //no operation
         }
 
@@ -138,7 +134,7 @@ class InactiveLiveEventActivity : NonRecoverableActivity(R.layout.tv_activity_in
                 videoItem.title
             }
             videoItem?.isEpisode == true -> {
-                videoItem.getSeriesData()?.title
+                videoItem.seriesData?.title
             }
             else -> null
         }

@@ -28,9 +28,9 @@ class SearchActivity : BaseActivity(R.layout.tv_activity_search) {
             activityHolder.visibility,
             SearchQueryPanelImpl.ViewModelFactoryImpl(component)
         ).createSearchRoot(
-            rootView = SearchRootViewImpl(find(R.id.screen_container)),
-            onCloseClicked = { finish() },
-            onSearchItemSelected = { onSearchItemSelected(it) },
+            view = SearchRootViewImpl(find(R.id.screen_container)),
+            onBackClicked = { finish() },
+            onSearchSelectedItem = { onSearchItemSelected(it) },
         )
     }
 

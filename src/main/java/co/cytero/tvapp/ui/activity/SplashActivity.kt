@@ -18,11 +18,11 @@ class SplashActivity : BaseActivity(R.layout.tv_fragment_splash_screen) {
         return SplashViewModel.Impl(
             applicationInitializer = component.provideApplicationInitializer(),
             view = SplashView.Impl(this),
-            schedulersSet = component.provideSchedulersSet(),
-            itemsLabLoader = CategoriesLabLoader.Impl(component::categoriesLab),
+            schedulers = component.provideSchedulersSet(),
+            categoryLoader = CategoriesLabLoader.Impl(component::categoriesLab),
             didomiProvider = component.provideDidomiProvider(),
             ketchService = component.ketchService(),
-            consentProvider = component.providerConsumerProvider()
+            consumerProvider = component.providerConsumerProvider()
         )
     }
 }

@@ -45,7 +45,7 @@ class ClosedCaptionSettingsDialog : BaseGuideFragment() {
      */
     override fun onInit(fragmentHolder: FragmentHolder, component: AppComponent): Disposable {
         return ClosedCaptionDialogViewModel(
-            stringResources = StringResources.Impl(resources),
+            stringResources = StringResources.Impl(requireContext()),
             captionsSettingService = settingsComponent.captionsSettingService(),
             schedulersSet = component.provideSchedulersSet()
         ).also {
@@ -102,7 +102,7 @@ class ClosedCaptionSettingsDialog : BaseGuideFragment() {
     private fun createAction(item: Item, selected: Boolean): GuidedAction {
         // Locale.ROOT makes the uppercased title the same whatever the device locale.
         return SettingsGuidedAction.Builder(requireContext(), item)
-            .title(item.title.toUpperCase(Locale.ROOT))
+            .title(item.title.uppercase(Locale.ROOT))
             .checked(selected)
             .icon(
                 if (selected) R.drawable.radio_button_square_selected else R.drawable.radio_button_square_unselected

@@ -46,8 +46,9 @@ class MovieDetailsInfoBlockPresenter : RowPresenter() {
         // No header and no select dimming for this block.
         headerPresenter = null
         selectEffectEnabled = false
-        val app: CyteroApplication = CyteroApplication.getInstance()
-        app.getAppComponent().inject(this)
+        val appComponent = CyteroApplication.getInstance().appComponent
+        mCacheRepository = appComponent.provideCacheRepository()
+        mHistoryProgressRepository = appComponent.provideHistoryProgressRepository()
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ViewHolder {

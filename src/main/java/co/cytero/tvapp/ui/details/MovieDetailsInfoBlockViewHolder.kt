@@ -70,7 +70,7 @@ class MovieDetailsInfoBlockViewHolder(
     fun bind(item: MovieInfo, progressState: IProgressState?) {
         val video = item.video
 
-        mName.text = video.getTitle()
+        mName.text = video.title
         // Genres are joined with pipes, e.g. [Drama, Comedy] gives "Drama | Comedy"; missing data
         // hides the field.
         refreshField(mGenre, video.movieData?.let {

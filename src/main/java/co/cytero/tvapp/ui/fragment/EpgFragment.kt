@@ -42,7 +42,7 @@ class EpgFragment : BaseFragment(R.layout.tv_fragment_epg), BrowseSupportFragmen
         val viewModelFactory = EpgViewModelFactory.Impl(
             requireActivity(),
             fragmentHolder = fragmentHolder,
-            epgDependencies = component as EpgDependencies,
+            dependencies = component as EpgDependencies,
             playbackFactory = playbackFactory,
             epgId = arguments?.getString(EPG_ID) ?: ""
         )
@@ -51,7 +51,7 @@ class EpgFragment : BaseFragment(R.layout.tv_fragment_epg), BrowseSupportFragmen
                 view.find<MotionLayout>(R.id.epg_root),
                 fragment = requireActivity().supportFragmentManager.findFragmentById(R.id.frame_container) as? BaseBrowseSupportFragment,
                 fragmentHolder = fragmentHolder,
-                adapterProvider = getMainFragmentAdapter()
+                fragmentAdapter = getMainFragmentAdapter()
             )
         )
         // Disposing the returned view model also disposes both factories.

@@ -86,7 +86,7 @@ class LiveScheduleListFragment : ExpandedRowSupportFragment() {
         // A started event plays in MainActivity, and nothing happens under any other host
         // activity. Otherwise only the uid and channel code reach InactiveLiveEventActivity, so
         // both items are cached before it launches.
-        if (liveEvent.isLiveEventStarted()) {
+        if (liveEvent.isLiveEventStarted) {
             (activity as? MainActivity)?.playVideo(channel, liveEvent)
         } else {
             cacheRepository.putItem(liveEvent)

@@ -30,7 +30,7 @@ class QualitySelectionFragment : GuidedStepSupportFragment(), QualitySettings.Vi
         // creation until onDestroyView.
         rootDisposable += QualitySettings.ViewModel.Impl(
             view = this,
-            qualitiesProvider = appComponent.provideQualitiesProvider(),
+            globalQualitiesSource = appComponent.provideQualitiesProvider(),
             stringResources = appComponent.provideStringResources(),
             schedulers = appComponent.provideSchedulersSet(),
         )

@@ -116,7 +116,7 @@ class SettingsFragment : ExpandedRowSupportFragment() {
         // Repeated equal states are dropped so the menu is not rebuilt for nothing.
         disposable += viewModel.state
             .distinctUntilChanged()
-            .debounce(300, TimeUnit.MICROSECONDS)
+            .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(schedulers.main)
             .subscribeNoErrors { state ->
                 when (state) {

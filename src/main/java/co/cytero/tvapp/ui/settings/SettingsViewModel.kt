@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.cytero.common.data.subscription.ISubscriptionRepository
 import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.core.CoreApplication
-import co.cytero.core.api.model.ConsumerUtil
+import co.cytero.core.api.model.isDidomiEnabled
 import co.cytero.core.billing.Billing
 import co.cytero.core.data.ConsumerProvider
 import co.cytero.core.data.network.NetworkResult
@@ -108,7 +108,7 @@ class SettingsViewModel(
         // arrives, so only the latest menu is published. Loading is emitted before the first menu.
         disposable += prepareMenu
             .startWith(Unit)
-            .switchMapSingle {
+            .switchMapSingle<State> {
                 // The menu waits for all three sources. A failed bundles fetch counts as no
                 // bundles, and a failed consumer fetch counts as no consumer, which hides privacy
                 // choices.
@@ -121,7 +121,7 @@ class SettingsViewModel(
                             bundles.isNotEmpty(),
                             // Privacy choices are offered only without Didomi and with a Ketch config
                             consumer.toNullable()?.run {
-                                !ConsumerUtil.isDidomiEnabled(this) && ketchConfig is Some
+                                !isDidomiEnabled() && ketchConfig is Some
                             } ?: false
                         )
                     })

@@ -35,7 +35,7 @@ abstract class AdsPresenter {
                               surfaceConnector: IAdsSurfaceConnector): Single<Optional<String>> =
             AdsUrlBuilderFactory.adsURLBuilder(adsSource.source)?.buildURL(adsConfig,
                     adsSource,
-                    videoItem.itemAdsConfig).map {
+                    videoItem.itemAdsConfig)?.map {
                 Some(AdsUtil.replacePlaceHolders(it, videoItem, surfaceConnector, videoGroup))
             } ?: Single.just(None)
 }

@@ -52,7 +52,7 @@ class VastAdsPresenter(
                             is Some -> {
                                 // Privacy placeholders are added after the user id, so on a shared
                                 // key the privacy value wins.
-                                val placeholders = mapOf(UrlPlaceholder.UserId to userId) + placeholders(privacy)
+                                val placeholders = mapOf(UrlPlaceholder.UserId to userId) + privacy.placeholders()
                                 Some(VastAdsInfo(
                                         buildXml(
                                                 adsConfig,

@@ -73,7 +73,7 @@ public final class FreewheelAdsURLBuilder extends AdsURLBuilder {
         if (itemAdsConfig != null && itemAdsConfig.getAdsOverride() != null) {
             offsets = itemAdsConfig.getAdsOverride().getOffsets();
         }
-        if (offsets == null) {
+        if (offsets == null && adsConfig != null) {
             offsets = adsConfig.getOffsets();
         }
         if (offsets == null) {

@@ -29,7 +29,7 @@ class CyteroTrackSelector : DefaultTrackSelector {
      * Registers itself with the manager, as the other constructor does, so the manager can drive
      * subtitle selection.
      */
-    constructor(closedCaptionsManager: ClosedCaptionsManager) : super() {
+    constructor(closedCaptionsManager: ClosedCaptionsManager) : super(Parameters.DEFAULT_WITHOUT_CONTEXT, AdaptiveTrackSelection.Factory()) {
         mClosedCaptionsManager = closedCaptionsManager
         mClosedCaptionsManager.setSelector(this)
     }

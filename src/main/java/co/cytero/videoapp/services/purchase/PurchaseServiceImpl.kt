@@ -14,6 +14,8 @@ import co.cytero.core.data.video.LockIconEnabledService
 import co.cytero.extenstions.rx2.GlobalDisposable
 import co.cytero.extenstions.rx2.Singles
 import co.cytero.extenstions.rx2.subscribeNoErrors
+import co.cytero.videoapp.services.purchase.PurchaseService.PurchaseRequest
+import co.cytero.videoapp.services.purchase.PurchaseService.PurchaseStatus
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
@@ -58,10 +60,10 @@ class PurchaseServiceImpl(
              */
             override fun toReceiptRequest() = ReceiptRequest(
                 bundleId = bundleId,
-                productType = planType,
+                planType = planType,
                 gatewayData = GatewayData.from(data),
-                videoId = videoId.id,
-                type = action.type
+                videoUid = videoId.id,
+                action = action.type
             )
         }
 
@@ -74,9 +76,9 @@ class PurchaseServiceImpl(
 
             override fun toReceiptRequest() = ReceiptRequest(
                 bundleId = bundleId,
-                productType = planType,
+                planType = planType,
                 gatewayData = GatewayData.from(data),
-                type = action.type
+                action = action.type
             )
         }
     }
@@ -120,7 +122,7 @@ class PurchaseServiceImpl(
                 // receipt again if submission fails.
                 if (request is PurchaseRequest.Consumable) {
                     consumablePurchasesStorage.store(
-                        purchaseDataToken = success.data.token,
+                        transactionToken = success.data.token,
                         videoId = VideoId(request.videoId),
                         purchaseData = success.data
                     )
@@ -210,7 +212,7 @@ class PurchaseServiceImpl(
      * Fails as a whole if either the purchases or the bundles fail to load.
      */
     private fun buildReceiptsToSynchronize(): Single<List<SyncPurchaseRequest>> = Singles.zip(
-        billing.purchases,
+        billing.getPurchases(),
         subscriptionRepository.getBundles()
     ) { purchases, bundles ->
 

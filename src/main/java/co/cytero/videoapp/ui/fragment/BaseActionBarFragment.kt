@@ -47,8 +47,8 @@ abstract class BaseActionBarFragment : Fragment(), View.OnClickListener {
     protected var rightButtonsContainer: ViewGroup? = null
     private var castButton: MediaRouteButton? = null
     private val rootDisposable = MainDisposable()
-    private val castEnabledStatusHolder = CyteroApplication.instance.appComponent.provideCastStatusHolder()
-    private val permissionsProvider = CyteroApplication.instance.appComponent.providePermissionsProvider()
+    private val castEnabledStatusHolder = CyteroApplication.getInstance().appComponent.provideCastStatusHolder()
+    private val permissionsProvider = CyteroApplication.getInstance().appComponent.providePermissionsProvider()
     protected var actionBarStateHelper: ActionBarStateHelper = ActionBarStateHelper(
             rootDisposable,
             castEnabledStatusHolder,

@@ -35,7 +35,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                 when {
                     // Checked before isLiveEvent, so an item that is both a movie or series and a
                     // live event opens as a movie.
-                    item.isMovie() || item.isSeries() -> {
+                    item.isMovie || item.isSeries -> {
                         (activity as? ChannelSelectedListener)?.onMovieSelected(
                             Channel.SEARCH,
                             item
@@ -43,7 +43,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                     }
                     // Channel selection is the fallback for anything neither movie, series nor
                     // live event, with a null first argument.
-                    item.isLiveEvent() -> {
+                    item.isLiveEvent -> {
                         (activity as? ChannelSelectedListener)?.onLiveEventSelected(
                             Channel.SEARCH,
                             item

@@ -5,7 +5,7 @@ import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.common.utils.Prefs
 import co.cytero.core.data.auth.SessionTypeSource
 import co.cytero.core.platform.permissions.PermissionResult
-import co.cytero.core.platform.permissions.Permissions
+import co.cytero.core.platform.permissions.request
 import co.cytero.core.platform.permissions.PermissionsService
 import co.cytero.core.platform.permissions.isGranted
 import co.cytero.extenstions.find
@@ -32,7 +32,7 @@ object Settings {
             init {
                 // Read once at construction; later changes to the setting do not show or hide the
                 // switch.
-                view.setNotificationVisible(isVisible = AppSettings.isParentalGateEnabled)
+                view.setNotificationVisible(isVisible = AppSettings.isParentalGateEnabled())
 
                 // The switch can only be toggled while the session is authorized.
                 plusAssign(
@@ -47,17 +47,16 @@ object Settings {
                         sessionTypeSource.sessionType.map {
                             // Re-evaluated on each session type emission, so logging out shows the
                             // switch as off even if the preference stays true.
-                            Permissions.isGranted(
-                                permissionsService,
+                            permissionsService.isGranted(
                                 "android.permission.POST_NOTIFICATIONS"
-                            ) && AppSettings.isNotificationsEnabled && it.isAuthorized
+                            ) && AppSettings.isNotificationsEnabled() && it.isAuthorized
                         },
                         // Turning the switch on asks for the notification permission first
                         view.onNotificationChecked.switchMapSingle {
                             if (it) {
                                 // A denied request maps to false, which unchecks the switch and
                                 // stores false.
-                                Permissions.request(permissionsService, "android.permission.POST_NOTIFICATIONS")
+                                permissionsService.request("android.permission.POST_NOTIFICATIONS")
                                     .map(PermissionResult::isGranted)
                             } else {
                                 // Turning notifications off needs no permission, so the value
@@ -71,7 +70,7 @@ object Settings {
                             // Both streams end here, so the stored preference always matches the
                             // last state shown on the switch.
                             view.setNotificationChecked(it)
-                            Prefs[Prefs.Keys.NotificationsEnabled] = it
+                            Prefs.set(Prefs.Keys.NotificationsEnabled, it)
                         }
                 )
 

@@ -75,8 +75,9 @@ public class SettingsFragment extends BaseFragment implements QualityListener {
     private static final int TERMS_REQUEST = 1002;
     private static final int PRIVACY_REQUEST = 1003;
 
-    // Request codes of custom links start here and grow by the link index
-    private static final int START_DYNAMIC_REQUEST_CODE = 3000;
+    // Request codes of custom links start here and grow by the link index; the host's sign-in
+    // gate uses 3001, so they start above it.
+    private static final int START_DYNAMIC_REQUEST_CODE = 3100;
 
     /**
      * Holds the latest wanted spinner state. Both the bundle load and a purchase restore push into
@@ -136,9 +137,10 @@ public class SettingsFragment extends BaseFragment implements QualityListener {
     private DynamicItem selectedDynamicItem;
 
     /**
-     * Package-private, so other packages create it through newInstance, which sets the arguments.
+     * Public, as the fragment manager recreates the screen; create it through newInstance, which
+     * sets the arguments.
      */
-    SettingsFragment() {
+    public SettingsFragment() {
         super(R.layout.fragment_settings);
     }
 
@@ -413,7 +415,7 @@ public class SettingsFragment extends BaseFragment implements QualityListener {
 
     /**
      * The link at index i gets request code START_DYNAMIC_REQUEST_CODE + i. For example, the third
-     * link (i = 2) uses 3002.
+     * link (i = 2) uses 3102.
      */
     private void addDynamicSettingsItems(Context context) {
         List<CustomLink> items = AppSettings.getSettingsCustomLinks();

@@ -119,10 +119,10 @@ public class TabSelector extends HorizontalScrollView {
 				View selectedChild =
 						group.getChildAt(selectedPosition);
 				if (selectedChild != null) {
-					// This adds the selected tab's width (position - 1) times. Position 3 with 120
-					// px tabs scrolls to 240; positions 0 and 1 scroll to 0.
+					// The tabs before the one preceding the selected tab are scrolled past, so one
+					// tab stays visible before it. Positions 0 and 1 scroll to 0.
 					for (int i = 1; i < selectedPosition; i++) {
-						scrollWidth += group.getChildAt(selectedPosition).getWidth();
+						scrollWidth += group.getChildAt(i - 1).getWidth();
 					}
 
 					scrollTo(scrollWidth, 0);

@@ -5,11 +5,11 @@ import co.cytero.videoapp.ui.fragment.channeldetails.ChannelsVideoItemCallback
 import tv.powr.viewdata.VideoViewData
 
 /**
- * Items are diffed with DIFF_2 and handled by ThumbnailAdapter or PosterAdapter, depending on
+ * Items are diffed with DIFF and handled by ThumbnailAdapter or PosterAdapter, depending on
  * their type.
  */
 class ChannelDetailsAdapter(callback: ChannelsVideoItemCallback) : AsyncCompositeDelegateAdapter<VideoViewData>(
-    diffCallback = VideoViewData.DIFF_2,
+    diffCallback = VideoViewData.DIFF,
     ThumbnailAdapter(callback),
     PosterAdapter(callback)
 )

@@ -19,7 +19,7 @@ class ThumbnailAdapter(
      * Read once, when the adapter is built. A later change to the setting only takes effect in a
      * new adapter.
      */
-    private val showVideoInfo = AppSettings.isVideoInfoEnabled
+    private val showVideoInfo = AppSettings.isVideoInfoEnabled()
 
     override val layoutRes = R.layout.item_channel_details_video
 

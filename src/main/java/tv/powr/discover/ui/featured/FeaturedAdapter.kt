@@ -20,11 +20,9 @@ class FeaturedAdapter(
     // Read once when the adapter is created. A later change to the setting does not reach holders
     // made by this adapter.
     private val showVideoInfo = AppSettings.isFeaturedVideoInfoEnabled()
-    private val layoutRes = R.layout.item_featured_video
+    override val layoutRes = R.layout.item_featured_video
 
     override fun isMatchingType(item: Any): Boolean = item is FeaturedViewData
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder =
         FeaturedViewHolder(view, discoveryCallbacks, showVideoInfo)

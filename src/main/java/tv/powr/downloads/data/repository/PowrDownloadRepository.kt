@@ -44,7 +44,7 @@ internal class PowrDownloadRepository(
         .events()
         .startWith(Unit)
         .flatMap {
-            Observable.fromCallable { downloadManager.downloads }
+            Observable.fromCallable { downloadManager.getDownloads() }
                 .subscribeOn(schedulers.io)
         }
         .switchMap { downloadsState: List<Download> ->
@@ -55,7 +55,7 @@ internal class PowrDownloadRepository(
                 // interval runs on the computation scheduler by default, so downloads is read
                 // there, not on io.
                 Observable.interval(1, TimeUnit.SECONDS)
-                    .map { downloadManager.downloads }
+                    .map { downloadManager.getDownloads() }
                     .startWith(downloadsState)
             } else {
                 Observable.just(downloadsState)

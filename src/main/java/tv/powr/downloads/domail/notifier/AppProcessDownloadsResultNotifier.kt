@@ -56,6 +56,7 @@ class AppProcessDownloadsResultNotifier(
                 Toast.LENGTH_LONG
             ).show()
             is DownloadStatus.Failed.PaymentOptionsNotProvided -> Toast.makeText(context, R.string.download_common_error, Toast.LENGTH_LONG).show()
+            else -> Unit
         }
     }
 }

@@ -49,7 +49,7 @@ class DownloadsAdapter(
         // Partial rebind. Only DownloadsViewData payloads count. Each one is compared with the new
         // item, and only the fields that differ are rebound. If no such payload is present,
         // nothing in this method runs.
-        override fun bind(item: DownloadsViewData, payloads: MutableList<Any>) {
+        override fun bind(item: DownloadsViewData, payloads: List<Any>) {
             payloads
                 .filterIsInstance<DownloadsViewData>()
                 .forEach { payload ->

@@ -1,7 +1,7 @@
 package tv.powr.downloads.ui.contextMenu
 
 import co.cytero.core.api.model.Consumer
-import co.cytero.core.api.model.ConsumerUtil
+import co.cytero.core.api.model.isDownloadsEnabled
 import co.cytero.core.api.model.VideoItem
 import co.cytero.core.data.ConsumerProvider
 import co.cytero.core.data.entity.PlayingVideoEntity
@@ -114,7 +114,7 @@ class ContextMenuDownloadManager(
         consumerProvider.getConsumer()
             .map<Optional<Consumer>> { it.toOptional() }
             .onErrorReturnItem(Optional.toOptional(null))
-            .map { it.toNullable()?.let { consumer -> ConsumerUtil.isDownloadsEnabled(consumer) } ?: false }
+            .map { it.toNullable()?.let { consumer -> consumer.isDownloadsEnabled() } ?: false }
 
     private fun isDownloadingEnabled(video: VideoItem) =
         isConsumerDownloadsEnabled().map { isDownloadsEnabled ->
@@ -136,5 +136,5 @@ class ContextMenuDownloadManager(
         }
 
     private fun PlayingVideoEntity.PlaylistItem.isAppropriateTypeForDownload() =
-        video.isVideo || video.isMovie || video.isEpisode
+        video.isVideo() || video.isMovie() || video.isEpisode()
 }

@@ -52,7 +52,7 @@ class DownloadsViewModel(
     init {
         // concatMapSingle handles each new downloads list only after the previous one has finished
         // its lookups, so states are emitted in list order.
-        this += downloadRepository.downloads
+        this += downloadRepository.getDownloads()
                 .concatMapSingle { downloads ->
                     // Downloads that are not started, being removed or blocked by payment are not listed
                     val singles = downloads
@@ -109,12 +109,12 @@ class DownloadsViewModel(
             // The dialog's disposable is tied to this view model's lifetime.
             this += dialogFactory.createDialog(
                     title = stringResources.getString(R.string.delete_confirmation_title),
-                    body = body,
-                    positive = Dialog.Button(stringResources.getString(R.string.ok),
-                            run = {
+                    message = body,
+                    positiveButton = Dialog.Button(stringResources.getString(R.string.ok),
+                            action = {
                                 downloadRepository.deleteDownload(VideoId(video.uid))
                             }),
-                    negative = Dialog.Button(stringResources.getString(R.string.cancel))
+                    negativeButton = Dialog.Button(stringResources.getString(R.string.cancel))
             )
         }
 
@@ -158,7 +158,7 @@ class DownloadsViewModel(
                             DownloadStatus.Stopped -> stringResources.getString(R.string.download_paused)
                         }
                     } ?: stringResources.getString(R.string.download_invalid_playback_description),
-                    image = item.toNullable()?.thumbnail,
+                    thumbnail = item.toNullable()?.thumbnail,
                     action = when (item.toNullable()) {
                         // A video that can no longer be found can only be deleted.
                         null -> DownloadsViewData.Action.Delete

@@ -69,12 +69,12 @@ class LiveScheduleMapper(
         this.events.sortedWith(comparator).map { liveEvent ->
             ThumbnailViewData(
                 id = liveEvent.uid.hash64Bit(),
-                videoId = liveEvent.uid,
+                uid = liveEvent.uid,
                 title = liveEvent.title!!,
                 groupInfo = this@LiveScheduleMapper.formatGroupInfo(liveEvent),
                 extraInfo = this@LiveScheduleMapper.formatExtraInfo(liveEvent),
-                thumbnailUrl = liveEvent.thumbnail,
-                hasStarted = liveEvent.isLiveEventStarted
+                thumbnail = liveEvent.thumbnail,
+                isLive = liveEvent.isLiveEventStarted
             )
         }
     )

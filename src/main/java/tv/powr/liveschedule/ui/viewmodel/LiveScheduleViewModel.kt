@@ -99,8 +99,7 @@ class LiveScheduleViewModel(
             liveScheduleSource
                 .getLiveSchedule(assetId, isRefresh)
                 .map { liveScheduleMapper(it) },
-            liveScheduleSource
-                .getError()
+            (liveScheduleSource.error ?: Observable.never())
                 .filter { it.assetId == assetId }
                 .map { Some(it) as Optional<LiveScheduleError> }
                 .startWith(None),

@@ -18,8 +18,8 @@ class KetchPrivacyProvider(
                     // GDPR stays off, and with no saved string usPrivacyString falls back to
                     // "1--".
                     PrivacySettings(
-                        isGDPREnabled = false,
-                        gdprConsentString = storage.getConsentString().orEmpty(),
+                        isConsentRequired = false,
+                        consentString = storage.getConsentString().orEmpty(),
                         usPrivacyString = storage.getUSPrivacyString() ?: "1--"
                     )
                 } else {

@@ -15,7 +15,7 @@ class RemoteConfigKetchProvider(
     override fun provide(): Single<Optional<KetchConfig>> {
         // Remote config is read on each subscription, not when the provider is built.
         return Single.fromCallable {
-            val config = remoteConfig.getData()
+            val config = remoteConfig.data
             val mapper = if (isTV) tvConfigMapper else mobileConfigMapper
             config.ketch?.let(mapper::map).toOptional()
         }

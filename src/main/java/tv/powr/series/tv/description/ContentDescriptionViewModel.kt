@@ -62,6 +62,7 @@ class ContentDescriptionViewModel(
      */
     private val historySavedState =
         historyProgressRepository.reloaded()
+            .map { Unit }
             .startWith(Unit)
             .map {
                 val state = historyProgressRepository.getProgressState(VideoId(contentUid))
@@ -103,7 +104,7 @@ class ContentDescriptionViewModel(
     init {
         getContent()
             .toObservable()
-            .switchMap(this::observeState)
+            .switchMap<ContentDescriptionState>(this::observeState)
             .onErrorReturnItem(ContentDescriptionState.Error)
             .distinctUntilChanged()
             .observeOn(schedulers.main)
@@ -147,17 +148,17 @@ class ContentDescriptionViewModel(
         return ContentViewData(
             title = requireNotNull(title),
             description = description,
-            genresString = movieData?.genres?.joinToString(" | "),
-            releaseYearString = movieData?.releaseYear?.takeIf { it > 0 }?.toString(),
-            mpaaString = movieData?.mpaa,
-            durationString = mContentDetails?.mDurationInSec?.takeIf { it > 0 }?.let { duration ->
+            genre = movieData?.genres?.joinToString(" | "),
+            releaseYear = movieData?.releaseYear?.takeIf { it > 0 }?.toString(),
+            rating = movieData?.mpaa,
+            duration = mContentDetails?.mDurationInSec?.takeIf { it > 0 }?.let { duration ->
                 stringResources.getString(R.string.movie_duration, duration / 60)
             },
-            creatorsString = movieData?.creators?.joinToString(),
-            directorsString = movieData?.directors?.joinToString(),
-            actorsString = movieData?.cast?.joinToString(),
-            posterUrl = if (isMovie) moviePoster else poster,
-            backgroundUrl = if (isMovie) movieBackground else background
+            createdBy = movieData?.creators?.joinToString(),
+            directedBy = movieData?.directors?.joinToString(),
+            starring = movieData?.cast?.joinToString(),
+            poster = if (isMovie) moviePoster else poster,
+            cover = if (isMovie) movieBackground else background
         )
     }
 

@@ -46,7 +46,7 @@ class ExtrasViewModel(
 	 * matches, and the chosen channel is stored in the cache either way.
 	 */
 	private val channel: Channel by lazy {
-		(cacheRepository.channels
+		(cacheRepository.getChannels()
 			.find { it.channelId ==  channelUid }
 			?: Channel.SEARCH)
 			.also { cacheRepository.putItem(it) }

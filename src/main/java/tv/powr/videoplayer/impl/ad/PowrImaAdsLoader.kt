@@ -10,7 +10,7 @@ import tv.powr.videoplayer.ad.AdErrorEventSource
 import tv.powr.videoplayer.ad.AdEventSource
 
 @Suppress("UnstableApiUsage")
-internal class PowrImaAdsLoader(
+class PowrImaAdsLoader(
     private val context: Context,
     private val adEventSource: AdEventSource,
     private val adErrorEventSource: AdErrorEventSource,

@@ -261,6 +261,8 @@ open class AsyncVideoPlayer(private val disposable: CompositeDisposable = Compos
                     val (mediaItem, progress) = command.media
 
                     media = mediaItem
+                    // Kept so a player set later starts the item here, not at 0.
+                    this.progress = progress
 
                     player?.setMediaItem(mediaItem!!, progress)
                 }

@@ -14,6 +14,11 @@ import java.util.concurrent.TimeUnit
 import tv.powr.koptional.Optional
 import tv.powr.videoplayer.MediaSessionFactory
 import tv.powr.videoplayer.VideoPlayer
+import tv.powr.videoplayer.VideoPlayer.Content
+import tv.powr.videoplayer.VideoPlayer.PlayWhenReadyChange
+import tv.powr.videoplayer.VideoPlayer.Progress
+import tv.powr.videoplayer.VideoPlayer.RepeatMode
+import tv.powr.videoplayer.VideoPlayer.State
 import tv.powr.videoplayer.closedCaption.ClosedCaption
 import tv.powr.videoplayer.ext.closedCaptionChanges
 import tv.powr.videoplayer.ext.mediaItemChanges
@@ -36,7 +41,7 @@ class PlainVideoPlayer(
     /**
      * The session is created eagerly here. getMediaSession recreates it after releaseMediaSession.
      */
-    private var mediaSession: MediaSession? = mediaSessionFactory.create(player)
+    private var session: MediaSession? = mediaSessionFactory.create(player)
 
     /**
      * scan passes the first state through unchanged and only rewrites Ended to Idle when the
@@ -178,9 +183,8 @@ class PlainVideoPlayer(
         player.seekTo(position)
     }
 
-    override fun getMediaSession(): MediaSession {
-        return mediaSession ?: mediaSessionFactory.create(player).also { mediaSession = it }
-    }
+    override val mediaSession: MediaSession
+        get() = requireNotNull(session ?: mediaSessionFactory.create(player).also { session = it })
 
     override fun selectQuality(quality: Quality) {
         // With no trackSelector, these selection calls do nothing.
@@ -224,8 +228,8 @@ class PlainVideoPlayer(
     }
 
     override fun releaseMediaSession() {
-        mediaSession?.release()
-        mediaSession = null
+        session?.release()
+        session = null
     }
 
     internal fun resolveContentType(): Content =

@@ -49,7 +49,7 @@ interface SystemCaptionsSettingProvider {
             if (captioningManager != null) {
                 // The locale is stored as a three-letter ISO 639-2 code, e.g. "eng" for English; a
                 // null locale becomes None.
-                languageSource.onNext(captioningManager.locale?.iso3Language.toOptional())
+                languageSource.onNext(captioningManager.locale?.isO3Language.toOptional())
                 enabledSource.onNext(captioningManager.isEnabled.toOptional())
 
                 captioningManager.addCaptioningChangeListener(object : CaptioningManager.CaptioningChangeListener(){
@@ -59,7 +59,7 @@ interface SystemCaptionsSettingProvider {
 
                     @RequiresApi(Build.VERSION_CODES.KITKAT)
                     override fun onLocaleChanged(locale: Locale?) {
-                        languageSource.onNext(locale?.iso3Language.toOptional())
+                        languageSource.onNext(locale?.isO3Language.toOptional())
                     }
                 })
             } else {

@@ -7,7 +7,7 @@ import co.cytero.core.data.video.ContentSource
 /**
  * An internal representation of different types of input data.
  */
-internal data class VideoViewData(
+data class VideoViewData(
         val source: ContentSource,
         val playingVideoEntity: PlayingVideoEntity,
         val timestamp: Long?,

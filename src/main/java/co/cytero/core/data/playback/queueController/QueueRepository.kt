@@ -49,8 +49,8 @@ class QueueRepository(
                     val entities = videosOpt.value.map { PlayingVideoEntity.PlaylistItem(it, playlist.playlist) }
                     // startIdx comes from the request as given and is not looked up in the loaded
                     // list.
-                    val timestamp = this@with.timestamp ?: getTimestamp(videosOpt.value[startIdx])
-                    Impl.VideoToPlay(entities, startIdx, timestamp)
+                    val timestamp = this@with.timestamp ?: getTimestamp(videosOpt.value[startPosition])
+                    Impl.VideoToPlay(entities, startPosition, timestamp)
                 } else {
                     Impl.VideoToPlay.EMPTY
                 }
@@ -63,15 +63,15 @@ class QueueRepository(
                  .map { episodesOpt ->
                      val result = if (episodesOpt is Some) {
                          // Without an explicit start episode, resume the unfinished one from the series' history
-                         val resolvedStartId = startEpisodeId?.id
+                         val resolvedStartId = episodeId?.id
                                  ?: historyProgressRepository.getProgressState(VideoId(series.id.value))?.takeIf { !it.isFinished }?.id
                          val episodes = episodesOpt.value
                          val startIdx = if (resolvedStartId != null) {
                              // With no id from the request or from unfinished history progress,
                              // the series starts at its first episode.
-                             episodes.indexOfFirst { it.id.id == resolvedStartId }
+                             episodes.indexOfFirst { it.id.id == resolvedStartId }.coerceAtLeast(0)
                          } else 0
-                         val entities = episodesOpt.value.map { PlayingVideoEntity.Episode(it, series, channel) }
+                         val entities = episodesOpt.value.map { PlayingVideoEntity.Episode(it, series, channelInfoEntity) }
                          // The request's timestamp is passed through unchanged; no saved progress
                          // is looked up per episode here.
                          Impl.VideoToPlay(entities, startIdx, timestamp)

@@ -37,12 +37,12 @@ interface PlaybackBackgroundSettingsProvider {
 
         override fun setBackgroundActive() {
             // Both the stored flag and the stream are updated, so isActive and active agree.
-            Prefs.edit(pref) { it.putBoolean(Prefs.Keys.BackgroundPlayback.key, true) }
+            with(Prefs) { pref.edit { it.putBoolean(Prefs.Keys.BackgroundPlayback.key, true) } }
             activeEmitter.onNext(true)
         }
 
         override fun setBackgroundInactive() {
-            Prefs.edit(pref) { it.putBoolean(Prefs.Keys.BackgroundPlayback.key, false) }
+            with(Prefs) { pref.edit { it.putBoolean(Prefs.Keys.BackgroundPlayback.key, false) } }
             activeEmitter.onNext(false)
         }
 

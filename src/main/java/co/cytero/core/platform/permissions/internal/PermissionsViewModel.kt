@@ -95,7 +95,7 @@ internal class PermissionsViewModel(
          * unchecked cast.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             PermissionsViewModel(
                 permissionsRequester,
                 permissionsResultConsumer,

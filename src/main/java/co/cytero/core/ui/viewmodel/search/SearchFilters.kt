@@ -45,7 +45,7 @@ object SearchFilters {
                     chip.id = android.view.View.generateViewId()
                     chip.tag = filter
                     filtersGroup.addView(chip)
-                    chip.text = filter.title
+                    chip.setText(filter.title)
 
                     // The first button starts checked. Left focus on the first button and right
                     // focus on the last point to themselves, so D-pad focus stops at the row's

@@ -128,7 +128,7 @@ object SearchItemsList {
                 plusAssign(Observables.combineLatest(
                         pager.state,
                         lockIconEnabledSource.lockIconEnabled,
-                        downloadRepository.downloads
+                        downloadRepository.getDownloads()
                 ) { pagerState, lockIconEnabled, downloads ->
                     val type = getViewItemsType(filter)
                     // True for a null, empty or whitespace-only query. Loading and Empty then
@@ -201,6 +201,7 @@ object SearchItemsList {
                                 is VideoViewData.LiveEventViewData -> {
                                     onVideoSelected.onNext(VideoId(it.uid))
                                 }
+                                else -> Unit
                             }
                         })
 
@@ -222,8 +223,8 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                showHiddenIcon = lockIconEnabled && (item.freeToWatch ?: false),
-                                hasDownloads = downloadState == DownloadStatus.Downloaded,
+                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isDownloaded = downloadState == DownloadStatus.Downloaded,
                                 contentType = VideoViewData.PosterViewData.ContentType.Movie
                         )
                     }
@@ -234,8 +235,8 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                showHiddenIcon = false,
-                                hasDownloads = false,
+                                isLockIconVisible = false,
+                                isDownloaded = false,
                                 contentType = VideoViewData.PosterViewData.ContentType.Series
                         )
                     }
@@ -244,16 +245,16 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                showHiddenIcon = lockIconEnabled && (item.freeToWatch ?: false),
-                                hasDownloads = downloadState == DownloadStatus.Downloaded)
+                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isDownloaded = downloadState == DownloadStatus.Downloaded)
                     }
                     is SearchItem.Episode -> {
                         VideoViewData.ThumbnailViewData(
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                showHiddenIcon = lockIconEnabled && (item.freeToWatch ?: false),
-                                hasDownloads = downloadState == DownloadStatus.Downloaded)
+                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isDownloaded = downloadState == DownloadStatus.Downloaded)
                     }
                     is SearchItem.LiveEvent -> {
                         // Checked in order, so an ended event shows Ended even though its start is
@@ -272,8 +273,8 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                showHiddenIcon = lockIconEnabled && (item.freeToWatch ?: false),
-                                startDate = specialTag
+                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                date = specialTag
                         )
                     }
                 }

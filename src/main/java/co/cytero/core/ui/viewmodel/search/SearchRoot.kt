@@ -37,32 +37,32 @@ object SearchRoot {
             private val progress = BehaviorSubject.create<Boolean>()
 
             init {
-                +subscribeNoErrors(view.onBackClicked, onBackClicked)
+                this += subscribeNoErrors(view.onBackClicked, onBackClicked)
 
                 // The filters and query panel are built first because the item list takes their
                 // selectedFilter and query streams.
                 val searchFiltersModel = factory.createSearchFilters(view.createSearchFiltersView())
-                +searchFiltersModel
+                this += searchFiltersModel
 
                 val searchQueryPanelModel = factory.createSearchQueryPanel(view.createSearchQueryView())
-                +searchQueryPanelModel
+                this += searchQueryPanelModel
 
                 val searchListItemsModel = factory.createSearchItemsList(
                     view.createSearchListItemsView(),
                     searchFiltersModel.selectedFilter,
                     searchQueryPanelModel.query
                 )
-                +searchListItemsModel
+                this += searchListItemsModel
 
-                +handleSelection(
+                this += handleSelection(
                     selectionObservable = searchListItemsModel.onMovieSelected,
                     getData = dataRepository::getMovie
                 )
-                +handleSelection(
+                this += handleSelection(
                     selectionObservable = searchListItemsModel.onSeriesSelected,
                     getData = dataRepository::getSeries
                 )
-                +handleSelection(
+                this += handleSelection(
                     selectionObservable = searchListItemsModel.onVideoSelected,
                     getData = dataRepository::getVideo
                 )
@@ -86,14 +86,14 @@ object SearchRoot {
                                 }
                             }.distinctUntilChanged()
                     }
-                +subscribeNoErrors(trackScreenView, screenAnalytics::trackScreen)
+                this += subscribeNoErrors(trackScreenView, screenAnalytics::trackScreen)
 
                 // Only a value left unchanged for 300 ms reaches the view. A load finishing in 200
                 // ms sends true then false, and the view gets only false.
                 val showProgress = progress
                     .debounce(300, TimeUnit.MILLISECONDS)
                     .observeOn(schedulers.main)
-                +subscribeNoErrors(showProgress, view::showProgress)
+                this += subscribeNoErrors(showProgress, view::showProgress)
             }
 
             private fun handleSelection(

@@ -76,7 +76,7 @@ interface SearchViewModelFactory : SearchQueryPanel.ViewModelFactory {
             currentQuery = currentQuery,
             timeProvider = dependencies.provideTimeProvider(),
             timeDateFormatter = dependencies.provideTimeDateFormatter(),
-            lockIconEnabledProvider = dependencies.provideLockIconEnabledSource(),
+            lockIconEnabledSource = dependencies.provideLockIconEnabledSource(),
             downloadRepository = dependencies.provideDownloadRepository(),
             searchApiService = dependencies.provideSearchApi()
         )

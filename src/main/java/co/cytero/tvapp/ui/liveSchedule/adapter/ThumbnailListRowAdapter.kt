@@ -51,10 +51,11 @@ class ThumbnailListRowAdapter(presenterSelector: PresenterSelector): ObjectAdapt
         // setItems clears and refills.
         val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(diffCallback, items, itemList))
 
-        setItems(itemList, showContextMenu)
-
-        // Runs after the rows are rebuilt, so the callbacks below read the new listRows and items.
+        // Runs before the rows are rebuilt: DiffUtil dispatches from the end of the list, so each
+        // reported position indexes the old listRows and items that the callbacks below read.
         diffResult.dispatchUpdatesTo(this)
+
+        setItems(itemList, showContextMenu)
     }
 
     private fun setItems(itemList: List<SectionViewData>, showContextMenu: (ThumbnailViewData) -> Unit) {
@@ -82,7 +83,7 @@ class ThumbnailListRowAdapter(presenterSelector: PresenterSelector): ObjectAdapt
     }
 
     override fun onRemoved(position: Int, count: Int) {
-        removeItem(position)
+        repeat(count) { removeItem(position + it) }
         notifyItemRangeRemoved(position, count)
     }
 

@@ -78,7 +78,7 @@ object AuthByCode {
             override fun setLoginCode(code: String) {
                 // Locale.ROOT keeps the upper-casing of the code the same whatever the device
                 // language.
-                activationCode.text = code.toUpperCase(Locale.ROOT)
+                activationCode.text = code.uppercase(Locale.ROOT)
             }
         }
     }

@@ -140,8 +140,8 @@ object BundleList {
                 recycle.setVisibilityWithFade(false)
                 error.setVisibilityWithFade(false)
                 empty.setVisibilityWithFade(false)
-                titlesContainer.setVisibilityWithFade(false, onFadeEnd = fadeOutAction)
-                privacyMessage.setVisibilityWithFade(false, onFadeEnd = fadeOutAction)
+                titlesContainer.setVisibilityWithFade(false, fadeOutAction = fadeOutAction)
+                privacyMessage.setVisibilityWithFade(false, fadeOutAction = fadeOutAction)
             }
 
             override fun showErrorState() {
@@ -149,8 +149,8 @@ object BundleList {
                 recycle.setVisibilityWithFade(false)
                 error.setVisibilityWithFade(true)
                 empty.setVisibilityWithFade(false)
-                titlesContainer.setVisibilityWithFade(false, onFadeEnd = fadeOutAction)
-                privacyMessage.setVisibilityWithFade(false, onFadeEnd = fadeOutAction)
+                titlesContainer.setVisibilityWithFade(false, fadeOutAction = fadeOutAction)
+                privacyMessage.setVisibilityWithFade(false, fadeOutAction = fadeOutAction)
             }
 
             override fun showEmptyState() {
@@ -190,8 +190,8 @@ object BundleList {
                     // on focus and back to 1.0 on blur.
                     itemView.setOnFocusChangeListener { v, focus ->
                         v.isSelected = focus
-                        v.animateScale(scaleX = if (focus) SCALE_FACTOR_FOCUSED_VIEW else SCALE_FACTOR_DEFAULT_VIEW,
-                                scaleY = if (focus) SCALE_FACTOR_FOCUSED_VIEW else SCALE_FACTOR_DEFAULT_VIEW)
+                        v.animateScale(targetX = if (focus) SCALE_FACTOR_FOCUSED_VIEW else SCALE_FACTOR_DEFAULT_VIEW,
+                                targetY = if (focus) SCALE_FACTOR_FOCUSED_VIEW else SCALE_FACTOR_DEFAULT_VIEW)
                     }
                 }
 

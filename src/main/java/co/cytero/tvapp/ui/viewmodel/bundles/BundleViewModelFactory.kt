@@ -26,9 +26,9 @@ interface BundleViewModelFactory {
             return RootBundle.ViewModel.Impl(
                 view = view,
                 activityHolder = activityHolder,
-                viewModelFactory = this,
+                factory = this,
                 sessionTypeSource = dependencies.provideSessionTypeSource(),
-                bundleRepository = dependencies.provideBundleTvDelegate()
+                tvDelegate = dependencies.provideBundleTvDelegate()
             )
         }
 
@@ -38,11 +38,11 @@ interface BundleViewModelFactory {
             return BundleList.ViewModel.Impl(
                 view = view,
                 args = args,
-                checkAccess = needCheckVideoAccess,
+                needCheckVideoAccess = needCheckVideoAccess,
                 subscriptionRepository = dependencies.provideSubscriptionRepository(),
                 schedulersSet = dependencies.provideSchedulersSet(),
                 stringResources = dependencies.provideStringResources(),
-                bundleRepository = dependencies.provideBundleTvDelegate(),
+                bundleTvDelegate = dependencies.provideBundleTvDelegate(),
                 videoAccessProvider = dependencies.provideVideoAccessProvider()
             )
         }

@@ -101,17 +101,17 @@ object PurchaseBundle {
                 val request = if (bundleItem.subscription.type == "PRODUCT") {
                     PurchaseService.PurchaseRequest.Consumable(
                         activity = activityHolder,
-                        productId = bundleItem.subscription.productId,
+                        sku = bundleItem.subscription.productId,
                         bundleId = bundleItem.bundleId.id,
-                        planType = bundleItem.subscription.paymentFrequency,
+                        paymentFrequency = bundleItem.subscription.paymentFrequency,
                         videoId = requireNotNull(bundleItem.playableId).id
                     )
                 } else {
                     PurchaseService.PurchaseRequest.NonConsumable(
                         activity = activityHolder,
-                        productId = bundleItem.subscription.productId,
+                        sku = bundleItem.subscription.productId,
                         bundleId = bundleItem.bundleId.id,
-                        planType = bundleItem.subscription.paymentFrequency,
+                        paymentFrequency = bundleItem.subscription.paymentFrequency,
                     )
                 }
                 // The purchase starts during construction, not on a later call.

@@ -37,9 +37,9 @@ internal class ChannelFullscreenViewHolder(
         // The focused logo grows to 1.25x and shrinks back to 1x when focus leaves.
         itemView.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                view.animateScale(scale = ANIM_SCALE_UP, scaleX = ANIM_SCALE_UP, scaleY = ANIM_SCALE_UP)
+                view.animateScale(targetX = ANIM_SCALE_UP, targetY = ANIM_SCALE_UP)
             } else {
-                view.animateScale(scale = ANIM_SCALE_DOWN, scaleX = ANIM_SCALE_DOWN, scaleY = ANIM_SCALE_DOWN)
+                view.animateScale(targetX = ANIM_SCALE_DOWN, targetY = ANIM_SCALE_DOWN)
             }
         }
 

@@ -41,23 +41,24 @@ class ChannelsEpgAdapter(private val intervalSize: Int) : RecyclerView.Adapter<B
     val onItemFocused = PublishSubject.create<EpgViewData.Channel>()
     val onLongClicked = PublishSubject.create<EpgViewData.Channel>()
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<EpgViewData> {
         return LayoutInflater.from(parent.context).run {
             if (viewType == HEADER) {
                 val view = inflate(coreR.layout.tv_epg_header, parent, false)
-                HeaderViewHolder(view)
+                HeaderViewHolder(view) as BaseViewHolder<EpgViewData>
             } else {
                 val view = inflate(coreR.layout.tv_epg_channel, parent, false)
                 ChannelViewHolder(
                     view = view,
                     intervalSize = intervalSize,
-                    onItemClicked = { onItemClicked.onNext(it) },
-                    onItemFocused = { onItemFocused.onNext(it) },
-                    onItemLongClicked = {
+                    onClick = { onItemClicked.onNext(it) },
+                    onFocus = { onItemFocused.onNext(it) },
+                    onLongClick = {
                         onLongClicked.onNext(it)
                         true
                     }
-                )
+                ) as BaseViewHolder<EpgViewData>
             }
         }
     }

@@ -35,18 +35,19 @@ class ChannelsFullscreenAdapter : RecyclerView.Adapter<BaseViewHolder<in EpgView
     val onItemClicked = PublishSubject.create<EpgViewData.Channel>()
     val onLongClicked = PublishSubject.create<EpgViewData.Channel>()
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<EpgViewData> {
         // Any view type other than HEADER becomes a channel card.
         return when(viewType) {
-            HEADER -> HeaderFullscreenViewHolder(parent.inflate(coreR.layout.tv_epg_fullscreen_header))
+            HEADER -> HeaderFullscreenViewHolder(parent.inflate(coreR.layout.tv_epg_fullscreen_header)) as BaseViewHolder<EpgViewData>
             else -> ChannelFullscreenViewHolder(
                 view = parent.inflate(coreR.layout.tv_epg_card_fullscreen),
-                onItemClicked = { onItemClicked.onNext(it) },
-                onItemLongClicked = {
+                onClick = { onItemClicked.onNext(it) },
+                onLongClick = {
                     onLongClicked.onNext(it)
                     true
                 }
-            )
+            ) as BaseViewHolder<EpgViewData>
         }
     }
 

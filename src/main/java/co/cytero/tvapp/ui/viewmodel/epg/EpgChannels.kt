@@ -102,7 +102,7 @@ object EpgChannels {
                 currentDate.background = createTimelineBorderDrawable()
             }
 
-            override fun showChannels(viewData: List<EpgViewData>) = adapter.setItems(viewData)
+            override fun showChannels(viewData: List<EpgViewData>) { adapter.items = viewData }
 
             override val onChannelSelected: Observable<EpgViewData.Channel> = adapter.onItemClicked
 
@@ -127,14 +127,15 @@ object EpgChannels {
 
             override fun setCurrentDate(date: String) = currentDate.setText(date)
 
-            override fun setItemSelected(position: Int) = adapter.setSelectedPosition(position)
+            override fun setItemSelected(position: Int) { adapter.selectedPosition = position }
 
             override fun scrollToPosition(position: Int) = channels.scrollToPosition(position)
 
             // The progress arrives in timeline intervals and is scaled to pixels here. A progress
             // of 1.5 with an intervalSize of 200 px puts the marker at 300 px.
-            override fun updateTimeProgress(progress: Float) =
-                progressDrawable.setProgress(progress * intervalSize)
+            override fun updateTimeProgress(progress: Float) {
+                progressDrawable.progress = progress * intervalSize
+            }
 
             override fun showTimeline(times: List<String>) {
                 // Each emission replaces the whole row, so a repeated timeline doesn't append

@@ -117,7 +117,7 @@ object EpgContent {
 
             override val bundlesRequired: Observable<ChannelBundleIds> = epgPlayback.bundlesRequired
 
-            private val isPlaybackActive = epgPlayback.isActive
+            private val isPlaybackActive = epgPlayback.isActive()
                     .share()
 
             private val epgChannels: EpgChannels.ViewModel

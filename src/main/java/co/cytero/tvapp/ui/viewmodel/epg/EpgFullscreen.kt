@@ -136,9 +136,9 @@ object EpgFullscreen {
 
             // A null program hides its block instead of leaving stale text in it.
             private fun fillProgram(program: ProgramViewData?, view: android.view.View) = if (program != null) {
-                view.find(R.id.status).let { it as TextView }.text =  program.status
-                view.find(R.id.title).let { it as TextView }.text =  program.title
-                view.find(R.id.duration).let { it as TextView }.text =  program.duration
+                view.find<TextView>(R.id.status).text =  program.status
+                view.find<TextView>(R.id.title).text =  program.title
+                view.find<TextView>(R.id.duration).text =  program.duration
                 view.show()
             } else view.hide()
 
@@ -146,16 +146,16 @@ object EpgFullscreen {
                 // Hides only after the fade finishes, then clears programsList.
                 view.setVisibilityWithFade(
                     false,
-                    onFinished = {
+                    fadeOutAction = {
                         hide()
                         programsList.removeAllViews()
                     },
-                    onStarted = { view.requestFocus() }
+                    fadeInAction = { view.requestFocus() }
                 )
             }
 
             override fun setVisibility(isVisible: Boolean) {
-                view.setVisibilityWithFade(isVisible, onStarted = { view.requestFocus() })
+                view.setVisibilityWithFade(isVisible, fadeInAction = { view.requestFocus() })
             }
         }
     }
@@ -251,10 +251,10 @@ object EpgFullscreen {
                 val viewKeyPressed = view.onKeyPressed.share()
 
                 val showOverlay = viewKeyPressed
-                    .filter { it.isBackPressed() || it.isDownButtonPressed() }
+                    .filter { it.isBackPressed || it.isDownButtonPressed }
 
                 val autoHideOverlay = viewKeyPressed
-                    .filter { !it.isBackPressed() && !it.isDownButtonPressed() }
+                    .filter { !it.isBackPressed && !it.isDownButtonPressed }
 
                 // any other key shows the overlay, back/down or inactivity hides it
                 val overlayVisibility = Observable.merge(

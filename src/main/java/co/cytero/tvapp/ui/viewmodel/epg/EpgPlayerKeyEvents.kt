@@ -42,7 +42,7 @@ object EpgPlayerKeyEvents {
                 }
             }
 
-            override val onLongClick: Observable<Unit> = RxView.longClicks(playerContainer).map(AnyToUnit.INSTANCE)
+            override val onLongClick: Observable<Unit> = RxView.longClicks(playerContainer).map(AnyToUnit)
 
             override val onKeyPressed: Observable<KeyEvent> = Observable.create { e ->
                 playerContainer.setOnKeyListener { _, _, event ->

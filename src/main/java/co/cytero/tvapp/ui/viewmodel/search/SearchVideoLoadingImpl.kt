@@ -45,7 +45,7 @@ object SearchVideoLoadingImpl {
             VideoItemLoaded(
                 videoItem = EMPTY_VIDEO_ITEM,
                 channel = Channel.SEARCH,
-                previousSearchItem = searchItem
+                searchItem = searchItem
             )
         )
     }

@@ -123,7 +123,7 @@ interface SplashViewModel : Disposable {
         private fun checkKetchPrivacyConsent(): Observable<ApplicationInitializer.State> {
             return consumerProvider.getConsumer()
                 .flatMapObservable { consumer ->
-                    if (consumer.isDidomiEnabled) {
+                    if (consumer.isDidomiEnabled()) {
                         // Didomi-enabled consumers skip the Ketch request entirely.
                         Observable.just(Unit)
                     } else {

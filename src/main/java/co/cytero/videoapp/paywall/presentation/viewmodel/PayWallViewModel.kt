@@ -3,7 +3,8 @@ package co.cytero.videoapp.paywall.presentation.viewmodel
 import co.cytero.common.patterns.Mapper
 import co.cytero.common.presentation.models.PresentationPurchaseStatus
 import co.cytero.common.schedulers.SchedulersSet
-import co.cytero.core.ui.viewmodels.BaseViewModel
+import androidx.lifecycle.ViewModel
+import co.cytero.extenstions.rx2.Disposables
 import co.cytero.core.util.ActivityHolder
 import co.cytero.videoapp.paywall.domain.entities.PayWallSubscriptionInfo
 import co.cytero.videoapp.paywall.domain.interactor.PayWallInteractor
@@ -22,7 +23,7 @@ class PayWallViewModel(
     private val payWallViewDataMapper: Mapper<PayWallSubscriptionInfo, PayWallViewData>,
     private val purchaseStatusMapper: Mapper<PurchaseService.PurchaseStatus, PresentationPurchaseStatus>,
     schedulers: SchedulersSet
-) : BaseViewModel() {
+) : ViewModel(), Disposables by Disposables.Impl() {
 
     /**
      * Replay size 1 gives a view that subscribes late, for example after recreation, the latest
@@ -43,7 +44,7 @@ class PayWallViewModel(
         .observeOn(schedulers.main)
 
     private val statusSubject = ReplaySubject.createWithSize<PresentationPurchaseStatus>(1)
-    val purchaseStatus: Observable<PresentationPurchaseStatus> = interactor.purchaseStatus
+    val purchaseStatus: Observable<PresentationPurchaseStatus> = interactor.getPurchaseStatus()
         .map { purchaseStatusMapper.map(it) }
         .subscribeOn(schedulers.io)
         .subscribeWith(statusSubject)
@@ -60,6 +61,10 @@ class PayWallViewModel(
         // This subscription has no handlers. Purchase progress reaches the UI through
         // purchaseStatus.
         plusAssign(interactor.purchase(activity).subscribe())
+    }
+
+    override fun onCleared() {
+        dispose()
     }
 
     fun onCloseClicked() {

@@ -123,6 +123,8 @@ class MovieActivityView(val view: View, private val fragmentManager: FragmentMan
 
     private var tabs: ArrayList<MovieTab> = arrayListOf()
 
+    private var seasons: List<Season> = emptyList()
+
     val trailerClicks: Observable<Unit> = RxView.clicks(playTrailer).map(AnyToUnit)
 
     val watchLaterClicks: Observable<Unit> = RxView.clicks(watchLaterButton).map(AnyToUnit)
@@ -208,6 +210,7 @@ class MovieActivityView(val view: View, private val fragmentManager: FragmentMan
         // Tabs must be rebuilt before setupScrollableContent, because both its branch choice and
         // updateToolbarCollapsing read tabs.
         tabs = getTabs(movie, seasons, extras)
+        this.seasons = seasons.orEmpty()
 
         setupScrollableContent(movie, channel)
 
@@ -410,12 +413,10 @@ class MovieActivityView(val view: View, private val fragmentManager: FragmentMan
         override fun getCount(): Int = tabs.size
 
         override fun getItem(position: Int): Fragment {
-            val movieData = video.movieData
             return when (tabs[position]) {
                 MovieTab.EXTRAS -> MovieExtrasFragment.newInstance(video, channel)
-                // This requires movieData.seasons to be non-null, or !! throws. Whether the tab
-                // exists was decided from the seasons argument to bindExtra, not from this field.
-                MovieTab.EPISODES -> MovieEpisodesFragment.newInstance(video, channel, movieData?.seasons!!)
+                // The seasons given to bindExtra, which decided that this tab exists.
+                MovieTab.EPISODES -> MovieEpisodesFragment.newInstance(video, channel, seasons)
             }
         }
 

@@ -106,8 +106,8 @@ class MovieInfoFragment : BaseFragment() {
         selectionViewModel = ViewModelProvider(requireActivity())
                 .get(SelectionViewModel::class.java)
 
-        this.view.setPlayButtonClickListener(playButtonClickListener)
-        this.view.getActionBar().setNavigationOnClickListener {
+        this.view.playButtonClickListener = playButtonClickListener
+        this.view.actionBar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
 
@@ -177,7 +177,7 @@ class MovieInfoFragment : BaseFragment() {
                                 // The channel comes from the fragment arguments at bind time, not
                                 // from the movie.
                                 view.bindExtra(movie = movie, channel = getChannelExtra(it),
-                                        series = seasons, extras = extras)
+                                        seasons = seasons, extras = extras)
                             }
                         }, DPLog::e),
                 movieSubject
@@ -365,12 +365,12 @@ class MovieInfoFragment : BaseFragment() {
         progressState = historyProgressRepository.getProgressState(movie)
         val hasResumeFeature = progressState?.isFinished == false
         if (hasResumeFeature) {
-            view.setPlayButtonTextResId(R.string.resume)
+            view.playButtonTextResId = R.string.resume
         } else {
             if (movie.hasSeries) {
-                view.setPlayButtonTextResId(R.string.play_series)
+                view.playButtonTextResId = R.string.play_series
             } else {
-                view.setPlayButtonTextResId(R.string.play_movie)
+                view.playButtonTextResId = R.string.play_movie
             }
         }
     }

@@ -94,7 +94,9 @@ public class ChannelBinder extends VideoGroupBinder {
         holder.setupList();
         setupOffsetDecorator(holder.videos);
         setupAdaptiveHeightDecorator(holder.videos);
-        discoveryCallbacks.showOrRequestChannel(channel, holder, this);
+        if (discoveryCallbacks != null) {
+            discoveryCallbacks.showOrRequestChannel(channel, holder, this);
+        }
     }
 
     /**
@@ -185,6 +187,7 @@ public class ChannelBinder extends VideoGroupBinder {
             return adaptiveHeightDecorator;
         }
 
-        return new AdaptiveHeightDecorator(minChannelHeight);
+        adaptiveHeightDecorator = new AdaptiveHeightDecorator(minChannelHeight);
+        return adaptiveHeightDecorator;
     }
 }

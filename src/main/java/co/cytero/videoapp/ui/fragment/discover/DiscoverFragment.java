@@ -357,13 +357,13 @@ public class DiscoverFragment extends BaseSelectChannelFragment {
         // them.
         List<VideoGroupBinder> data = new ArrayList<>();
         if (categoryContent.hasFeaturedVideos()) {
-            List<FeaturedVideoItem> featuredVideoItems = categoryContent.getFeaturedVideos();
+            FeaturedVideoItem[] featuredVideoItems = categoryContent.getFeaturedVideos();
             FeaturedBinder featuredBinder = new FeaturedBinder(featuredVideoItems,
                     touchExplorationStateProvider, autoScroll, downloadRepository);
             data.add(featuredBinder);
         }
         if (categoryContent.hasPlaylists()) {
-            List<Playlist> playlists = categoryContent.getPlaylists();
+            Playlist[] playlists = categoryContent.getPlaylists();
             PlaylistsBinder playlistsBinder = new PlaylistsBinder(playlists);
             data.add(playlistsBinder);
         }

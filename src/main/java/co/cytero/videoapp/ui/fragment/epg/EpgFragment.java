@@ -286,6 +286,9 @@ public class EpgFragment extends BasePresenteredFragment<MainRouter, EpgPresente
         category.length(),
         category.length() + timeString.length(),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ((TextView) horizontalInfoContainer.findViewById(R.id.tv_title)).setText(entry.title);
+    ((TextView) horizontalInfoContainer.findViewById(R.id.tv_category_with_time)).setText(spannableString);
+    ((TextView) horizontalInfoContainer.findViewById(R.id.tv_description)).setText(entry.description);
   }
 
   @Override

@@ -46,22 +46,22 @@ interface EpgPresenterFactory {
             toolbarViewModel: ToolbarViewModel
         ): EpgPresenter =
             EpgPresenter(
-                view = view,
-                category = category,
-                selectedChannelId = selectedChannelId,
-                toolbarViewModel = toolbarViewModel,
-                playbackQueueController = playbackFactory.playbackQueueController(),
-                sessionTypeSource = dependencies.provideSessionTypeSource(),
-                touchExplorationProvider = dependencies.provideTouchExplorationStateProvider(),
-                schedulersSet = dependencies.provideSchedulersSet(),
-                epgRepository = dependencies.provideEpgRepository(),
-                epgConverter = EpgConverter.Impl(dependencies.provideStringResources()),
-                castConfigurationProvider = dependencies.provideCastConfigurationProvider(),
-                settingsViewModelFactory = settingViewModelFactory,
-                castStatusHolder = dependencies.provideCastStatusHolder(),
-                adsController = playbackFactory.adsController(),
-                switchVideoPlayer = playbackFactory.switchVideoPlayer(),
-                adsSdk = dependencies.provideAdsSdk()
+                view,
+                category,
+                selectedChannelId,
+                toolbarViewModel,
+                playbackFactory.playbackQueueController(),
+                dependencies.provideSessionTypeSource(),
+                dependencies.provideTouchExplorationStateProvider(),
+                dependencies.provideSchedulersSet(),
+                dependencies.provideEpgRepository(),
+                EpgConverter.Impl(dependencies.provideStringResources()),
+                dependencies.provideCastConfigurationProvider(),
+                settingViewModelFactory,
+                dependencies.provideCastStatusHolder(),
+                playbackFactory.adsController(),
+                playbackFactory.switchVideoPlayer(),
+                dependencies.provideAdsSdk()
             ).apply {
                 // Ties the playback factory's disposal to this presenter. The cast throws
                 // ClassCastException at creation unless the playback factory is also a Disposable.

@@ -8,7 +8,7 @@ import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.core.data.platform.OrientationSource
 import co.cytero.core.ui.viewmodels.BaseViewModel
 import co.cytero.extenstions.find
-import co.cytero.extenstions.isVisible
+import co.cytero.extenstions.setVisible
 import co.cytero.extenstions.setVisibilityWithFade
 import co.cytero.extenstions.rx2.Observables
 import co.cytero.extenstions.rx2.subscribeNoErrors
@@ -74,7 +74,7 @@ object Fullscreen {
                     // Forces full opacity so an instant change shows the button at alpha 1,
                     // whatever alpha it had before.
                     fullscreenButton.alpha = 1f
-                    fullscreenButton.isVisible = visible
+                    fullscreenButton.setVisible(visible)
                 }
             }
 
@@ -140,6 +140,7 @@ object Fullscreen {
                             view.requestLandscape()
                         OrientationSource.Orientation.LandscapeReverse ->
                             view.requestLandscapeReversed()
+                        OrientationSource.Orientation.Undefined -> Unit
                     }
                 })
 

@@ -64,7 +64,7 @@ object LiveChannelInfoDialog {
                 // failed request comes in as a NetworkResult.Error value.
                 val channelData = epgRepository.getLiveChannel(epgId, channelId)
                         .observeOn(schedulersSet.main)
-                plusAssign(subscribeNoErrors(channelData) {
+                plusAssign(channelData.subscribeNoErrors {
                     when (it) {
                         is NetworkResult.Error -> view.setNoInfoError()
                         is NetworkResult.Success -> (it.data.currentEntry as? LiveChannel.Entry)?.let {

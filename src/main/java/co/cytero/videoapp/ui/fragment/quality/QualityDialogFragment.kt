@@ -53,7 +53,7 @@ class QualityDialogFragment : BottomSheetDialogFragment(), QualityListener {
 
     override fun onClick(quality: Int) {
         // 0 maps to Auto; any other value is a manual height, for example 720 becomes Manual(720).
-        qualitySource.quality = if (quality == 0) Quality.Auto else Quality.Manual(quality)
+        qualitySource.setQuality(if (quality == 0) Quality.Auto else Quality.Manual(quality))
         // A new adapter rebinds every row, so each one re-reads the stored quality and the check
         // mark moves.
         refreshAdapter()
@@ -77,7 +77,7 @@ class QualityDialogFragment : BottomSheetDialogFragment(), QualityListener {
                     // The sheet opens fully expanded and cannot be dragged, so a swipe never
                     // partly collapses the list.
                     state = BottomSheetBehavior.STATE_EXPANDED
-                    draggable = false
+                    isDraggable = false
                 }
             }
         }

@@ -366,7 +366,7 @@ class ConfirmSubscriptionFragment : BaseSubscriptionsFragment() {
       hideWithFade(privacyTitle)
       hideWithFade(privacyMessage)
     } else {
-      holder.bindTrial(subscription = subscription, isPurchase = itemForBinder.isPurchase)
+      holder.bindTrial(sub = subscription, isPurchased = itemForBinder.isPurchase)
       confirmTitle.setText(R.string.confirm_purchase)
       confirmButton.setOnClickListener {
         val paymentFrequency = subscription.paymentFrequency
@@ -378,17 +378,17 @@ class ConfirmSubscriptionFragment : BaseSubscriptionsFragment() {
           // newInstance defaults it to null.
           val uid = requireNotNull(videoUid)
           PurchaseService.PurchaseRequest.Consumable(
-            holder = ActivityHolder.Impl(hostActivity),
-            googleProductId = subscription.productId,
-            appleProductId = subscription.id,
+            activity = ActivityHolder.Impl(hostActivity),
+            sku = subscription.productId,
+            bundleId = subscription.id,
             paymentFrequency = paymentFrequency,
-            videoUid = uid
+            videoId = uid
           )
         } else {
           PurchaseService.PurchaseRequest.NonConsumable(
-            holder = ActivityHolder.Impl(hostActivity),
-            googleProductId = subscription.productId,
-            appleProductId = subscription.id,
+            activity = ActivityHolder.Impl(hostActivity),
+            sku = subscription.productId,
+            bundleId = subscription.id,
             paymentFrequency = paymentFrequency
           )
         }

@@ -21,5 +21,5 @@ class SubscriptionsViewModel : ViewModel() {
     /**
      * Matches on code and returns the first hit, or null when none matches.
      */
-    fun getChannel(id: String): Channel? = cacheRepository.channels.find { it.code == id }
+    fun getChannel(id: String): Channel? = cacheRepository.getChannels().find { it.code == id }
 }

@@ -86,7 +86,7 @@ class LiveEventInactivePresenter(val view: ILiveEventInactiveView, arguments: Bu
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             // The trailing Z is quoted, so it is matched as a literal and the zone used for
             // parsing comes from this setting.
-            dateFormat.timeZone = TimeZone.getTimeZone("PST")
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             
             try {
                 val startTime = videoItem.liveEvent?.startTime

@@ -4,7 +4,7 @@ import co.cytero.common.cache.ICacheRepository
 import co.cytero.videoapp.CyteroApplication
 import co.cytero.videoapp.data.Session
 import co.cytero.videoapp.extensions.parsedDateOfBirth
-import co.cytero.videoapp.extensions.parsedGender
+import co.cytero.videoapp.extensions.getParsedGender
 import co.cytero.videoapp.ui.MainRouter
 import co.cytero.videoapp.ui.base.BasePresenter
 import co.cytero.videoapp.ui.userinfo.edit.details.EditDetailsFragment
@@ -42,7 +42,7 @@ class UserInfoPresenter(val view: IUserInfoView) : BasePresenter<MainRouter>(), 
                     var dob = "------"
                     var displayName = it.displayName
                     displayName = if (displayName?.isEmpty() != false) "------" else displayName
-                    var gender = it.parsedGender.selectedName
+                    var gender = it.getParsedGender().selectedName
                     gender = if (gender?.isEmpty() != false) "------" else gender
 
                     // Without a parsed birth date the placeholder stays.

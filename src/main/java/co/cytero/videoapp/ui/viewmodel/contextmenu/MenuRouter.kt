@@ -199,7 +199,7 @@ interface MenuRouter : MenuController, ObservableSource<MenuRouter.Event> {
             fun createRemoveFromContinueWatching() = (video.group as? Channel)?.let { channel ->
                 return@let if (channel.isContinueWatching) {
                     TitledItem.RemoveFromContinueWatching(
-                        icon = R.drawable.ic_play_disabled,
+                        iconId = R.drawable.ic_play_disabled,
                         title = stringResources.getString(R.string.remove_from_continue_watching),
                         video = video.videoItem,
                     )
@@ -225,7 +225,7 @@ interface MenuRouter : MenuController, ObservableSource<MenuRouter.Event> {
 
             // Read once per build. A change in the sharing permission shows up only when the list
             // is next rebuilt.
-            fun createShareItem(): TitledItem.ShareItem? = if(permissionsProvider.isContentSharingEnabled){
+            fun createShareItem(): TitledItem.ShareItem? = if(permissionsProvider.isContentSharingEnabled()){
                 TitledItem.ShareItem(
                     R.drawable.ic_playback_setting_share,
                     stringResources.getString(R.string.share)

@@ -113,7 +113,7 @@ object MyLibrary {
                         // gap: width 1080, space 16, poster 200 gives (1080 - 16) / 216 = 4
                         // columns.
                         val spanCount = (width - space) / (posterWidth + space)
-                        gridLayoutManager.spanCount = spanCount
+                        gridLayoutManager.spanCount = spanCount.coerceAtLeast(1)
                     }
                 })
             }

@@ -178,7 +178,7 @@ object RootMyLibrary {
                 // Unknown type emits nothing.
                 return cacheRepository.getItemByUid(uid)?.let {
                     Observable.just(it)
-                } ?: when (poster.type) {
+                } ?: when (poster.contentType) {
                     MyLibraryItem.Poster.ContentType.Movie -> dataRepository.getMovie(uid)
                         .toObservable()
                     MyLibraryItem.Poster.ContentType.Series -> dataRepository.getSeries(uid)

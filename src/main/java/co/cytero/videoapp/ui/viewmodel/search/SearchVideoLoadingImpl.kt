@@ -65,13 +65,13 @@ object SearchVideoLoadingImpl {
                 when (searchItem) {
                     is SearchItem.Movie -> dataRepository.getMovie(searchItem.uid)
                     is SearchItem.Series -> dataRepository.getSeries(searchItem.uid)
-                    is SearchItem.Video, is SearchItem.LiveEvent -> dataRepository.getVideo(searchItem.uid)
+                    is SearchItem.Video, is SearchItem.LiveEvent, is SearchItem.Episode -> dataRepository.getVideo(searchItem.uid)
                 }.doOnSuccess { cacheRepository.putItem(it) }
             })
                 .map<Optional<VideoItem>> {
                     // Both cached and fetched items get the search channel set on them before they
                     // are emitted.
-                    it.setChannel(Channel.SEARCH)
+                    it.channel = Channel.SEARCH
                     Some(it)
                 }
                 .onErrorReturnItem(None)

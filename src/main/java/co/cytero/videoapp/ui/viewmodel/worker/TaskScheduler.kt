@@ -64,6 +64,8 @@ interface TaskScheduler {
       parentDisposable += taskData.status.subscribeNoErrors { t ->
         notifySubscribers(taskRequest, t)
       }
+      // A task that finished while it was started has no entry to leave behind.
+      if (taskData.disposable.isDisposed) cancelTask(taskRequest.tag)
       return taskData.status
     }
 

@@ -44,7 +44,7 @@ object DeviceModule {
     fun provideBillingConfigurationProvider(): BillingConfigurationProvider =
         object : BillingConfigurationProvider {
             // Billing is always on. @Reusable lets Dagger cache or recreate this stateless object.
-            override fun isEnabled() = true
+            override val isEnabled = true
         }
 
     @JvmStatic

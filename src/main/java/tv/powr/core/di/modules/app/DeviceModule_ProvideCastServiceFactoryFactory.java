@@ -39,6 +39,6 @@ public final class DeviceModule_ProvideCastServiceFactoryFactory implements Fact
   public static CastServiceFactory provideCastServiceFactory(Context context,
       GlobalDisposable disposable) {
     // A null from the module method throws here instead of being injected.
-    return Preconditions.checkNotNullFromProvides(DeviceModule.provideCastServiceFactory(context, disposable));
+    return Preconditions.checkNotNullFromProvides(new CastServiceFactory.Impl(context, disposable));
   }
 }

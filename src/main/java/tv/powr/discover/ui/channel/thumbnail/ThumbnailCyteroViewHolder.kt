@@ -45,7 +45,7 @@ class ThumbnailCyteroViewHolder(
     }
 
     // Payloads carry the previous item; only the parts that changed are rebound
-    override fun bind(item: ThumbnailViewData, payloads: MutableList<Any>) {
+    override fun bind(item: ThumbnailViewData, payloads: List<Any>) {
         // Payloads that are not ThumbnailViewData are skipped. When none match, nothing is rebound
         // here.
         payloads.filterIsInstance<ThumbnailViewData>().forEach { payload ->

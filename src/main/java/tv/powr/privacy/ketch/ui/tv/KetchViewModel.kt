@@ -42,7 +42,7 @@ class KetchViewModel(
     val state = Observable.zip(
         configProvider.provide().toObservable(),
         adsPrivacyService.adsPrivacyConfiguration.subscribeOn(schedulers.io).toObservable(),
-        appSetIdService.appSetIdInfo.subscribeOn(schedulers.io).toObservable()
+        appSetIdService.getAppSetIdInfo().subscribeOn(schedulers.io).toObservable()
     ) { config: Optional<KetchConfig>, adId: AdsPrivacyConfiguration, appId: AppSetIdInfo ->
         config.toNullable()?.let { KetchViewState(encodeUrl(it, adId.userAdvertisingId, appId.id), isLoading = false, isError = false) }
             ?: KetchViewState(isError = true)

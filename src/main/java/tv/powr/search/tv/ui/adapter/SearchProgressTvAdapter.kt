@@ -8,7 +8,6 @@ import co.cytero.common.patterns.DelegateAdapter.BaseListItemDelegateAdapter
 import co.cytero.tvapp.ui.widgets.viewholders.BaseViewHolder
 import co.cytero.videoapp.R
 
-import tv.powr.search.ui.adapter.SearchProgressAdapter
 import tv.powr.viewdata.VideoViewData
 
 /**
@@ -16,7 +15,7 @@ import tv.powr.viewdata.VideoViewData
  * needs no title, thumbnail or lock icon. The row gets no focus scaling or click handling.
  */
 internal class SearchProgressTvAdapter :
-    BaseListItemDelegateAdapter<VideoViewData.Progress, VideoViewData, SearchProgressAdapter.ProgressViewHolder>() {
+    BaseListItemDelegateAdapter<VideoViewData.Progress, VideoViewData, SearchProgressTvAdapter.ProgressViewHolder>() {
     override val layoutRes = R.layout.tv_list_item_loading_row
 
     override fun isMatchingType(item: Any): Boolean =

@@ -31,9 +31,9 @@ internal abstract class TVViewHolder<T : VideoViewData>(
         // Enlarge the card while it has focus.
         view.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                v.animateScale(scaleEnd = SCALE_UP_ANIM, scaleXEnd = SCALE_UP_ANIM, scaleYEnd = SCALE_UP_ANIM)
+                v.animateScale(targetX = SCALE_UP_ANIM, targetY = SCALE_UP_ANIM)
             } else {
-                v.animateScale(scaleEnd = SCALE_DOWN_ANIM, scaleXEnd = SCALE_DOWN_ANIM, scaleYEnd = SCALE_DOWN_ANIM)
+                v.animateScale(targetX = SCALE_DOWN_ANIM, targetY = SCALE_DOWN_ANIM)
             }
         }
     }

@@ -24,7 +24,7 @@ fun VideoPlayer(
     trackSelector: PowrTrackSelector? = null,
     positionInterval: Long = 1_000L,
     positionTimeUnit: TimeUnit = TimeUnit.MILLISECONDS,
-    mediaSessionFactory: MediaSessionFactory = { null },
+    mediaSessionFactory: MediaSessionFactory = MediaSessionFactory { null },
 ): VideoPlayer {
     val mainPlayer: VideoPlayer = PlainVideoPlayer(
         player = player,
@@ -51,7 +51,7 @@ fun CastVideoPlayer(
     trackSelector: PowrTrackSelector? = null,
     positionInterval: Long = 1_000L,
     positionTimeUnit: TimeUnit = TimeUnit.MILLISECONDS,
-    mediaSessionFactory: MediaSessionFactory = { null }
+    mediaSessionFactory: MediaSessionFactory = MediaSessionFactory { null }
 ): VideoPlayer = CastVideoPlayer(
         player = VideoPlayer(
             player = player,

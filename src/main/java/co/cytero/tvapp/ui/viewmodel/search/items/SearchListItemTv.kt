@@ -23,7 +23,7 @@ object SearchListItemTv {
             focusItemOnBind: Boolean
         ) : SearchListItemBase.ViewModel.Impl<T, View>(
             searchItem = searchItem,
-            focusedObservable = Observable.just(false),
+            lockIconEnabled = Observable.just(false),
             schedulers = schedulers
         ), ViewModel<T> {
 
@@ -64,15 +64,13 @@ object SearchListItemTv {
                 view.setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
                         v.animateScale(
-                            to = SCALE_UP_ANIM,
-                            pivotX = SCALE_UP_ANIM,
-                            pivotY = SCALE_UP_ANIM
+                            targetX = SCALE_UP_ANIM,
+                            targetY = SCALE_UP_ANIM
                         )
                     } else {
                         v.animateScale(
-                            to = SCALE_DOWN_ANIM,
-                            pivotX = SCALE_DOWN_ANIM,
-                            pivotY = SCALE_DOWN_ANIM
+                            targetX = SCALE_DOWN_ANIM,
+                            targetY = SCALE_DOWN_ANIM
                         )
                     }
                 }
@@ -85,7 +83,7 @@ object SearchListItemTv {
             override fun requestFocus() {
                 // Focus goes to the card's root view, which carries the focus listener that scales
                 // it.
-                getView().also { view ->
+                view.also { view ->
                     view.requestFocus()
                 }
             }

@@ -105,6 +105,7 @@ class PayWallFragment : BaseFragment() {
         titleView = view.findViewById(R.id.titleView)
         priceDescription = view.findViewById(R.id.priceDescription)
         progressView = view.findViewById(R.id.progress)
+        playerView = view.findViewById(R.id.playerView)
 
         closeButton.setOnClickListener { viewModel.onCloseClicked() }
         buyButton.setOnClickListener { viewModel.buy(ActivityHolder.Impl(requireActivity())) }
@@ -115,9 +116,6 @@ class PayWallFragment : BaseFragment() {
             onSubscriptionInfoReceived(it)
         })
 
-        compositeDisposable.add(viewModel.videoId.subscribe {
-            showBackgroundVideo(it)
-        })
         // Background video plays only while the fragment is resumed
         compositeDisposable.add(Observable.combineLatest(
             viewModel.videoId,
@@ -224,7 +222,7 @@ class PayWallFragment : BaseFragment() {
                     if (perkStatus is PerkStatus.Highlighted) {
                         setHighlighted(true)
                     }
-                    setTitle(perkStatus.title)
+                    title = perkStatus.title
                     // PERK_LEFT_PADDING (16) and PERK_BOTTOM_MARGIN (64) are dp values converted
                     // to pixels for this context.
                     setPadding(ViewUtils.toDp(PERK_LEFT_PADDING, context), 0, 0, 0)

@@ -71,7 +71,7 @@ class PayWallPerkView : LinearLayout {
     }
 
     private companion object {
-        private const val FULLY_VISIBLE = 128
+        private const val FULLY_VISIBLE = 255
         private const val HALF_TRANSPARENT = 128
     }
 }

@@ -12,6 +12,7 @@ import co.cytero.videoapp.R;
 import co.cytero.videoapp.ui.fragment.epg.CategoryLiveChannel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for one channel's row. Program entries and gaps share one list and are told apart by
@@ -85,6 +86,18 @@ public abstract class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.
         // Every cell, spaces included, reports a click on the row's channel rather than on the
         // individual program.
         holder.itemView.setOnClickListener(v -> onChannelClicked(mLiveChannel));
+    }
+
+    /**
+     * Change payloads update the cell through its payload bind instead of a full bind.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (!payloads.isEmpty() && holder instanceof IBinder) {
+            ((IBinder) holder).bindPayloads(programs.get(position), position, payloads);
+        } else {
+            onBindViewHolder(holder, position);
+        }
     }
 
     @Override

@@ -24,7 +24,7 @@ class CategoriesView(view: ViewGroup) : Categories.View {
      * Category titles list adapter
      * */
     private val adapter = AsyncCompositeDelegateAdapter<CategoryViewData>(
-            diffUtil = diffUtil,
+            diffCallback = diffUtil,
             adapters = arrayOf(
                     CategoryAdapter(onCategorySelected::onNext)
             )

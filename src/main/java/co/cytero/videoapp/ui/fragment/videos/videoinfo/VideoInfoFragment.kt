@@ -106,7 +106,7 @@ class VideoInfoFragment : BasePresenteredFragment<IRouter, IVideoInfoPresenter>(
         // seconds hide it and its label.
         val durationStr =
             if (!videoItem.isLiveEvent && sec != null && sec > 0) {
-                FormatUtil.formatSecondsToVideoInfoTime(sec)
+                FormatUtil.formatSecondsToVideoInfoTime(sec.toLong())
             } else {
                 null
             }

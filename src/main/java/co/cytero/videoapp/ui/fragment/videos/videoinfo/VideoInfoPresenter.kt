@@ -54,7 +54,7 @@ class VideoInfoPresenter(val view: IVideoInfoView, val arguments: Bundle?) : Bas
                     else
                         return@flatMap Single.just(videoItem)
                 }
-                .observeOn(schedulers.getMain())
+                .observeOn(schedulers.main)
                 .subscribe { item -> this.showInfo(item, item.movieData) }
         // The subscription is tied to the view lifecycle, so a late result is not delivered to a
         // detached view.
@@ -76,12 +76,12 @@ class VideoInfoPresenter(val view: IVideoInfoView, val arguments: Bundle?) : Bas
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+        super<BasePresenter>.onVisibilityChanged(isVisible)
         if (isVisible)
             // Every change to visible loads the item again, cache first, and tracks one screen
             // event, so repeated visibility sends repeated events.
             disposeOnDetached(getVideoItem()
-                    .observeOn(schedulers.getMain())
+                    .observeOn(schedulers.main)
                     .subscribe { this.sendVideoInfoScreenEvent(it) })
     }
 

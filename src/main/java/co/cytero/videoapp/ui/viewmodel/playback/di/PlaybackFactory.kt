@@ -109,7 +109,7 @@ interface PlaybackFactory : Disposable {
         }
         private val imaAdsLoader: PowrImaAdsLoader by lazy {
             PowrImaAdsLoader(
-                applicationContext = dependencies.appContext(),
+                context = dependencies.appContext(),
                 adEventSource = adEventSource,
                 adErrorEventSource = adErrorEventSource
             )
@@ -127,18 +127,18 @@ interface PlaybackFactory : Disposable {
         }
         private val exoPlayerFactory: ExoPlayerFactory by lazy {
             ExoPlayerFactory.Impl(
-                applicationContext = dependencies.appContext(),
-                bindableAdViewProvider = dependencies.provideBindableAdViewProviderWrapper(),
+                context = dependencies.appContext(),
+                adViewProvider = dependencies.provideBindableAdViewProviderWrapper(),
                 trackSelector = trackSelector,
                 imaAdsLoader = imaAdsLoader,
                 daiAdsLoader = daiAdsLoader,
-                downloadCacheProvider = dependencies.provideCache()
+                cache = dependencies.provideCache()
             )
         }
         private val videoPlayerFactory: VideoPlayerFactory by lazy {
             VideoPlayerFactory.Impl(
-                applicationContext = dependencies.appContext(),
-                pendingIntent = createSessionActivity(),
+                context = dependencies.appContext(),
+                sessionActivity = createSessionActivity(),
                 trackSelector = trackSelector,
                 imaAdsLoader = imaAdsLoader,
                 daiAdsLoader = daiAdsLoader,
@@ -159,8 +159,8 @@ interface PlaybackFactory : Disposable {
             PowrVideoPlayer(
                 context = dependencies.appContext(),
                 castContextProvider = dependencies.provideCastContextProvider(),
-                defaultIsAudioPlayback = dependencies.providePlaybackBackgroundSettingsProvider()
-                    .isActive(),
+                isBackgroundEnabled = dependencies.providePlaybackBackgroundSettingsProvider()
+                    .isActive,
                 videoPlayerFactory = videoPlayerFactory,
                 castVideoPlayerFactory = castVideoPlayerFactory
             )
@@ -249,20 +249,20 @@ interface PlaybackFactory : Disposable {
 
         private val playbackQueueController: PlaybackQueueController by lazy {
             PlaybackQueueController.Impl(
-                playerDisposable = rootDisposable.newChildDisposable(),
+                disposable = rootDisposable.newChildDisposable(),
                 videoPlayer = switchVideoPlayer,
-                downloadContentSourceProvider = dependencies.provideDownloadContentSourceProvider(),
+                contentSourceProvider = dependencies.provideDownloadContentSourceProvider(),
                 playbackChannelProvider = dependencies.providePlaybackChannelProvider(),
                 contentInfoProvider = dependencies.provideContentInfoProvider(),
                 adsProvider = dependencies.provideAdsProvider(),
-                schedulersSet = dependencies.provideSchedulersSet(),
+                schedulers = dependencies.provideSchedulersSet(),
                 autoPlaySettingProvider = dependencies.provideAutoPlaySettingProvider(),
-                videoHistoryProgressRepository = videoHistoryProgressRepository,
+                historyProgressRepository = videoHistoryProgressRepository,
                 castConfigurationProvider = dependencies.provideCastConfigurationProvider(),
                 castButtonStatusHolder = dependencies.provideCastButtonStatusHolder(),
                 urlMediaItemFactory = urlMediaItemFactory,
                 daiMediaItemFactory = daiMediaItemFactory,
-                playerSettingsProvider = dependencies.provideAppSettings(),
+                appSettings = dependencies.provideAppSettings(),
                 stringResources = dependencies.provideStringResources()
             )
         }
@@ -285,10 +285,10 @@ interface PlaybackFactory : Disposable {
             PlaybackAnalyticsService.Impl(
                 playbackAnalytics = dependencies.providePlaybackAnalytics(),
                 timeProvider = dependencies.provideTimeProvider(),
-                playerDisposable = rootDisposable.newChildDisposable(),
+                disposable = rootDisposable.newChildDisposable(),
                 videoPlayer = switchVideoPlayer,
-                inPlaybackSettingsProvider = playbackQueueController(),
-                schedulersSet = dependencies.provideSchedulersSet()
+                playbackQueueController = playbackQueueController(),
+                schedulers = dependencies.provideSchedulersSet()
             )
         }
 

@@ -40,7 +40,7 @@ class CategoryAdapter(
 
         // Partial rebind: only the selected state changes; the text and click listener stay as set
         // by the last full bind.
-        override fun bind(item: CategoryViewData, payloads: MutableList<Any>) {
+        override fun bind(item: CategoryViewData, payloads: List<Any>) {
             payloads.forEach {
                 when (it) {
                     is CategoryViewData -> {

@@ -56,7 +56,7 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
                 payloads
                     .filterIsInstance<MyLibraryItem.Poster>()
                     .forEach { payload ->
-                        if (item.isDownloaded != payload.isDownloaded) bindDownloadBadge(item)
+                        if (item.downloaded != payload.downloaded) bindDownloadBadge(item)
                         if (item.title != payload.title) bindTitle(item)
                         if (item.poster != payload.poster) bindThumbnail(item)
                     }
@@ -69,7 +69,7 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
             }
 
             private fun bindDownloadBadge(item: MyLibraryItem.Poster) {
-                ViewUtils.setVisible(downloadedBadge, item.isDownloaded)
+                ViewUtils.setVisible(downloadedBadge, item.downloaded)
             }
 
             private fun bindThumbnail(item: MyLibraryItem.Poster) {
@@ -127,8 +127,8 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
                     when (hasFocus) {
                         // At 1.15 the focused poster is drawn 15% larger. At 1.0 it returns to its
                         // normal size.
-                        true -> view.animateScale(scaleX = SCALE_UP_ANIM, scaleY = SCALE_UP_ANIM, scaleZ = SCALE_UP_ANIM)
-                        false -> view.animateScale(scaleX = SCALE_DOWN_ANIM, scaleY = SCALE_DOWN_ANIM, scaleZ = SCALE_DOWN_ANIM)
+                        true -> view.animateScale(targetX = SCALE_UP_ANIM, targetY = SCALE_UP_ANIM, targetZ = SCALE_UP_ANIM)
+                        false -> view.animateScale(targetX = SCALE_DOWN_ANIM, targetY = SCALE_DOWN_ANIM, targetZ = SCALE_DOWN_ANIM)
                     }
                 }
             }

@@ -1,0 +1,10 @@
+package co.cytero.videoapp.ui.fragment.actionBar
+
+import io.reactivex.Observable
+
+/**
+ * Whether the cast button may show.
+ */
+interface CastButtonStatusHolder {
+    val isCastEnabled: Observable<Boolean>
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which no registry here serves. No ad is ever served.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface ImaSdkSettings {
+}
