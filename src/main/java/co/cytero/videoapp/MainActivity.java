@@ -742,6 +742,15 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
         DPLog.i("Start with state [%s]", mNavigationViewModel.getCurrentNavigationStateValue());
     }
 
+    /**
+     * Drops the deep-link extras that the loader has handled, so that a later start doesn't open them again.
+     */
+    private void removeExtras(String... extras) {
+        for (String extra : extras) {
+            getIntent().removeExtra(extra);
+        }
+    }
+
     private void openChannelDetails(String channelId) {
         showDiscoverScreen();
         showTopOverlayFragment(ChannelDetailsFragment.newInstance(channelId));

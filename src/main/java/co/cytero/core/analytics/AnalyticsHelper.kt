@@ -7,6 +7,9 @@ import co.cytero.core.api.model.Playlist
 import co.cytero.core.api.model.VideoGroup
 import co.cytero.core.api.model.VideoItem
 import co.cytero.core.util.DPLog
+import co.cytero.core.util.PlaybackInfoState
+import co.cytero.core.util.VideoInfo
+import co.cytero.core.util.resolveScreen
 import kotlin.math.floor
 
 /**
@@ -29,6 +32,24 @@ object AnalyticsHelper {
     @JvmStatic
     fun Application.setPlaybackAnalytics(analytics: PlaybackAnalytics?) {
         this@AnalyticsHelper.analytics = analytics
+    }
+
+    /**
+     * Like analytics: while null, sendPlaybackEvent does nothing.
+     */
+    private var screenAnalytics: ScreenAnalytics? = null
+
+    @JvmStatic
+    fun Application.setScreenAnalytics(screenAnalytics: ScreenAnalytics?) {
+        this@AnalyticsHelper.screenAnalytics = screenAnalytics
+    }
+
+    /**
+     * Tracks the playback screen of the shown video, as resolveScreen names it.
+     */
+    @JvmStatic
+    fun sendPlaybackEvent(videoInfo: PlaybackInfoState.VideoInfo) {
+        screenAnalytics?.trackScreen(resolveScreen(VideoInfo(videoInfo.videoItem, videoInfo.videoGroup, videoInfo.series)))
     }
 
     private var mVideoItem: VideoItem? = null

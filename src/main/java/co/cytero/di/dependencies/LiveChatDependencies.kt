@@ -13,22 +13,23 @@ import co.cytero.core.data.platform.UuidGenerator
 import co.cytero.core.data.profile.UserIdSource
 import co.cytero.core.data.profile.UserNameSource
 import co.cytero.core.data.video.ShareUrlProvider
+import co.cytero.videoapp.ui.viewmodel.mute.di.MuteDependencies
 
 /**
  * What the live chat screens take from the app graph.
  */
-interface LiveChatDependencies {
+interface LiveChatDependencies : MuteDependencies {
     fun provideNetworkConnectionSource(): NetworkConnectionSource
-    fun provideSchedulersSet(): SchedulersSet
+    override fun provideSchedulersSet(): SchedulersSet
     fun provideChatConfigProvider(): ChatConfigProvider
     fun provideUidGenerator(): UuidGenerator
     fun providePrivateChatEnabledProvider(): PrivateChatEnabledProvider
     fun provideChatMessagesEnabledProvider(): ChatMessagesEnabledProvider
-    fun provideStringResources(): StringResources
+    override fun provideStringResources(): StringResources
     fun provideShareUrlProvider(): ShareUrlProvider
     fun permissionsProvider(): PermissionsProvider
     fun provideUserNameSource(): UserNameSource
     fun provideUserIdSource(): UserIdSource
-    fun provideSessionManager(): SessionManager
+    override fun provideSessionManager(): SessionManager
     fun provideTimeDateFormatter(): TimeDateFormatter
 }

@@ -141,7 +141,7 @@ public class MainFragment extends BaseBrowseSupportFragment {
 
     private void loadRows() {
         PageRowFragmentFactory fragmentFactory = new PageRowFragmentFactory();
-        BrowseSupportFragment.MainFragmentRegistry registry = getMainFragmentRegistry();
+        BrowseSupportFragment.MainFragmentAdapterRegistry registry = getMainFragmentRegistry();
         // The registry looks rows up by their exact class, so each PageRow subclass needs its own
         // entry or it gets no page fragment.
         registry.registerFragment(PageRow.class, fragmentFactory);

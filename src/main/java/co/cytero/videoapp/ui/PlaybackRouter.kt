@@ -5,24 +5,23 @@ import android.content.Intent
 
 import co.cytero.core.data.entity.ChannelInfoEntity
 import co.cytero.core.data.entity.EpgInfoEntity
-import co.cytero.core.data.entity.PlayingVideoEntity
-import co.cytero.core.data.entity.VideoGroupEntity
-import co.cytero.core.data.entity.VideoInfoEntity
-import co.cytero.core.data.playback.PlaybacksController
+import co.cytero.core.data.entity.PlaylistInfoEntity
 import co.cytero.videoapp.emailAuth.EmailAuthActivity
 import co.cytero.videoapp.InfoActivity
 
+import tv.powr.videoplayer.VideoPlayer
+
 interface PlaybackRouter {
 
-    fun openInfo(videoItem: VideoInfoEntity, videoGroupEntity: VideoGroupEntity)
+    fun openInfo(parameters: InfoActivity.Parameters)
     fun openLogin(ignoreProfileInfo: Boolean, skippable: Boolean, from: String, requestCode: Int? = null)
 
-    class Impl(private val activity: Activity, private val playbacksController: PlaybacksController) :
+    class Impl(private val activity: Activity, private val videoPlayer: VideoPlayer) :
         PlaybackRouter {
 
         override fun openLogin(ignoreProfileInfo: Boolean, skippable: Boolean, from: String, requestCode: Int?) {
             // Local playback is paused before another screen opens over the player.
-            playbacksController.pauseLocalPlayback()
+            videoPlayer.pause()
 
             Intent(activity, EmailAuthActivity::class.java).apply {
                 putExtra("IGNORE_PROFILE_INFO", ignoreProfileInfo)
@@ -37,16 +36,16 @@ interface PlaybackRouter {
             }
         }
 
-        override fun openInfo(videoItem: VideoInfoEntity, videoGroupEntity: VideoGroupEntity) {
-            playbacksController.pauseLocalPlayback()
+        override fun openInfo(parameters: InfoActivity.Parameters) {
+            videoPlayer.pause()
 
             Intent(activity, InfoActivity::class.java).apply {
-                putExtra("VIDEO_ITEM_UID", videoItem.id.id)
+                putExtra("VIDEO_ITEM_UID", parameters.videoId.id)
 
                 // Only one group extra is set, matching the group's type. A group of any other
                 // type adds nothing, leaving only the video id.
-                when (videoGroupEntity) {
-                    is PlayingVideoEntity -> putExtra("PLAYLIST_ID", videoGroupEntity.id.value)
+                when (val videoGroupEntity = parameters.channel) {
+                    is PlaylistInfoEntity -> putExtra("PLAYLIST_ID", videoGroupEntity.id.value)
                     is ChannelInfoEntity -> putExtra("CHANNEL_ID", videoGroupEntity.id.value)
                     is EpgInfoEntity -> putExtra("EPG_ID", videoGroupEntity.assetsId)
                 }

@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 import android.os.Bundle
 import android.os.Parcelable
 import co.cytero.core.util.ScreenConfiguration
+import tv.powr.core.rx.ScreenDelegate.*
+import tv.powr.core.rx.ScreenDelegate.Companion.KEY_RESULT_DATA
 import io.reactivex.Observable
 
 interface ActivityDelegate : ScreenDelegate {

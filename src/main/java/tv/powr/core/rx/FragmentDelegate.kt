@@ -2,6 +2,7 @@ package tv.powr.core.rx
 
 import android.os.Bundle
 import co.cytero.core.util.ScreenConfiguration
+import tv.powr.core.rx.ScreenDelegate.*
 import io.reactivex.Observable
 
 interface FragmentDelegate : ScreenDelegate {

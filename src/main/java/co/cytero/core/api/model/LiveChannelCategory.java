@@ -11,4 +11,8 @@ public class LiveChannelCategory {
 
     @SerializedName("name")
     public String name;
+
+    public String getName() {
+        return name;
+    }
 }

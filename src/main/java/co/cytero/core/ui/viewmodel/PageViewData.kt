@@ -9,6 +9,8 @@ sealed class PageViewData<out T> {
     data class Success<T>(
         val totalItems: Int,
         val currentPageNumber: Int,
-        val pageItems: List<T>
+        val pageItems: List<T>,
+        val isFirstPage: Boolean,
+        val isLastPage: Boolean
     ) : PageViewData<T>()
 }

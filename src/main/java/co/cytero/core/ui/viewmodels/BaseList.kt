@@ -48,7 +48,7 @@ object BaseList {
         fun showEmpty()
         fun scroll(scroll: ScrollDirection, smooth: Boolean)
 
-        class Impl<T, S>(
+        class Impl<T, S : Any>(
                 container: android.view.View,
                 noItemsMessage: String,
                 errorMessage: String,
@@ -214,7 +214,7 @@ object BaseList {
         }
     }
 
-    class Adapter<T, S>(
+    class Adapter<T, S : Any>(
             private val customItemId: ((T) -> Long)? = null,
             private val createViewHolder: (ViewGroup) -> ViewHolder<T, S>
     ) : RecyclerView.Adapter<ViewHolder<T, S>>() {

@@ -5,13 +5,13 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import co.cytero.di.player.PlayerFactory
 import co.cytero.extenstions.rx2.Disposables
 import co.cytero.extenstions.rx2.Observables
+import co.cytero.core.util.ActivityHolder
 import co.cytero.videoapp.MainActivity
 import co.cytero.videoapp.R
 import co.cytero.videoapp.CyteroApplication
-import co.cytero.videoapp.ui.viewmodel.playback.controls.PlayerControlsViewModelFactory
+import co.cytero.videoapp.ui.viewmodel.playback.di.PlaybackFactory
 import co.cytero.videoapp.ui.viewmodel.playback.remote.MiniRemotePlayer
 
 class MiniRemotePlaybackFragment : Fragment(R.layout.view_playback_remote_mini_player) {
@@ -24,21 +24,19 @@ class MiniRemotePlaybackFragment : Fragment(R.layout.view_playback_remote_mini_p
         val appComponent = CyteroApplication.getInstance().appComponent
         // A new player factory is built each time the view is created. It is disposed together
         // with the view model through the doOnDispose hook added below.
-        val playerFactory = PlayerFactory.Impl(requireActivity(), MainActivity::class.java, appComponent)
+        val playerFactory = PlaybackFactory.Impl(
+            dependencies = appComponent,
+            sessionActivity = MainActivity::class.java,
+            activityHolder = ActivityHolder.Impl(requireActivity())
+        )
         // The view model wraps this view, so it is added to mainDisposable and released with the
         // view rather than with the fragment.
         mainDisposable += MiniRemotePlayer.ViewModel.Impl(
             view = MiniRemotePlayer.View.Impl(view),
-            remotePlaybackController = appComponent.provideRemotePlaybackController(),
-            playbackQueueController = playerFactory.playbackQueueController(),
+            videoPlayer = playerFactory.switchVideoPlayer(),
+            queueController = playerFactory.playbackQueueController(),
             schedulersSet = appComponent.provideSchedulersSet(),
-            playerControlsViewModelFactory = PlayerControlsViewModelFactory.Impl(
-                linkedDateFormatterProvider = appComponent,
-                settingsViewModelFactory = playerFactory.settingsViewModelFactory(),
-                localPlaybackController = playerFactory.localPlaybackController(),
-                adsController = playerFactory.adsController(),
-                playbackRouter = playerFactory.playbackRouter()
-            )
+            factory = playerFactory.playerControlsViewModelFactory()
         ).apply { this += Observables.doOnDispose { playerFactory.dispose() } }
     }
 

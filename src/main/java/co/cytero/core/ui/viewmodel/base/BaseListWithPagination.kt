@@ -194,7 +194,7 @@ object BaseListWithPagination {
 
     interface ViewModel<out S : Any> : Disposable, AddDisposable {
 
-        val onItemSelected: Observable<S>
+        val onItemSelected: Observable<out S>
 
         fun refresh(reset: Boolean)
 

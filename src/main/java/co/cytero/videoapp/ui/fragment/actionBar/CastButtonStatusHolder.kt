@@ -7,4 +7,5 @@ import io.reactivex.Observable
  */
 interface CastButtonStatusHolder {
     val isCastEnabled: Observable<Boolean>
+    fun setCastEnabled(enabled: Boolean)
 }

@@ -117,9 +117,9 @@ object ErrorLoadingVideo {
 
         class Impl(private val parent: ViewGroup) : View {
 
-            private val view = inflate(parent, R.layout.view_playback_error) as ViewGroup
-            private val backButton = find<ImageButton>(view, R.id.back_button)
-            private val error = find<TextView>(view, R.id.error)
+            private val view = parent.inflate(R.layout.view_playback_error) as ViewGroup
+            private val backButton = view.find<ImageButton>(R.id.back_button)
+            private val error = view.find<TextView>(R.id.error)
 
             override val onBackClicked = backButton.clicks()
 

@@ -132,7 +132,7 @@ sealed class PlaybackArgs : Parcelable {
                         title = channel.title,
                         adsConfig = channel.adsConfig,
                     ),
-                    chatKey = privateChatId?.let { SecretChatKey(it) },
+                    secretChatKey = privateChatId?.let { SecretChatKey(it) },
                 )
             },
             position = position,
@@ -151,7 +151,7 @@ sealed class PlaybackArgs : Parcelable {
                         title = channel.title,
                         adsConfig = channel.adsConfig,
                     ),
-                    chatKey = null,
+                    secretChatKey = null,
                 )
             },
             position = position,

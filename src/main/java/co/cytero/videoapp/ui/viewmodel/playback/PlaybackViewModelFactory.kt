@@ -2,12 +2,13 @@ package co.cytero.videoapp.ui.viewmodel.playback
 
 import co.cytero.core.data.entity.PlayingVideoEntity
 import co.cytero.core.data.entity.VideoInfoEntity
-import co.cytero.core.data.playback.PlaybackQueueController
+import co.cytero.core.data.playback.queueController.PlaybackQueueController
 import co.cytero.core.data.playback.di.dependencies.PlaybackDependencies
-import co.cytero.core.data.playback.player.LocalVideoPlayer
 import co.cytero.core.util.ActivityHolder
 import co.cytero.extenstions.rx2.MainDisposable
+import co.cytero.videoapp.InfoActivity
 import co.cytero.videoapp.data.DataProvider
+import co.cytero.videoapp.emailAuth.EmailAuthParameters
 import co.cytero.videoapp.ui.viewmodel.playback.controls.PlayerControls
 import co.cytero.videoapp.ui.viewmodel.playback.di.PlaybackFactory
 import co.cytero.videoapp.ui.viewmodel.playback.livechat.LiveChats
@@ -19,14 +20,17 @@ import co.cytero.videoapp.ui.viewmodel.playback.widgets.TitleWidget
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-import tv.powr.koptional.Optional
+import tv.powr.videoplayer.SwitchVideoPlayer
+import tv.powr.videoplayer.VideoPlayer
 
 interface PlaybackViewModelFactory : Disposable {
-    fun createRoot(view: RootPlayback.View, args: PlaybackArgs): RootPlayback.ViewModel
+    fun createRoot(view: RootPlayback.View, args: PlaybackArgs?): RootPlayback.ViewModel
     fun createPlaybackWidget(
         view: PlaybackWidget.View,
         playingVideoEntity: PlayingVideoEntity,
-        touchModeState: Observable<Boolean>
+        touchModeState: Observable<Boolean>,
+        openLogin: (EmailAuthParameters) -> Unit,
+        openInfo: (InfoActivity.Parameters) -> Unit
     ): PlaybackWidget.ViewModel
 
     fun createDescriptionWidget(
@@ -42,7 +46,9 @@ interface PlaybackViewModelFactory : Disposable {
     fun createMomentsWidget(
         view: Moments.View,
         video: PlayingVideoEntity,
-        isInTouchMode: Observable<Boolean>
+        touchModeChanges: Observable<Boolean>,
+        openLogin: (EmailAuthParameters) -> Unit,
+        videoPlayer: VideoPlayer
     ): Moments.ViewModel
 
     fun createLoadingVideo(view: LoadingVideo.View): LoadingVideo.ViewModel
@@ -57,14 +63,16 @@ interface PlaybackViewModelFactory : Disposable {
         playingVideoEntity: PlayingVideoEntity
     ): Widgets.ViewModel
 
-    fun createLiveChats(view: LiveChats.View): LiveChats.ViewModel
+    fun createLiveChats(view: LiveChats.View, openLogin: (EmailAuthParameters) -> Unit): LiveChats.ViewModel
 
     fun createPlayerControls(
         view: PlayerControls.View,
         playingVideoEntity: PlayingVideoEntity,
         landscape: Observable<Boolean>,
-        errors: Observable<Optional<LocalVideoPlayer.PlayerError>>,
-        touchModeState: Observable<Boolean>
+        touchModeState: Observable<Boolean>,
+        videoPlayer: SwitchVideoPlayer,
+        openLogin: (EmailAuthParameters) -> Unit,
+        openInfo: (InfoActivity.Parameters) -> Unit
     ): PlayerControls.ViewModel
 
     fun createAccessTypePopUp(): AccessTypePopUp.ViewModel
@@ -84,7 +92,7 @@ interface PlaybackViewModelFactory : Disposable {
          */
         override fun createRoot(
             view: RootPlayback.View,
-            args: PlaybackArgs
+            args: PlaybackArgs?
         ): RootPlayback.ViewModel {
             // Fetched on each createRoot call rather than stored, so the root gets whatever
             // playbackFactory returns at that moment.
@@ -99,8 +107,7 @@ interface PlaybackViewModelFactory : Disposable {
                 dependencies.provideSchedulersSet(),
                 playbackFactory.playbackRouter(),
                 playbackFactory.videoHistoryProgressService(),
-                playbackFactory.localPlaybackController(),
-                playbackFactory.backgroundPlaybackFactory()
+                playbackFactory.switchVideoPlayer()
             )
         }
 
@@ -110,19 +117,23 @@ interface PlaybackViewModelFactory : Disposable {
         override fun createPlaybackWidget(
             view: PlaybackWidget.View,
             playingVideoEntity: PlayingVideoEntity,
-            touchModeState: Observable<Boolean>
+            touchModeState: Observable<Boolean>,
+            openLogin: (EmailAuthParameters) -> Unit,
+            openInfo: (InfoActivity.Parameters) -> Unit
         ): PlaybackWidget.ViewModel {
             return PlaybackWidget.ViewModel.Impl(
                 playingVideoEntity,
                 view,
                 activityHolder,
-                playbackFactory.localPlaybackController(),
+                playbackFactory.switchVideoPlayer(),
                 playbackFactory.playbackQueueController(),
                 dependencies.provideSchedulersSet(),
                 dependencies.provideOrientationSource(),
                 dependencies.provideBindableAdViewProviderWrapper(),
                 factory = this,
-                touchModeState
+                touchModeState,
+                openLogin,
+                openInfo
             )
         }
 
@@ -151,8 +162,10 @@ interface PlaybackViewModelFactory : Disposable {
         override fun createMomentsWidget(
             view: Moments.View,
             video: PlayingVideoEntity,
-            isInTouchMode: Observable<Boolean>
-        ): Moments.ViewModel = playbackFactory.momentsFactory().createMoments(view, video, isInTouchMode)
+            touchModeChanges: Observable<Boolean>,
+            openLogin: (EmailAuthParameters) -> Unit,
+            videoPlayer: VideoPlayer
+        ): Moments.ViewModel = playbackFactory.momentsFactory().createMoments(view, video, touchModeChanges, videoPlayer, openLogin)
 
 
         override fun createLoadingVideo(view: LoadingVideo.View): LoadingVideo.ViewModel =
@@ -190,12 +203,14 @@ interface PlaybackViewModelFactory : Disposable {
             factory = this,
             dependencies.provideChatConfigProvider(),
             dependencies.provideMomentsConfigProvider(),
-            playbackFactory.playbacksController(),
-            playbackFactory.adsController()
+            playbackFactory.adsController(),
+            playbackFactory.switchVideoPlayer(),
+            openLogin = { playbackFactory.playbackRouter().openLogin(it.ignoreProfileInfo, it.skippable, it.from, it.requestCode) },
+            openInfo = { playbackFactory.playbackRouter().openInfo(it) }
         )
 
-        override fun createLiveChats(view: LiveChats.View): LiveChats.ViewModel =
-            playbackFactory.liveChatFactory().createRoot(view)
+        override fun createLiveChats(view: LiveChats.View, openLogin: (EmailAuthParameters) -> Unit): LiveChats.ViewModel =
+            playbackFactory.liveChatFactory().createRoot(view, openLogin)
 
         /**
          * landscape, errors and touchModeState are passed through as given. This factory neither
@@ -205,15 +220,19 @@ interface PlaybackViewModelFactory : Disposable {
             view: PlayerControls.View,
             playingVideoEntity: PlayingVideoEntity,
             landscape: Observable<Boolean>,
-            errors: Observable<Optional<LocalVideoPlayer.PlayerError>>,
-            touchModeState: Observable<Boolean>
+            touchModeState: Observable<Boolean>,
+            videoPlayer: SwitchVideoPlayer,
+            openLogin: (EmailAuthParameters) -> Unit,
+            openInfo: (InfoActivity.Parameters) -> Unit
         ): PlayerControls.ViewModel =
             playbackFactory.playerControlsViewModelFactory().createPlayerControls(
                 view,
                 playingVideoEntity,
                 landscape,
-                errors,
-                touchModeState
+                touchModeState,
+                videoPlayer,
+                openLogin,
+                openInfo
             )
 
         /**
@@ -223,7 +242,8 @@ interface PlaybackViewModelFactory : Disposable {
         override fun createAccessTypePopUp(): AccessTypePopUp.ViewModel =
             AccessTypePopUp.ViewModel.Impl(
                 playbackFactory.playbackQueueController(),
-                dependencies.provideSessionTypeSource()
+                dependencies.provideSessionTypeSource(),
+                dependencies.provideAppSettings()
             )
     }
 }

@@ -21,7 +21,6 @@ import co.cytero.videoapp.ui.viewmodel.playback.livechat.LiveChats
 import co.cytero.videoapp.ui.viewmodel.playback.moments.Moments
 import co.cytero.videoapp.ui.viewmodel.playback.viewData.PlayerErrorViewData.Companion.toErrorViewData
 import co.cytero.videoapp.ui.viewmodel.playback.widgets.DescriptionWidget
-import co.cytero.videoapp.ui.viewmodel.playback.widgets.PlaybackViewModelFactory
 import co.cytero.videoapp.ui.viewmodel.playback.widgets.PlaybackWidget
 import co.cytero.videoapp.ui.viewmodel.playback.widgets.TitleWidget
 import io.reactivex.Observable

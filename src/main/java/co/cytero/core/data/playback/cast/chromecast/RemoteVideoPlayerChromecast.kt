@@ -116,6 +116,7 @@ class RemoteVideoPlayerChromecast(private val remoteMediaClient: RemoteMediaClie
             is VmapAds.Xml -> {
                 vmapJson.put(VMAP_XML_KEY, ads.xml)
             }
+            null -> Unit
         }
 
         data.source.drmConfig?.let { drmConfig ->

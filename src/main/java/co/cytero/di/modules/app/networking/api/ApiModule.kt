@@ -2,6 +2,7 @@ package co.cytero.di.modules.app.networking.api
 
 import co.cytero.core.CoreApplication
 import co.cytero.core.api.LogInterceptor
+import co.cytero.core.api.model.Thumbnail
 import co.cytero.core.data.network.api.AnalyticsApi
 import co.cytero.core.data.network.api.AuthApi
 import co.cytero.core.data.network.api.ChatBannedApi
@@ -11,6 +12,7 @@ import co.cytero.core.data.network.api.SearchApi
 import co.cytero.core.data.network.api.WatchLaterApi
 import co.cytero.di.modules.app.networking.RetrofitModule
 import co.cytero.videoapp.api.CyteroApi
+import com.squareup.moshi.Moshi
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -29,7 +31,7 @@ object ApiModule {
      * This lazy converter is shared by every createApi call, so those APIs parse JSON with Moshi,
      * not with the Gson converter of the shared Retrofit.
      */
-    private val retrofitConverter : MoshiConverterFactory by lazy { MoshiConverterFactory.create() }
+    private val retrofitConverter : MoshiConverterFactory by lazy { MoshiConverterFactory.create(Moshi.Builder().add(Thumbnail.Scalable.Adapter).build()) }
     /**
      * Unlike the shared factory, this adapter has no scheduler, so these calls run on whatever
      * thread subscribes to them.

@@ -87,9 +87,9 @@ class MutedUserAdapter(
             if (isSmooth) {
                 // The button is made invisible rather than removed, so the row keeps its space
                 // while the progress bar shows in its place.
-                unmute.setVisibilityWithFade(isVisible, visibilityMode = View::setInvisible)
+                unmute.setVisibilityWithFade(isVisible, fadeOutAction = View::setInvisible)
 
-                progress.setVisibilityWithFade(isVisible = !isVisible)
+                progress.setVisibilityWithFade(visible = !isVisible)
             } else {
                 if (isVisible) unmute.show() else unmute.setInvisible()
 

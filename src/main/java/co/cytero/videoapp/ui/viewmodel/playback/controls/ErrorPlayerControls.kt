@@ -29,7 +29,7 @@ object ErrorPlayerControls {
                     .also { controlsContainer.addView(it) }
 
             private val timeBar: CyteroTimeBar = root
-                    .find(R.id.playback_control_progress)
+                    .find<CyteroTimeBar>(R.id.playback_control_progress)
                     .also {
                         // Nothing here shows it again; whichever controls replace these must make
                         // it visible themselves.

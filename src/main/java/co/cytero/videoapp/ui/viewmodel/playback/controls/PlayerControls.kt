@@ -13,7 +13,7 @@ import co.cytero.extenstions.setVisible
 import co.cytero.videoapp.InfoActivity
 import co.cytero.videoapp.R
 import co.cytero.videoapp.emailAuth.EmailAuthParameters
-import co.cytero.videoapp.ui.viewmodel.playback.viewData.PlayerErrorViewData
+import co.cytero.videoapp.ui.viewmodel.playback.viewData.PlayerErrorViewData.Companion.toErrorViewData
 import com.google.android.material.appbar.MaterialToolbar
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -47,15 +47,15 @@ object PlayerControls {
             override fun createRemotePlayerControlsView(isLandscape: Boolean): RemotePlayerControls.View =
                 if (isLandscape) {
                     RemotePlayerControls.View.Landscape(
-                        container = controlsContainer,
+                        controlsContainer = controlsContainer,
                         bufferingView = bufferingView
                     )
                 } else {
                     // Portrait variants also get the outer container, while landscape variants
                     // work only inside the controls container.
                     RemotePlayerControls.View.Portrait(
-                        parentContainer = container,
-                        container = controlsContainer,
+                        root = container,
+                        controlsContainer = controlsContainer,
                         bufferingView = bufferingView
                     )
                 }
@@ -63,13 +63,13 @@ object PlayerControls {
             override fun createLocalPlayerControlsView(isLandscape: Boolean): LocalPlayerControls.View =
                 if (isLandscape) {
                     LocalPlayerControls.View.Landscape(
-                        container = controlsContainer,
+                        controlsContainer = controlsContainer,
                         bufferingView = bufferingView
                     )
                 } else {
                     LocalPlayerControls.View.Portrait(
-                        parentContainer = container,
-                        container = controlsContainer,
+                        root = container,
+                        controlsContainer = controlsContainer,
                         bufferingView = bufferingView
                     )
                 }
@@ -125,7 +125,7 @@ object PlayerControls {
                     .combineLatest(
                         landscape,
                         videoPlayer.playerType,
-                        PlayerErrorViewData.toErrorViewData(videoPlayer.state)
+                        videoPlayer.state.toErrorViewData()
                     )
                     .observeOn(schedulers.main)
                     .subscribeNoErrors { (isLandscape, playerType, errorState) ->

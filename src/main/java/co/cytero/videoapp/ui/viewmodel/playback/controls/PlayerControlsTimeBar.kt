@@ -8,7 +8,7 @@ import co.cytero.extenstions.rx2.subscribeNoErrors
 import co.cytero.extenstions.setVisibilityWithFade
 import co.cytero.extenstions.setVisible
 import co.cytero.videoapp.ui.view.CyteroTimeBar
-import com.google.android.exoplayer2.ui.TimeBar
+import androidx.media3.ui.TimeBar
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import tv.powr.videoplayer.VideoPlayer

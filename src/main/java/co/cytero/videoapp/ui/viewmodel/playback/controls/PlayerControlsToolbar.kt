@@ -23,7 +23,6 @@ import co.cytero.videoapp.ui.viewmodel.playback.settings.SettingsViewModelFactor
 
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.material.appbar.MaterialToolbar
-import com.jakewharton.rxbinding2.support.v7.widget.navigationClicks
 import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Observable
@@ -101,7 +100,11 @@ object PlayerControlsToolbar {
             private val settingsButton = ViewUtils.find<ImageButton>(toolbar, R.id.more_action)
 
             override val castClosed = PublishSubject.create<Unit>()
-            override val backPressed = toolbar.navigationClicks()
+            // rxbinding's navigationClicks() takes the support Toolbar; MaterialToolbar is androidx.
+            override val backPressed: Observable<Unit> = Observable.create { emitter ->
+                toolbar.setNavigationOnClickListener { emitter.onNext(Unit) }
+                emitter.setCancellable { toolbar.setNavigationOnClickListener(null) }
+            }
             override val settingsClicked = settingsButton.clicks()
 
             override fun setupCast(castEnabled: Boolean) {

@@ -14,6 +14,7 @@ import co.cytero.core.data.playback.mediaItem.DaiMediaItemFactory
 import co.cytero.core.data.playback.mediaItem.UrlMediaItemFactory
 import co.cytero.core.data.playback.quality.VideoQualityService
 import co.cytero.core.data.playback.queueController.PlaybackQueueController
+import co.cytero.core.util.ActivityHolder
 import co.cytero.extenstions.Component
 import co.cytero.extenstions.ViewUtils
 import co.cytero.extenstions.immutablePendingIntent
@@ -21,6 +22,11 @@ import co.cytero.extenstions.rx2.MainDisposable
 import co.cytero.extenstions.rx2.newChildDisposable
 import co.cytero.videoapp.repositories.progress.VideoHistoryProgressRepository
 import co.cytero.videoapp.repositories.progress.VideoHistoryProgressService
+import co.cytero.videoapp.ui.PlaybackRouter
+import co.cytero.videoapp.ui.viewmodel.playback.controls.PlayerControlsViewModelFactory
+import co.cytero.videoapp.ui.viewmodel.playback.livechat.LiveChatViewModelFactory
+import co.cytero.videoapp.ui.viewmodel.playback.moments.MomentsFactory
+import co.cytero.videoapp.ui.viewmodel.playback.settings.SettingsViewModelFactory
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -55,15 +61,23 @@ interface PlaybackFactory : Disposable {
     fun startAdAnalyticsService()
     fun startPlaybackAnalyticsService()
 
+    // The accessors below serve the phone player screen and need the activityHolder given to Impl.
+    fun playbackRouter(): PlaybackRouter
+    fun settingsViewModelFactory(): SettingsViewModelFactory
+    fun playerControlsViewModelFactory(): PlayerControlsViewModelFactory
+    fun liveChatFactory(): LiveChatViewModelFactory
+    fun momentsFactory(): MomentsFactory
+
     /**
      * Every lazy uses Kotlin's default synchronized mode. Each dependency is therefore built at
      * most once per Impl, even if several threads touch it first. Services that subscribe get
      * their own child of rootDisposable, so disposing the factory tears all of them down together.
      */
-    class Impl(
+    class Impl @JvmOverloads constructor(
         private val dependencies: PlaybackDependencies,
         private val rootDisposable: MainDisposable = MainDisposable(),
-        private val sessionActivity: Class<*>? = null
+        private val sessionActivity: Class<*>? = null,
+        private val activityHolder: ActivityHolder? = null
     ) : PlaybackFactory,
         Disposable by rootDisposable {
 
@@ -75,10 +89,12 @@ interface PlaybackFactory : Disposable {
                 Component.ACTIVITY,
                 dependencies.appContext(),
                 0,
+                // Single top: the notification returns to the screen that plays instead of
+                // opening a second one with a player of its own.
                 Intent(
                     dependencies.appContext(),
                     it
-                ),
+                ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
@@ -304,5 +320,50 @@ interface PlaybackFactory : Disposable {
             // only on the first call.
             playbackAnalyticsService
         }
+
+        private val playbackRouter: PlaybackRouter by lazy {
+            PlaybackRouter.Impl(activityHolder!!.activity, switchVideoPlayer)
+        }
+
+        override fun playbackRouter(): PlaybackRouter = playbackRouter
+
+        private val settingsViewModelFactory: SettingsViewModelFactory by lazy {
+            SettingsViewModelFactory.Impl(
+                dependencies = dependencies,
+                adsController = adsController,
+                captionsSettingService = captionsSettingService,
+                videoQualityProcessor = videoQualityProcessor
+            )
+        }
+
+        override fun settingsViewModelFactory(): SettingsViewModelFactory = settingsViewModelFactory
+
+        private val playerControlsViewModelFactory: PlayerControlsViewModelFactory by lazy {
+            PlayerControlsViewModelFactory.Impl(
+                dependencies,
+                settingsViewModelFactory,
+                adsController
+            )
+        }
+
+        override fun playerControlsViewModelFactory(): PlayerControlsViewModelFactory =
+            playerControlsViewModelFactory
+
+        private val liveChatFactory: LiveChatViewModelFactory by lazy {
+            LiveChatViewModelFactory.Impl(
+                dependencies,
+                activityHolder!!,
+                playbackQueueController,
+                rootDisposable.newChildDisposable()
+            )
+        }
+
+        override fun liveChatFactory(): LiveChatViewModelFactory = liveChatFactory
+
+        private val momentsFactory: MomentsFactory by lazy {
+            MomentsFactory.Impl(dependencies, activityHolder!!, adsController)
+        }
+
+        override fun momentsFactory(): MomentsFactory = momentsFactory
     }
 }

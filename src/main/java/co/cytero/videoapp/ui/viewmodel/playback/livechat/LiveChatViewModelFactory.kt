@@ -87,7 +87,7 @@ interface LiveChatViewModelFactory {
             lazy {
                 MuteFactory.Impl(
                     dependencies = dependencies,
-                    addDisposable = disposable,
+                    disposable = disposable,
                     dialogFactory = dialogFactory
                 )
             }
@@ -107,7 +107,7 @@ interface LiveChatViewModelFactory {
         private val chatsController: ChatsController.Impl by lazy {
             ChatsController.Impl(
                 chatServiceFactory = chatServiceFactory,
-                uidGenerator = dependencies.provideUidGenerator(),
+                uuidGenerator = dependencies.provideUidGenerator(),
                 privateChatEnabledProvider = dependencies.providePrivateChatEnabledProvider(),
                 playbackQueueController = playbackQueueController,
                 disposable = disposable.newChildDisposable()
@@ -161,12 +161,12 @@ interface LiveChatViewModelFactory {
                 view = view,
                 chatService = chatService,
                 activityHolder = activityHolder,
-                schedulers = dependencies.provideSchedulersSet(),
+                schedulersSet = dependencies.provideSchedulersSet(),
                 chatMessagesEnabledProvider = dependencies.provideChatMessagesEnabledProvider(),
                 userNameSource = dependencies.provideUserNameSource(),
                 userIdSource = dependencies.provideUserIdSource(),
                 sessionManager = dependencies.provideSessionManager(),
-                dateFormatter = dependencies.provideTimeDateFormatter(),
+                timeDateFormatter = dependencies.provideTimeDateFormatter(),
                 stringResources = dependencies.provideStringResources(),
                 handleBanned = handleBanned,
                 openLogin = openLogin
@@ -190,7 +190,7 @@ interface LiveChatViewModelFactory {
                 messagesSource = provideMessagesSource(chat),
                 chat = chat,
                 stringResources = dependencies.provideStringResources(),
-                schedulersSet = dependencies.provideSchedulersSet(),
+                schedulers = dependencies.provideSchedulersSet(),
                 openLogin = openLogin
             )
 

@@ -56,7 +56,7 @@ object Moments {
         fun setInputFieldVisibility(visible: Boolean)
         fun destroy()
 
-        internal class Impl(
+        class Impl(
             private val root: ViewGroup
         ) : View {
 
@@ -152,7 +152,7 @@ object Moments {
                     "",
                     root.context.getString(R.string.moments_loading_failed),
                     BaseList.Adapter<Moment.ViewModel, MomentViewData>(
-                        listItemViewHolderFactory = { parent ->
+                        createViewHolder = { parent ->
                             MomentViewHolder(parent)
                         }
                     ),
@@ -263,7 +263,7 @@ object Moments {
                         videoPlayer
                             .contentProgress
                             .filter { it.duration > 0 }
-                            .map { it.currentMilliseconds / MS_IN_SEC }
+                            .map { it.progress / MS_IN_SEC }
                             .withLatestFrom(momentsSource.moments)
                             .map { (currentPositionSeconds, moments) ->
                                 moments
@@ -331,7 +331,7 @@ object Moments {
                 // The list lives as long as this view model.
                 val list = listFactory.createList<Moment.ViewModel, MomentViewData>(
                     view = view.provideListView(),
-                    listItemsRequest = { momentsRequest }
+                    processRequest = { momentsRequest }
                 ).also { momentsList ->
                     plusAssign(momentsList)
                 }

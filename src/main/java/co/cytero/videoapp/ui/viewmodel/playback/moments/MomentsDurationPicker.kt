@@ -127,8 +127,8 @@ object MomentsDurationPicker {
       private val formatter = TwoDigitFormatter()
 
       init {
-        minutesPicker.formatter = formatter
-        secondsPicker.formatter = formatter
+        minutesPicker.setFormatter(formatter)
+        secondsPicker.setFormatter(formatter)
 
         fixNumberPickerValueVisibility(minutesPicker)
         fixNumberPickerValueVisibility(secondsPicker)
@@ -180,7 +180,7 @@ object MomentsDurationPicker {
       override fun setMinutesMax(minutes: Int) {
         minutesPicker.minValue = 0
         minutesPicker.maxValue = minutes
-        minutesPicker.formatter = formatter
+        minutesPicker.setFormatter(formatter)
       }
 
       override fun setSecondsMax(seconds: Int) {
@@ -302,7 +302,7 @@ object MomentsDurationPicker {
           }
 
         this += view.minuteChanged
-          .withLatestFrom(view.hourChanged.startWith(0))
+          .withLatestFrom(view.hourChanged.startWith(hourNow))
           .filterTrue { (m, h) -> h == hourDuration && m == minuteDuration }
           .observeOn(schedulers.main)
           .subscribeNoErrors { view.setCurrentSecond(0) }

@@ -94,7 +94,7 @@ object MomentsInputField {
                     .merge(view.sendClicked, view.enterPressed)
                     .mapToLatestFrom(adsController.state)
                     .filterTrue { it == AdsController.AdState.Idle }
-                    .map { view.text }
+                    .map { view.getText() }
 
                 // A send is dropped until both a user id and a timestamp have been emitted. The
                 // timestamp subject holds no initial value, so sending before the first progress

@@ -7,14 +7,13 @@ import android.widget.TextView
 import co.cytero.common.schedulers.SchedulersSet
 import co.cytero.core.api.model.Thumbnail
 import co.cytero.core.data.entity.PlayingVideoEntity
-import co.cytero.core.data.playback.PlaybackQueueController
-import co.cytero.core.data.playback.RemotePlaybackController
-import co.cytero.core.data.playback.player.RemoteVideoPlayer
+import co.cytero.core.data.playback.queueController.PlaybackQueueController
 import co.cytero.core.ui.viewmodels.BaseViewModel
 import co.cytero.extenstions.find
 import co.cytero.extenstions.loadImage
 import co.cytero.extenstions.setVisibilityWithFade
 import co.cytero.extenstions.rx2.AddDisposable
+import co.cytero.extenstions.rx2.Observables
 import co.cytero.extenstions.rx2.newChildDisposable
 import co.cytero.extenstions.rx2.subscribeNoErrors
 import co.cytero.videoapp.R
@@ -31,8 +30,12 @@ import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
+import tv.powr.koptional.None
+import tv.powr.koptional.Optional
 import tv.powr.koptional.Some
 import tv.powr.koptional.rxjava2.filterSome
+import tv.powr.videoplayer.SwitchVideoPlayer
+import tv.powr.videoplayer.VideoPlayer
 
 object MiniRemotePlayer {
 
@@ -125,7 +128,7 @@ object MiniRemotePlayer {
     interface ViewModel : Disposable {
         class Impl(
                 private val view: View,
-                private val remotePlaybackController: RemotePlaybackController,
+                private val videoPlayer: SwitchVideoPlayer,
                 private val queueController: PlaybackQueueController,
                 private val schedulersSet: SchedulersSet,
                 private val factory: PlayerControlsViewModelFactory
@@ -143,10 +146,13 @@ object MiniRemotePlayer {
                 // distinctUntilChanged skips repeated values, so the same video does not fade the
                 // player or reload the title and thumbnail again. The view calls run on the main
                 // scheduler because they touch widgets.
-                this += remotePlaybackController.currentVideo
+                // The current video counts only while the player casts.
+                this += Observables.combineLatest(videoPlayer.playerType, queueController.currentVideo) { type, video ->
+                    if (type is SwitchVideoPlayer.PlayerType.Cast) video.map { it.video } else None
+                }
                         .distinctUntilChanged()
                         .observeOn(schedulersSet.main)
-                        .subscribeNoErrors {
+                        .subscribeNoErrors { it: Optional<co.cytero.core.data.entity.VideoInfoEntity> ->
                             // An empty current video hides the whole mini player.
                             when (it) {
                                 is Some -> {
@@ -160,7 +166,8 @@ object MiniRemotePlayer {
                             }
                         }
 
-                this += remotePlaybackController.remoteVideoPlayer
+                this += videoPlayer.playerType
+                        .map { if (it is SwitchVideoPlayer.PlayerType.Cast) Some(videoPlayer) else None }
                         .distinctUntilChanged()
                         .observeOn(schedulersSet.main)
                         .subscribeNoErrors {
@@ -169,16 +176,12 @@ object MiniRemotePlayer {
                             // empty, nothing new is bound and the controls stay cleared.
                             playerDisposable.clear()
                             controls.clear()
-                            when (it) {
-                                is Some -> bindPlayer(playerDisposable, it.value)
-                            }
+                            if (it is Some) bindPlayer(playerDisposable, it.value)
                         }
 
                 this += view.onCloseClicked
                         .subscribeNoErrors {
-                            // The remote session is disconnected before the local queue is
-                            // stopped.
-                            remotePlaybackController.disconnect()
+                            // Stopping the queue stops the cast playback as well.
                             queueController.stopAllVideos()
                         }
 
@@ -188,11 +191,11 @@ object MiniRemotePlayer {
                         }
             }
 
-            private fun bindPlayer(disposable: AddDisposable, remotePlayer: RemoteVideoPlayer) {
+            private fun bindPlayer(disposable: AddDisposable, remotePlayer: VideoPlayer) {
 
                 // This chain is not shared. The play/pause controls and the idle-state
                 // subscription below each subscribe to remotePlayer.status separately.
-                val state = remotePlayer.status
+                val state = remotePlayer.state
                         .map { statusToState(it) }
                         .distinctUntilChanged()
 
@@ -206,7 +209,7 @@ object MiniRemotePlayer {
                             controls.clear()
 
                             val playPauseView = view.createControlsPlayPause()
-                            controls += factory.createControlsPlayPause(playPauseView, remotePlayer, state, isLive)
+                            controls += factory.createControlsPlayPause(playPauseView, isLive, remotePlayer)
 
                             if (isLive) {
                                 val viewLive = view.createControlsTimeBarLive()
@@ -216,8 +219,8 @@ object MiniRemotePlayer {
 
                                 controls += factory.createControlsTimeBar(
                                         viewTimeBar,
-                                        remotePlayer,
-                                        Observable.just(isLive.not())
+                                        Observable.just(isLive.not()),
+                                        remotePlayer
                                 )
                             }
                         }
@@ -241,11 +244,11 @@ object MiniRemotePlayer {
                 /**
                  * Any status other than Paused, Playing or Buffering counts as Idle.
                  */
-                private fun statusToState(status: RemoteVideoPlayer.Status): PlayerStateViewData {
+                private fun statusToState(status: VideoPlayer.State): PlayerStateViewData {
                     return when (status) {
-                        RemoteVideoPlayer.Status.Paused -> PlayerStateViewData.Pausing
-                        RemoteVideoPlayer.Status.Playing -> PlayerStateViewData.Playing
-                        RemoteVideoPlayer.Status.Buffering -> PlayerStateViewData.Buffering
+                        VideoPlayer.State.Paused -> PlayerStateViewData.Pausing
+                        VideoPlayer.State.Playing -> PlayerStateViewData.Playing
+                        VideoPlayer.State.Buffering -> PlayerStateViewData.Buffering
                         else -> PlayerStateViewData.Idle
                     }
                 }

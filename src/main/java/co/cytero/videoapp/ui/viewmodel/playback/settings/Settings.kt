@@ -89,8 +89,8 @@ object Settings {
                     }
                     else{
                         openLogin.onNext(EmailAuthParameters(
-                            showSkip = true,
-                            showCreateAccount = false,
+                            ignoreProfileInfo = true,
+                            skippable = true,
                             from = "from_watch_later",
                             requestCode = 1098
                         ))

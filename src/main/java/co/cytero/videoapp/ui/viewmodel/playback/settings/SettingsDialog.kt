@@ -240,14 +240,14 @@ object SettingsDialog {
             init {
                 // Share visibility is set only once, when the view model is created. A later
                 // change to the sharing permission does not update it.
-                view.setShareVisibility(playingVideoEntity !is PlayingVideoEntity.LiveChannel && permissionsProvider.isContentSharingEnabled)
+                view.setShareVisibility(playingVideoEntity !is PlayingVideoEntity.LiveChannel && permissionsProvider.isContentSharingEnabled())
                 // Disposing the view model tears down the dialog with it.
                 this += Observables.doOnDispose { view.destroy() }
 
                 // Watch later is offered only for Video, Movie and Episode, and only while the
                 // permission stream reports it as enabled.
                 plusAssign(
-                    permissionsProvider.isWatchLaterEnabled().map { isEnabled ->
+                    permissionsProvider.isWatchLaterEnabled.map { isEnabled ->
                         isEnabled && when (playingVideoEntity) {
                             is PlayingVideoEntity.Video,
                             is PlayingVideoEntity.Movie,

@@ -22,6 +22,7 @@ import co.cytero.videoapp.InfoActivity
 import co.cytero.videoapp.R
 import co.cytero.videoapp.emailAuth.EmailAuthParameters
 import co.cytero.videoapp.ui.view.CyteroImageView
+import co.cytero.videoapp.ui.viewmodel.playback.PlaybackViewModelFactory
 import co.cytero.videoapp.ui.viewmodel.playback.controls.PlayerControls
 import co.cytero.videoapp.ui.viewmodel.playback.viewData.PlayerErrorViewData
 import io.reactivex.Observable
@@ -145,7 +146,7 @@ object PlaybackWidget {
 				// through.
 				val we =
 					orientationSource.orientation.distinctUntilChanged()
-						.withLatestFrom(screenOrientation) { orientation, isLandscape ->
+						.withLatestFrom(screenOrientation) { orientation: OrientationSource.Orientation, isLandscape: Boolean ->
 							orientation to isLandscape
 						}
 						.skipWhile { (orientation, isLandscape) ->
@@ -182,7 +183,7 @@ object PlaybackWidget {
 		fun provideControlsView(): PlayerControls.View
 		fun setError(message: Int)
 		fun initPlayer(player: VideoPlayer)
-		fun setPreview(thumbnail: Thumbnail)
+		fun setPreview(thumbnail: Thumbnail?)
 		fun setPlayerEnabled(enable: Boolean)
 		fun destroy()
 		fun updatePlayer(landscape: Boolean)
@@ -198,7 +199,7 @@ object PlaybackWidget {
 				player.bindPlayerView(playerView)
 			}
 
-			override fun setPreview(thumbnail: Thumbnail) {
+			override fun setPreview(thumbnail: Thumbnail?) {
 				previewView.showThumbnail(thumbnail)
 			}
 

@@ -127,7 +127,7 @@ object DownloadSettingsDialog {
                 (find<android.view.View>(R.id.design_bottom_sheet) as? FrameLayout)
                     ?.setBackgroundResource(R.drawable.bottomsheet_rounded)
                 show()
-                val screenSize = getScreenSize(activity)
+                val screenSize = activity.getScreenSize()
                 // On tablets the sheet takes two thirds of the screen width
                 if (activity.resources.getBoolean(R.bool.is_tablet)) {
                     // The width is two thirds of the screen: a 1200 px wide screen gives 800 px.
@@ -166,7 +166,7 @@ object DownloadSettingsDialog {
             }
 
 
-            override val onDialogDismissed = dismissed(dialog)
+            override val onDialogDismissed = dialog.dismissed()
             // A PublishSubject does not replay, so a tap emitted before the view model subscribes
             // is lost.
             override val onActionSelected = PublishSubject.create<Action>()

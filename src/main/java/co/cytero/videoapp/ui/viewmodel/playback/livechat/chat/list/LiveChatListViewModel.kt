@@ -126,8 +126,8 @@ class LiveChatListViewModel(
                 else -> R.string.chat_welcome_message_with_invite
             }
             listOf(ChatItemViewData.WelcomeItem(
-                    res = welcomeMessageRes,
-                    text = stringResources.getString(welcomeMessageRes),
+                    id = welcomeMessageRes.toLong(),
+                    message = stringResources.getString(welcomeMessageRes),
             ))
         } else {
             items
@@ -150,11 +150,11 @@ class LiveChatListViewModel(
             val mute: ChatItemViewData.MessageItem.Mute = if (showMuteBtn) {
                 if (isMuteProgress) {
                     ChatItemViewData.MessageItem.Mute.Muting(
-                        text = stringResources.getString(R.string.muting_hint, user.username)
+                        contentDescription = stringResources.getString(R.string.muting_hint, user.username)
                     )
                 } else {
                     ChatItemViewData.MessageItem.Mute.NotMuting(
-                        text = stringResources.getString(R.string.mute_hint, user.username)
+                        contentDescription = stringResources.getString(R.string.mute_hint, user.username)
                     )
                 }
             } else {

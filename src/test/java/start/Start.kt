@@ -1,0 +1,105 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendServer
+import java.io.File
+
+/**
+ * The app's two starts, as a user starts them: the manifest's launcher (phone) or leanback launcher (TV)
+ * intent under Robolectric, against the backend replacement on this machine (surefire's cytero.backend).
+ * Each screen that the start reaches is written to target/start/ as a text dump of its visible views and
+ * a PNG screenshot. Not a test: surefire runs it only by name (README):
+ *
+ *   mvn -q test -Dtest=start.Start#phone      mvn -q test -Dtest=start.Start#tv
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    @Test
+    fun phone() = screens(Intent.CATEGORY_LAUNCHER).forEachIndexed { i, a -> write(a, "phone-${i + 1}") }
+
+    @Test
+    fun tv() = screens(Intent.CATEGORY_LEANBACK_LAUNCHER).forEachIndexed { i, a -> write(a, "tv-${i + 1}") }
+
+    private fun write(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val dir = File("target/start").apply { mkdirs() }
+        val text = StringBuilder(activity.javaClass.name).append('\n')
+        dump(root, 0, text)
+        File(dir, "$name.txt").writeText(text.toString())
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println(text)
+    }
+
+    private fun dump(view: View, depth: Int, out: StringBuilder) {
+        if (!view.isShown) return
+        val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (id != null) out.append(" #").append(id)
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+    }
+
+    companion object {
+
+        /** Starts the backend replacement on the port that cytero.backend names, once per JVM. */
+        fun backend() {
+            val url = System.getProperty("cytero.backend") ?: return
+            if (System.getProperty("cytero.backend.started") == null) {
+                BackendServer.start(url.substringAfterLast(':').toInt())
+                System.setProperty("cytero.backend.started", "true")
+            }
+        }
+
+        /**
+         * Launches the activity that the manifest gives the launcher [category], then follows each screen
+         * that the one before starts (up to [max]), letting the main looper and the app's threads run
+         * until a screen starts another or [millis] pass. Returns the activities reached, in order.
+         */
+        fun screens(category: String, max: Int = 3, millis: Long = 8000): List<Activity> {
+            backend()
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val main = Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
+            var next: Intent? = Intent(main).setClassName(info.packageName, info.name)
+            val reached = mutableListOf<Activity>()
+            while (next != null && reached.size < max) {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(next.component!!.className) as Class<Activity>
+                val activity = Robolectric.buildActivity(type, next).setup().get()
+                reached += activity
+                next = settle(activity, millis)
+            }
+            return reached
+        }
+
+        /** Runs the main looper until [activity] starts another screen; returns its intent, or null. */
+        fun settle(activity: Activity, millis: Long = 8000): Intent? {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(activity).nextStartedActivity?.let { return it }
+                Thread.sleep(20)
+            }
+            return null
+        }
+    }
+}
