@@ -303,6 +303,9 @@ def link_resources(aars):
             aapt2_compile(res, z)
             open(stamp, 'w').write(version)
         zips.append(z)
+    # ExoPlayer 2 and media3 share resource names (exo_player_view, ...); the layouts use media3's views, so
+    # media3's resources overlay ExoPlayer 2's.
+    zips.sort(key=lambda z: not os.path.basename(z).startswith('com.google.android.exoplayer'))
     app = os.path.join(res_out, 'app.zip')
     subprocess.run(['aapt2', 'compile', '--dir', os.path.join(ROOT, 'src', 'main', 'res'), '-o', app], check=True)
     command = ['aapt2', 'link', '-I', FRAMEWORK_RES, '--manifest', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
@@ -311,6 +314,18 @@ def link_resources(aars):
     for z in zips + [app]:
         command += ['-R', z]
     subprocess.run(command, check=True)
+    # The libraries' classes read X_android_lStar, which is left out above: it points at the same entry as
+    # their own X_lStar attribute, so that a colour state list without lStar reads as before.
+    for d, _, fs in os.walk(gen):
+        for f in fs:
+            path = os.path.join(d, f)
+            text = open(path).read()
+            fixed = re.sub(r'(public static final int (\w+)_lStar=(\d+);\n)',
+                           lambda m: m.group(1) if '%s_android_lStar=' % m.group(2) in text else
+                           m.group(1) + '    public static final int %s_android_lStar=%s;\n' % (m.group(2), m.group(3)),
+                           text)
+            if fixed != text:
+                open(path, 'w').write(fixed)
     config = os.path.join(OUT, 'test-config', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     open(os.path.join(config, 'test_config.properties'), 'w').write(
