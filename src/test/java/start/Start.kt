@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
 import java.io.File
@@ -34,6 +35,7 @@ class Start {
     fun phone() = screens(Intent.CATEGORY_LAUNCHER).forEachIndexed { i, a -> write(a, "phone-${i + 1}") }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     fun tv() = screens(Intent.CATEGORY_LEANBACK_LAUNCHER).forEachIndexed { i, a -> write(a, "tv-${i + 1}") }
 
     private fun write(activity: Activity, name: String) {
