@@ -1,14 +1,18 @@
 package start
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,13 +66,17 @@ class Start {
 
     companion object {
 
-        /** Starts the backend replacement on the port that cytero.backend names, once per JVM. */
+        /**
+         * Starts the backend replacement afresh (the seed's state) on the port that cytero.backend names,
+         * stopping the one before it; each test class calls it once, before its first test.
+         */
+        @BeforeClass
+        @JvmStatic
         fun backend() {
             val url = System.getProperty("cytero.backend") ?: return
-            if (System.getProperty("cytero.backend.started") == null) {
-                BackendServer.start(url.substringAfterLast(':').toInt())
-                System.setProperty("cytero.backend.started", "true")
-            }
+            val servers = System.getProperties()
+            servers["cytero.backend.server"]?.let { it.javaClass.getMethod("stop").invoke(it) }
+            servers["cytero.backend.server"] = BackendServer.startServer(url.substringAfterLast(':').toInt())
         }
 
         /**
@@ -77,8 +85,12 @@ class Start {
          * until a screen starts another or [millis] pass. Returns the activities reached, in order.
          */
         fun screens(category: String, max: Int = 3, millis: Long = 8000): List<Activity> {
-            backend()
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            if (category == Intent.CATEGORY_LEANBACK_LAUNCHER) {
+                // A TV: the television UI mode and a device id, which Robolectric doesn't give by itself.
+                shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+                Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tv-device")
+            }
             val main = Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
             var next: Intent? = Intent(main).setClassName(info.packageName, info.name)

@@ -8,6 +8,7 @@ import static stubs.backend.Store.str;
 import static stubs.backend.Store.strings;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -79,7 +80,7 @@ final class MemberApi {
         s.route("GET", "/ketch/consent", this::ketchPage);
         s.route("GET", "/ketch/consent/{choice}", this::ketchChoice);
 
-        analytics(s, "live-channels/skipped", "liveChannelId", "type");
+        analytics(s, "live-channels/skipped", "liveChannelId");
         analytics(s, "live-channels/watched", "liveChannelId", "duration");
         analytics(s, "videos/shared", "contentId", "type");
         analytics(s, "videos/watched", "videoUid", "duration");
@@ -478,8 +479,16 @@ final class MemberApi {
     /** Live events of the asset's channels that have not ended, grouped by their UTC start day. */
     Response liveSchedule(Request r) {
         JsonObject schedules = obj(store.seed, "liveSchedules");
-        if (!schedules.has(r.path("id"))) throw new ApiError(404, "NotFound", "live schedule " + r.path("id") + " not found");
-        List<String> channels = strings(obj(schedules, r.path("id")), "channels");
+        String id = r.path("id");
+        // A left menu item (the phone asks by its id) stands for the schedule of its first tab (the TV's id).
+        for (JsonElement item : obj(obj(store.seed, "consumer"), "layout").getAsJsonArray("leftMenu")) {
+            JsonObject menu = item.getAsJsonObject();
+            if (!schedules.has(id) && id.equals(str(menu, "_id", "")) && menu.has("tabs") && menu.getAsJsonArray("tabs").size() > 0) {
+                id = str(menu.getAsJsonArray("tabs").get(0).getAsJsonObject(), "_id", id);
+            }
+        }
+        if (!schedules.has(id)) throw new ApiError(404, "NotFound", "live schedule " + id + " not found");
+        List<String> channels = strings(obj(schedules, id), "channels");
         Map<String, JsonArray> days = new LinkedHashMap<>();
         synchronized (store) {
             List<JsonObject> events = new ArrayList<>();

@@ -303,7 +303,7 @@ final class RestApi {
 
     Response unsubscribe(Request r) throws Exception {
         User user = requireMember(r);
-        String purchaseId = str(r.json(), "purchaseId", null);
+        String purchaseId = str(r.json(), "purchase_id", null);
         synchronized (store) {
             for (Purchase p : user.purchases) {
                 if (p.id.equals(purchaseId)) {

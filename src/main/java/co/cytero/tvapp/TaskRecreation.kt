@@ -3,6 +3,7 @@ package co.cytero.tvapp
 import android.app.Activity
 import android.content.Intent
 import co.cytero.tvapp.ui.activity.SplashActivity
+import co.cytero.videoapp.data.DataProvider
 
 /**
  * Set once the launcher SplashActivity has run in this process.
@@ -11,7 +12,7 @@ private var isAppStarted = false
 
 /**
  * The TV screens need the data that SplashActivity loads. When the system restores any other
- * screen into a fresh process, the task is finished and started again from SplashActivity.
+ * screen into a fresh process (no consumer loaded), the task is finished and started again from SplashActivity.
  * Returns true in that case; the calling activity is then already finishing.
  */
 fun installTaskRecreation(activity: Activity): Boolean {
@@ -19,7 +20,8 @@ fun installTaskRecreation(activity: Activity): Boolean {
         isAppStarted = true
         return false
     }
-    if (isAppStarted) return false
+    // The phone start loads the same data through its own splash, which doesn't come through here.
+    if (isAppStarted || DataProvider.getInstance().consumer != null) return false
     activity.finishAffinity()
     activity.startActivity(Intent(activity, SplashActivity::class.java))
     return true

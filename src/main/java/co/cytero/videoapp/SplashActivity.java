@@ -317,14 +317,16 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                                     .startWith(didomiOptional);
                         }
                     })
-                    .map(didomiOptional -> {
+                    .<Object>map(didomiOptional -> {
                         final Didomi didomi = didomiOptional.toNullable();
                         if (didomi != null && didomi.shouldConsentBeCollected()) {
                             return SplashAction.OpenDidomi.INSTANCE;
                         } else {
                             return SplashAction.OpenApp.INSTANCE;
                         }
-                    });
+                    })
+                    // Without a notice to collect consent, the listener's false repeats the first state.
+                    .distinctUntilChanged();
         }
     }
 

@@ -38,6 +38,7 @@ class PhoneStartTest {
 
         assertNotNull(CyteroApplication.getInstance().appComponent)
         assertEquals(listOf(SplashActivity::class.java, PayWallActivity::class.java), screens.map { it.javaClass })
+        assertNull("the start goes on once", Start.settle(screens[1], 1000))
     }
 
     @Test

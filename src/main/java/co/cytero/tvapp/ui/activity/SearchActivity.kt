@@ -17,6 +17,7 @@ import co.cytero.tvapp.ui.viewmodel.search.SearchQueryPanelImpl
 import co.cytero.tvapp.ui.viewmodel.search.SearchRootViewImpl
 import co.cytero.tvapp.ui.viewmodel.search.SeriesRef
 import co.cytero.tvapp.ui.viewmodel.search.VideoRef
+import co.cytero.videoapp.CyteroApplication
 import co.cytero.videoapp.R
 import io.reactivex.disposables.Disposable
 
@@ -47,6 +48,8 @@ class SearchActivity : BaseActivity(R.layout.tv_activity_search) {
                 // Started or ended events go to InactiveLiveEventActivity. Only an event that has
                 // neither started nor ended opens the player directly.
                 if (liveEvent.isEventStarted || liveEvent.isEventEnded) {
+                    // The inactive screen reads its channel from the cache.
+                    CyteroApplication.getInstance().appComponent.provideCacheRepository().putItem(Channel.SEARCH)
                     InactiveLiveEventActivity.createIntent(this, item.uid, Channel.SEARCH.code)
                 } else {
                     Intent(this, VideoExampleActivity::class.java)

@@ -166,6 +166,8 @@ class LiveEventInactivePresenter(val view: ILiveEventInactiveView, arguments: Bu
 	}
     
     private fun play() {
+        // Going back closes this screen at once, which clears router, so it is read first.
+        val router = router
         router?.executeBackAction()
         router?.playLiveEvent(videoItem, channel)
     }

@@ -89,12 +89,12 @@ class ParentalGateFragment : Fragment() {
 
         // Shrink the container while the keyboard is shown, fill the screen otherwise
         view.viewTreeObserver.addOnGlobalLayoutListener {
-            if (isKeyboardVisible(view)) {
-                parentalGateContainer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            } else {
-                parentalGateContainer.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            val height = if (isKeyboardVisible(view)) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+            // Only a change asks for layout again; asking on every pass would lay out every frame.
+            if (parentalGateContainer.layoutParams.height != height) {
+                parentalGateContainer.layoutParams.height = height
+                parentalGateContainer.requestLayout()
             }
-            parentalGateContainer.requestLayout()
         }
         // WRAP_CONTENT means the keyboard is shown, so the container slides by the offset from
         // resizeViewForKeyboard. MATCH_PARENT slides it back to 0.

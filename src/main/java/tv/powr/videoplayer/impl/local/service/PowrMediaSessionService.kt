@@ -11,8 +11,10 @@ import tv.powr.videoplayer.SwitchVideoPlayer
  */
 class PowrMediaSessionService : MediaSessionService() {
 
+    // The player has no session while it holds no local player (hidden without background play):
+    // mediaSession throws then, and the controller is refused.
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? =
-        player?.mediaSession
+        runCatching { player?.mediaSession }.getOrNull()
 
     companion object {
         @Volatile

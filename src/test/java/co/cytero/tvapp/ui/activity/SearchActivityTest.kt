@@ -1,0 +1,55 @@
+package co.cytero.tvapp.ui.activity
+
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import co.cytero.tvapp.Tv
+import co.cytero.tvapp.ui.DetailsActivity
+import co.cytero.tvapp.ui.viewmodel.search.MovieRef
+import co.cytero.videoapp.R
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.Start
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class SearchActivityTest {
+
+    /** T8: a typed query lists matching items; picking a movie opens its details by reference. */
+    @Test
+    fun typedQueryListsResultsAndOpensAMovie() {
+        Tv.main()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.searchEditText).setText("night")
+        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == "Night Train" } }
+        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val details = Tv.until { Tv.next(activity) }
+        assertEquals(DetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("m-night-train", details.getParcelableExtra<MovieRef>("extra_item")!!.uid)
+    }
+
+    /** An ended live event found by search opens the inactive-event screen, which finds its search channel. */
+    @Test
+    fun endedLiveEventOpensInactiveScreen() {
+        Tv.main()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.searchEditText).setText("concert")
+        Tv.views(activity.window.decorView).first { it is RadioButton && it.text.toString() == "Live" }.performClick()
+        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == "Spring Concert (ended)" } }
+        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val intent = Tv.until { Tv.next(activity) }
+        assertEquals(InactiveLiveEventActivity::class.java.name, intent.component!!.className)
+        val inactive = Robolectric.buildActivity(InactiveLiveEventActivity::class.java, intent).setup().get()
+        Tv.until { inactive.findViewById<TextView>(R.id.title)?.text?.toString()?.takeIf { it == "Spring Concert (ended)" } }
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Start.backend()
+    }
+}

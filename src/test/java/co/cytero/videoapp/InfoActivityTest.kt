@@ -1,0 +1,71 @@
+package co.cytero.videoapp
+
+import android.view.View
+import android.widget.TextView
+import co.cytero.core.data.entity.ChannelId
+import co.cytero.core.data.entity.EpgInfoEntity
+import co.cytero.core.data.entity.VideoId
+import co.cytero.videoapp.BrowseScreens.advance
+import co.cytero.videoapp.BrowseScreens.click
+import co.cytero.videoapp.BrowseScreens.run
+import co.cytero.videoapp.BrowseScreens.started
+import co.cytero.videoapp.BrowseScreens.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.Start
+
+/** Info pages (M9): a video's info, and the current programme of a live channel (InfoActivity). */
+@RunWith(RobolectricTestRunner::class)
+class InfoActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() = Start.backend()
+    }
+
+    /** Main's router opens the info page as the item menu's "Info" does; the page is built from its intent. */
+    private fun infoFor(main: MainActivity, channelId: String, videoId: String): InfoActivity {
+        val channel = main.mDataRepository.getChannelDetails(channelId).blockingGet()
+        val item = main.mDataRepository.getVideo(videoId).blockingGet()
+        main.router.showInfo(channel, item)
+        val intent = started(main, InfoActivity::class.java)
+        return Robolectric.buildActivity(InfoActivity::class.java, intent).setup().get().also { run() }
+    }
+
+    @Test
+    fun videoInfoShowsTheVideo() {
+        val info = infoFor(BrowseScreens.main(), "ch-news", "v-news-1")
+        assertTrue(texts(info).toString(),
+            texts(info).containsAll(listOf("Morning Briefing", "1m 37s", "Newsroom segment: Morning Briefing.")))
+    }
+
+    @Test
+    fun anEpisodesInfoShowsItsSeries() {
+        val info = infoFor(BrowseScreens.main(), "ch-series", "s-harbor-lights-s1-e1")
+        assertEquals("Harbor Lights", info.findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    @Test
+    fun liveChannelInfoShowsTheProgrammeOnAirInTheGuide() {
+        val main = BrowseScreens.main()
+        main.findViewById<View>(R.id.btn_menu).performClick()
+        advance(1000)
+        click(main.findViewById<View>(R.id.left_menu), "TV Guide")
+        advance(600)
+        run(3000)
+        val onAir = main.findViewById<TextView>(R.id.selected_channel_title).text.toString()
+
+        InfoActivity.start(main, InfoActivity.Parameters(VideoId("epg-news24"), EpgInfoEntity(ChannelId("epg-news24"), "Cytero News 24", "epg-main")))
+        val info = Robolectric.buildActivity(InfoActivity::class.java, started(main, InfoActivity::class.java)).setup().get()
+        run()
+        assertEquals(onAir, info.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertNotEquals("", info.findViewById<TextView>(R.id.tv_description).text.toString())
+    }
+}
