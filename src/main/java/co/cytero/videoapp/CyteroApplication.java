@@ -85,7 +85,7 @@ public class CyteroApplication extends BaseCyteroApplication {
         DataProvider.getInstance().reload();
 
         //create screen analytics
-        component.provideScreenAnalytics();
+        AnalyticsHelper.setScreenAnalytics(this, component.provideScreenAnalytics());
     }
 
 
