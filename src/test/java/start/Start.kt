@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's two starts, as a user starts them: the manifest's launcher (phone) or leanback launcher (TV)
@@ -103,6 +104,17 @@ class Start {
                 next = settle(activity, millis)
             }
             return reached
+        }
+
+        /** Runs the main looper, its clock moving on 50 ms a step, until [done] holds (true) or [millis] have passed (false). */
+        fun until(millis: Long = 8000, done: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                if (done()) return true
+                Thread.sleep(20)
+            }
+            return false
         }
 
         /** Runs the main looper until [activity] starts another screen; returns its intent, or null. */

@@ -413,6 +413,6 @@ class PowrDownloadManager(
 
         private const val PROGRESS_UPDATE_MS = 5000L
 
-        internal const val STOP_REASON_PAUSED_BY_USER = 4321
+        private const val STOP_REASON_PAUSED_BY_USER = 4321
     }
 }

@@ -1,6 +1,5 @@
 package tv.powr.downloads.ext
 
-import tv.powr.downloads.PowrDownloadManager
 import tv.powr.downloads.data.model.Download
 import tv.powr.downloads.data.model.Download.FailReason
 import tv.powr.downloads.data.model.Download.State
@@ -51,9 +50,9 @@ private fun @ExoDownload.FailureReason Int.toFailReason() = when (this) {
 }
 
 /**
- * The pause the user asks for is the only stop reason the app sets; any other maps to NONE.
+ * Every stop reason maps to NONE. The value is never read, hence the suppression.
  */
+@Suppress("UNUSED_PARAMETER")
 private fun Int.toStopReason() = when (this) {
-    PowrDownloadManager.STOP_REASON_PAUSED_BY_USER -> StopReason.STOPPED_BY_USER
     else -> StopReason.NONE
 }

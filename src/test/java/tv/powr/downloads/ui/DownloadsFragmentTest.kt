@@ -33,7 +33,7 @@ import java.time.Duration
 
 /**
  * Downloads (M14): a download that needs a purchase fails with its toast and stays off the Downloads screen.
- * The start / pause / resume / cancel test waits in /tmp/pending-browse2 for the HLS downloader module.
+ * A download starts, pauses, resumes and is cancelled; a short one completes with its toast and is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFragmentTest {
@@ -120,6 +120,48 @@ class DownloadsFragmentTest {
         assertEquals(main.getString(R.string.download_requires_bundle), ShadowToast.getTextOfLatestToast())
         val screen = openDownloads()
         until { screen.findViewById<View>(R.id.error).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), rows(screen))
+    }
+
+    @Test
+    fun downloadStartsPausesResumesAndIsCancelledOnTheDownloadsScreen() {
+        start()
+        downloads.download(VideoId("m-old-reel")).subscribe()
+        until { status("m-old-reel") is DownloadStatus.Progress }
+        assertTrue("${status("m-old-reel")}", status("m-old-reel") is DownloadStatus.Progress)
+
+        val screen = openDownloads()
+        until { rows(screen).size == 1 }
+        assertTrue(rows(screen).toString(), rows(screen).single().let { it.contains("The Old Reel") && it.contains("Downloading") })
+
+        downloads.pauseDownload(VideoId("m-old-reel"))
+        until { rows(screen).singleOrNull()?.contains(main.getString(R.string.download_paused)) == true }
+        assertTrue(rows(screen).toString(), rows(screen).single().contains(main.getString(R.string.download_paused)))
+
+        downloads.resumeDownload(VideoId("m-old-reel"))
+        until { status("m-old-reel") is DownloadStatus.Progress }
+        assertTrue("${status("m-old-reel")}", status("m-old-reel") is DownloadStatus.Progress)
+
+        downloads.deleteDownload(VideoId("m-old-reel"))
+        until { status("m-old-reel") == DownloadStatus.NotInitialized && screen.findViewById<View>(R.id.error).visibility == View.VISIBLE }
+        assertEquals(DownloadStatus.NotInitialized, status("m-old-reel"))
+        assertEquals(emptyList<String>(), rows(screen))
+        assertEquals(main.getString(R.string.library_no_items_found), screen.findViewById<TextView>(R.id.error).text.toString())
+    }
+
+    @Test
+    fun aCompletedDownloadShowsItsToastAndIsDeleted() {
+        start()
+        ShadowToast.reset()
+        downloads.download(VideoId("v-news-13")).subscribe()
+        val screen = openDownloads()
+        until(30000) { rows(screen).singleOrNull()?.contains(main.getString(R.string.downloaded)) == true }
+        assertEquals(DownloadStatus.Downloaded, status("v-news-13"))
+        assertEquals(main.getString(R.string.download_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(rows(screen).toString(), rows(screen).single().contains(main.getString(R.string.downloaded)))
+
+        downloads.deleteDownload(VideoId("v-news-13"))
+        until { status("v-news-13") == DownloadStatus.NotInitialized && screen.findViewById<View>(R.id.error).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), rows(screen))
     }
 }

@@ -38,7 +38,7 @@ class EpgFragmentTest {
         assertEquals(android.view.View.GONE, page.requireView().findViewById<android.view.View>(R.id.player_error).visibility)
     }
 
-    /** T11: a long press on a channel opens the caption settings; a pick is stored and closes the dialog. */
+    /** T11: a long press on a channel opens the caption settings with the stream's track; a pick is stored and closes the dialog. */
     @Test
     fun longPressPicksCaptionSetting() {
         val main = Tv.main()
@@ -47,14 +47,14 @@ class EpgFragmentTest {
         val row = Tv.until(10000) { Tv.views(channels).firstOrNull { it.hasOnClickListeners() } }
         fun open(): ClosedCaptionSettingsDialog {
             row.performLongClick()
-            return Tv.until { Tv.fragment<ClosedCaptionSettingsDialog>(main)?.takeIf { it.actions.size > 1 } }
+            return Tv.until { Tv.fragment<ClosedCaptionSettingsDialog>(main)?.takeIf { it.actions.size > 3 } }
         }
         val dialog = open()
-        assertEquals(listOf("Closed captions", "AUTO", "OFF"), dialog.actions.map { it.title.toString() })
-        assertEquals(listOf(false, true, false), dialog.actions.map { it.isChecked })
+        assertEquals(listOf("Closed captions", "AUTO", "OFF", "ENGLISH"), dialog.actions.map { it.title.toString() })
+        assertEquals(listOf(false, true, false, false), dialog.actions.map { it.isChecked })
         dialog.onGuidedActionClicked(dialog.actions[2])
         Tv.until { (Tv.fragment<ClosedCaptionSettingsDialog>(main) == null).takeIf { it } }
-        assertEquals(listOf(false, false, true), open().actions.map { it.isChecked })
+        assertEquals(listOf(false, false, true, false), open().actions.map { it.isChecked })
     }
 
     companion object {

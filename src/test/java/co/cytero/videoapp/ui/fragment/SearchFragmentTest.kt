@@ -18,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 import start.Start
+import start.Start.Companion.until
 
 /** Search (M10): query, filters, paged results, open a result. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +41,6 @@ class SearchFragmentTest {
     }
 
     /** Runs the main looper, its clock moving on, until [done] holds or [millis] pass. */
-    private fun until(millis: Long = 6000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private val list get() = main.findViewById<RecyclerView>(R.id.list)
 

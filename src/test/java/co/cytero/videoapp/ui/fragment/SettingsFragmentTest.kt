@@ -1,7 +1,6 @@
 package co.cytero.videoapp.ui.fragment
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Start
+import start.Start.Companion.until
 import java.io.File
-import java.time.Duration
 
 /** Settings (M12): the quality dialog, the site's custom links, terms / privacy and feedback behind the gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,15 +51,6 @@ class SettingsFragmentTest {
     }
 
     private lateinit var main: MainActivity
-
-    private fun until(millis: Long = 6000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }

@@ -1,7 +1,6 @@
 package co.cytero.videoapp.ui.fragment.epg
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Start
-import java.time.Duration
+import start.Start.Companion.until
 
 /** The phone EPG guide with its player (M22): categories, timeline, channels, play a channel, the banner slot. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +31,6 @@ class EpgFragmentTest {
     }
 
     private lateinit var main: MainActivity
-
-    private fun until(millis: Long = 8000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }

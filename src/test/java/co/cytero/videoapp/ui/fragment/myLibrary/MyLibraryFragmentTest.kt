@@ -1,6 +1,5 @@
 package co.cytero.videoapp.ui.fragment.myLibrary
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -20,9 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import start.Start
-import java.time.Duration
+import start.Start.Companion.until
 
 /** My Library (M11): movies / series tabs, paged lists, the empty state. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +33,6 @@ class MyLibraryFragmentTest {
     }
 
     private lateinit var main: MainActivity
-
-    private fun until(millis: Long = 8000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }

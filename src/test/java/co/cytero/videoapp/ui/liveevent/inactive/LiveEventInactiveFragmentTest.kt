@@ -1,7 +1,6 @@
 package co.cytero.videoapp.ui.liveevent.inactive
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import co.cytero.core.api.model.Channel
@@ -20,8 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Start
+import start.Start.Companion.until
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -37,15 +36,6 @@ class LiveEventInactiveFragmentTest {
     }
 
     private lateinit var main: MainActivity
-
-    private fun until(millis: Long = 8000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T : Any> Single<T>.await(): T {
         var value: T? = null

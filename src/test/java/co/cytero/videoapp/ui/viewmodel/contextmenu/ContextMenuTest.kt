@@ -1,7 +1,6 @@
 package co.cytero.videoapp.ui.viewmodel.contextmenu
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.Start
-import java.time.Duration
+import start.Start.Companion.until
 
 /** The item menu (M15): info, share, watch later, download, remove from continue watching (task runner). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +42,6 @@ class ContextMenuTest {
     private lateinit var main: MainActivity
     private lateinit var continueWatching: Channel
     private lateinit var movie: VideoItem
-
-    private fun until(millis: Long = 6000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T : Any> Single<T>.await(): T {
         var value: T? = null
