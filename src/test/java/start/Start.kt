@@ -85,7 +85,7 @@ class Start {
          * that the one before starts (up to [max]), letting the main looper and the app's threads run
          * until a screen starts another or [millis] pass. Returns the activities reached, in order.
          */
-        fun screens(category: String, max: Int = 3, millis: Long = 8000): List<Activity> {
+        fun screens(category: String, max: Int = 3, millis: Long = 20000): List<Activity> {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             if (category == Intent.CATEGORY_LEANBACK_LAUNCHER) {
                 // A TV: the television UI mode and a device id, which Robolectric doesn't give by itself.

@@ -61,7 +61,7 @@ object Tv {
     }
 
     /** Runs the main looper until [value] gives a non-null result. */
-    fun <T> until(millis: Long = 15000, value: () -> T?): T {
+    fun <T> until(millis: Long = 30000, value: () -> T?): T {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

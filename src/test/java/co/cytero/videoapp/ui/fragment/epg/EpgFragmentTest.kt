@@ -9,6 +9,7 @@ import co.cytero.videoapp.MainActivity
 import co.cytero.videoapp.R
 import co.cytero.videoapp.SplashActivity
 import co.cytero.videoapp.emailAuth.EmailAuthActivity
+import co.cytero.videoapp.paywall.presentation.ui.activity.PayWallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -93,5 +94,17 @@ class EpgFragmentTest {
         val seen = mutableListOf<Intent>()
         until { seen += started(); seen.any { it.component?.className == EmailAuthActivity::class.java.name } }
         assertTrue(seen.toString(), seen.any { it.component?.className == EmailAuthActivity::class.java.name })
+    }
+
+    @Test
+    fun aChannelInABundleSendsAnAnonymousViewerToTheFunnel() {
+        val guide = openGuide()
+        until { nowPlaying(guide).isNotEmpty() }
+        started()
+
+        row(guide, "Movies", "103").performClick()
+        val seen = mutableListOf<Intent>()
+        until { seen += started(); seen.any { it.component?.className == PayWallActivity::class.java.name } }
+        assertTrue(seen.toString(), seen.any { it.component?.className == PayWallActivity::class.java.name })
     }
 }

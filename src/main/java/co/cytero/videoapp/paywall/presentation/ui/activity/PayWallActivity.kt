@@ -13,7 +13,7 @@ class PayWallActivity : BaseActivity(), IPayWallActivity {
         @JvmOverloads
         fun show(activity: Activity,
                  requestCode: Int,
-                 from: String = "") {
+                 from: String? = "") {
 
             val intent = Intent(activity, PayWallActivity::class.java)
                 .putExtra(EXTRA_FROM, from)
