@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.media3.session.MediaSession
 import co.cytero.videoapp.CyteroApplication
+import co.cytero.videoapp.ui.activity.PlaybackActivity
 import co.cytero.videoapp.ui.viewmodel.playback.Playback
 import co.cytero.videoapp.ui.viewmodel.playback.di.PlaybackFactory
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -19,7 +21,8 @@ import start.Start
 
 /**
  * M21: the media session service behind the background-playback notification hands controllers the
- * session of the player screen's player while it has one, and none once that player is released.
+ * session of the player screen's player while it has one, and none once that player is released; that
+ * session's activity, which the notification opens, is the player screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PowrMediaSessionServiceTest {
@@ -51,5 +54,17 @@ class PowrMediaSessionServiceTest {
         player.release()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(service.onGetSession(info))
+    }
+
+    @Test
+    fun thePlayerScreensSessionLeadsItsNotificationBackToThePlayerScreen() {
+        Playback.start()
+        Playback.open(Playback.news())
+        shadowOf(Looper.getMainLooper()).idle()
+        val service = Robolectric.buildService(PowrMediaSessionService::class.java).create().get()
+        val info = MediaSession.ControllerInfo.createTestOnlyControllerInfo("co.cytero.videoapp", 0, 0, 0, 0, false, Bundle())
+
+        val session = service.onGetSession(info)!!
+        assertEquals(PlaybackActivity::class.java.name, shadowOf(session.sessionActivity!!).savedIntent.component!!.className)
     }
 }
