@@ -83,7 +83,7 @@ public class MainRouterMobileImpl implements MainRouter {
 
     @Override
     public void executeBackAction() {
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.onBackPressed();
     }
 
     @Override

@@ -11,6 +11,7 @@ import co.cytero.videoapp.SplashActivity
 import co.cytero.videoapp.ui.activity.PlaybackActivity
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -82,6 +83,11 @@ class LiveEventInactiveFragmentTest {
         until { seen += started(); seen.any { it.component?.className == PlaybackActivity::class.java.name } }
         assertTrue(seen.map { it.component?.className ?: it.action }.toString(),
             seen.any { it.component?.className == PlaybackActivity::class.java.name })
+        // The countdown has gone back to the screen before it (Discover), so the next back leaves the app.
+        assertFalse(main.isFinishing)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) !is LiveEventInactiveFragment)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
