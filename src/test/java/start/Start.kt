@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -115,6 +117,22 @@ class Start {
                 Thread.sleep(20)
             }
             return false
+        }
+
+        /** Waits, without running the main looper, up to 8 s for [condition], which the app's own threads bring about. */
+        fun waitFor(condition: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 8000
+            while (System.currentTimeMillis() < end) {
+                if (condition()) return true
+                Thread.sleep(20)
+            }
+            return condition()
+        }
+
+        /** How many events of [key] the backend replacement's analytics have counted (GET /stub/analytics). */
+        fun counted(key: String): Int {
+            val json = JsonParser.parseString(URL(System.getProperty("cytero.backend") + "/stub/analytics").readText()).asJsonObject
+            return json.get(key)?.asInt ?: 0
         }
 
         /** Runs the main looper until [activity] starts another screen; returns its intent, or null. */

@@ -58,6 +58,15 @@ object BrowseScreens {
 
     fun click(activity: Activity, text: String) = click(activity.window.decorView, text)
 
+    /** Opens the left menu, picks [item] and lets what it opens load for [millis]. */
+    fun menu(main: MainActivity, item: String, millis: Long = 1500) {
+        main.findViewById<View>(R.id.btn_menu).performClick()
+        advance(1000)
+        click(main.findViewById<View>(R.id.left_menu), item)
+        advance(600)
+        run(millis)
+    }
+
     fun overlay(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     /** The one [type] screen that [activity] has started since the last look (other screens aside). */

@@ -1,12 +1,9 @@
 package co.cytero.videoapp
 
-import android.view.View
 import android.widget.TextView
 import co.cytero.core.data.entity.ChannelId
 import co.cytero.core.data.entity.EpgInfoEntity
 import co.cytero.core.data.entity.VideoId
-import co.cytero.videoapp.BrowseScreens.advance
-import co.cytero.videoapp.BrowseScreens.click
 import co.cytero.videoapp.BrowseScreens.run
 import co.cytero.videoapp.BrowseScreens.started
 import co.cytero.videoapp.BrowseScreens.texts
@@ -55,11 +52,7 @@ class InfoActivityTest {
     @Test
     fun liveChannelInfoShowsTheProgrammeOnAirInTheGuide() {
         val main = BrowseScreens.main()
-        main.findViewById<View>(R.id.btn_menu).performClick()
-        advance(1000)
-        click(main.findViewById<View>(R.id.left_menu), "TV Guide")
-        advance(600)
-        run(3000)
+        BrowseScreens.menu(main, "TV Guide", 3000)
         val onAir = main.findViewById<TextView>(R.id.selected_channel_title).text.toString()
 
         InfoActivity.start(main, InfoActivity.Parameters(VideoId("epg-news24"), EpgInfoEntity(ChannelId("epg-news24"), "Cytero News 24", "epg-main")))

@@ -4,7 +4,6 @@ import co.cytero.core.data.entity.AccessType
 import co.cytero.core.data.entity.EpgChannelId
 import co.cytero.tvapp.ui.viewmodel.epg.viewdata.EpgViewData
 import co.cytero.videoapp.CyteroApplication
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -14,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import start.Start
-import java.net.URL
+import start.Start.Companion.counted
+import start.Start.Companion.waitFor
 import java.time.Duration
 
 /** EPG watch time: under 5 whole seconds a channel counts as skipped, from 5 s as watched (sent to the server too). */
@@ -25,20 +25,6 @@ class EpgAnalyticsServiceTest {
         @BeforeClass
         @JvmStatic
         fun backend() = Start.backend()
-    }
-
-    private fun counted(key: String): Int {
-        val json = JsonParser.parseString(URL(System.getProperty("cytero.backend") + "/stub/analytics").readText()).asJsonObject
-        return json.get(key)?.asInt ?: 0
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
     }
 
     private fun channel(id: String) = EpgViewData.Channel(EpgChannelId(id), "cat", "1", "Channel $id", "", AccessType.values().first(), emptyList())

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Start
+import start.Start.Companion.waitFor
 import java.util.concurrent.TimeUnit
 
 /** Watch history (M34) of a restored e-mail session: read, save, remove, and the continue watching row. */
@@ -24,15 +25,6 @@ class HistoryProgressRepositoryTest {
         @BeforeClass
         @JvmStatic
         fun backend() = Start.backend()
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
     }
 
     /** Stores an e-mail session of [email], rebuilds the graph over it and starts the phone splash, which restores it. */

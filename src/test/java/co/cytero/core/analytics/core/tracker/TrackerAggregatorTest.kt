@@ -2,7 +2,6 @@ package co.cytero.core.analytics.core.tracker
 
 import co.cytero.core.analytics.core.Screen
 import co.cytero.videoapp.CyteroApplication
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -11,7 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import start.Start
-import java.net.URL
+import start.Start.Companion.counted
+import start.Start.Companion.waitFor
 
 /** Analytics fan-out (M35): one tracked screen reaches the server, Crashlytics and Firebase. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,20 +21,6 @@ class TrackerAggregatorTest {
         @BeforeClass
         @JvmStatic
         fun backend() = Start.backend()
-    }
-
-    private fun counted(key: String): Int {
-        val json = JsonParser.parseString(URL(System.getProperty("cytero.backend") + "/stub/analytics").readText()).asJsonObject
-        return json.get(key)?.asInt ?: 0
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
     }
 
     @Test

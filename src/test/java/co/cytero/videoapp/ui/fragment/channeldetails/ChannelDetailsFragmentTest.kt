@@ -1,13 +1,10 @@
 package co.cytero.videoapp.ui.fragment.channeldetails
 
-import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.cytero.videoapp.BrowseScreens
-import co.cytero.videoapp.BrowseScreens.advance
 import co.cytero.videoapp.BrowseScreens.click
 import co.cytero.videoapp.BrowseScreens.overlay
-import co.cytero.videoapp.BrowseScreens.run
 import co.cytero.videoapp.BrowseScreens.started
 import co.cytero.videoapp.BrowseScreens.texts
 import co.cytero.videoapp.R
@@ -33,11 +30,7 @@ class ChannelDetailsFragmentTest {
     @Test
     fun channelMenuItemShowsTheChannelGridAndATapPlaysFromThatChannel() {
         val main = BrowseScreens.main()
-        main.findViewById<View>(R.id.btn_menu).performClick()
-        advance(1000)
-        click(main.findViewById<View>(R.id.left_menu), "Newsroom")
-        advance(600)
-        run()
+        BrowseScreens.menu(main, "Newsroom")
 
         val details = overlay(main) as ChannelDetailsFragment
         val view = details.requireView()

@@ -1,13 +1,10 @@
 package co.cytero.videoapp.ui.fragment.directory
 
-import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.cytero.videoapp.BrowseScreens
-import co.cytero.videoapp.BrowseScreens.advance
 import co.cytero.videoapp.BrowseScreens.click
 import co.cytero.videoapp.BrowseScreens.overlay
-import co.cytero.videoapp.BrowseScreens.run
 import co.cytero.videoapp.BrowseScreens.texts
 import co.cytero.videoapp.R
 import co.cytero.videoapp.ui.fragment.channeldetails.ChannelDetailsFragment
@@ -32,11 +29,7 @@ class DirectoryFragmentTest {
     @Test
     fun directoryListsItsChannelsAndATapOpensTheChannel() {
         val main = BrowseScreens.main()
-        main.findViewById<View>(R.id.btn_menu).performClick()
-        advance(1000)
-        click(main.findViewById<View>(R.id.left_menu), "Channels")
-        advance(600)
-        run()
+        BrowseScreens.menu(main, "Channels")
 
         val grid = (overlay(main) as DirectoryFragment).requireView().findViewById<RecyclerView>(R.id.channels_grid)
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)

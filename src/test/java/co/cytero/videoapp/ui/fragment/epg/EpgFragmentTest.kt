@@ -84,27 +84,27 @@ class EpgFragmentTest {
         assertTrue(nowPlaying(guide) + programmes(kids), nowPlaying(guide) in programmes(kids))
     }
 
-    @Test
-    fun aChannelThatNeedsAnAccountAsksAViewerToSignIn() {
+    /** Picks channel [number] of [category] once the first channel plays; the screens it starts until [screen] is among them. */
+    private fun pick(category: String, number: String, screen: Class<*>): List<Intent> {
         val guide = openGuide()
         until { nowPlaying(guide).isNotEmpty() }
         started()
 
-        row(guide, "Sports", "102").performClick()
+        row(guide, category, number).performClick()
         val seen = mutableListOf<Intent>()
-        until { seen += started(); seen.any { it.component?.className == EmailAuthActivity::class.java.name } }
+        until { seen += started(); seen.any { it.component?.className == screen.name } }
+        return seen
+    }
+
+    @Test
+    fun aChannelThatNeedsAnAccountAsksAViewerToSignIn() {
+        val seen = pick("Sports", "102", EmailAuthActivity::class.java)
         assertTrue(seen.toString(), seen.any { it.component?.className == EmailAuthActivity::class.java.name })
     }
 
     @Test
     fun aChannelInABundleSendsAnAnonymousViewerToTheFunnel() {
-        val guide = openGuide()
-        until { nowPlaying(guide).isNotEmpty() }
-        started()
-
-        row(guide, "Movies", "103").performClick()
-        val seen = mutableListOf<Intent>()
-        until { seen += started(); seen.any { it.component?.className == PayWallActivity::class.java.name } }
+        val seen = pick("Movies", "103", PayWallActivity::class.java)
         assertTrue(seen.toString(), seen.any { it.component?.className == PayWallActivity::class.java.name })
     }
 }
