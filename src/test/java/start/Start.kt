@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
@@ -21,18 +22,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.w3c.dom.Element
 import stubs.backend.BackendServer
+import tv.powr.App
+import tv.powr.core.ui.ShadowAdvertisingIdClient
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * The app's two starts, as a user starts them: the manifest's launcher (phone) or leanback launcher (TV)
- * intent under Robolectric, against the backend replacement on this machine (surefire's cytero.backend).
- * Each screen that the start reaches is written to target/start/ as a text dump of its visible views and
- * a PNG screenshot. Not a test: surefire runs it only by name (README):
+ * intent under Robolectric, against the backend replacement on this machine (surefire's cytero.backend);
+ * and the web-app shell's start: tv.powr.App and the launcher of src/webapp/AndroidManifest.xml, on the
+ * page that -Dwebapp.url names. Each screen that a start reaches is written to target/start/ as a text
+ * dump of its visible views and a PNG screenshot. Not a test: surefire runs it only by name (README):
  *
- *   mvn -q test -Dtest=start.Start#phone      mvn -q test -Dtest=start.Start#tv
+ *   mvn -q test -Dtest=start.Start#phone      mvn -q test -Dtest=start.Start#tv      mvn -q test -Dtest=start.Start#web
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +50,33 @@ class Start {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun tv() = screens(Intent.CATEGORY_LEANBACK_LAUNCHER).forEachIndexed { i, a -> write(a, "tv-${i + 1}") }
+
+    /** The device's Play services (the host's part) answer the ad id through the web test's stand-in. */
+    @Test
+    @Config(
+        application = App::class, shadows = [ShadowAdvertisingIdClient::class],
+        instrumentedPackages = ["com.google.android.gms.ads.identifier"]
+    )
+    fun web() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app.packageName, webLauncher())
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
+        settle(activity, 3000)
+        write(activity, "web-1")
+    }
+
+    /** The activity that src/webapp/AndroidManifest.xml gives the launcher intent. */
+    private fun webLauncher(): String {
+        val android = "http://schemas.android.com/apk/res/android"
+        val manifest = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }.newDocumentBuilder()
+            .parse(File("src/webapp/AndroidManifest.xml"))
+        val activities = manifest.getElementsByTagName("activity")
+        return (0 until activities.length).map { activities.item(it) as Element }.single { activity ->
+            val categories = activity.getElementsByTagName("category")
+            (0 until categories.length).any { (categories.item(it) as Element).getAttributeNS(android, "name") == Intent.CATEGORY_LAUNCHER }
+        }.getAttributeNS(android, "name")
+    }
 
     private fun write(activity: Activity, name: String) {
         val root = activity.window.decorView
@@ -63,6 +96,7 @@ class Start {
         out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
         if (id != null) out.append(" #").append(id)
         if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        if (view is WebView) out.append(' ').append(shadowOf(view).lastLoadedUrl)
         out.append('\n')
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
     }

@@ -5,7 +5,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Play services' ad id as a device without Google's services can't give it. */
+/**
+ * Stand-in for the host device's Google Play services, which Robolectric's device lacks: answers the ad id
+ * (not limited) that AdvertisingIdClient would ask them for. The web test and the web start (start.Start#web) use it.
+ */
 @Implements(AdvertisingIdClient.class)
 public class ShadowAdvertisingIdClient {
     @Implementation
