@@ -186,8 +186,13 @@ class ItemDetailsFragment : RowsSupportFragment() {
         updateRows()
     }
 
+    /**
+     * No rows until the details row is there: it is the first row shown and the one selected,
+     * whatever order the answers come in.
+     */
     private fun updateRows() {
-        rowsAdapter.setItems(listOfNotNull<Any>(detailsRow) + seasonRows.values + listOfNotNull<Any>(extrasRow), rowsDiff)
+        val details = detailsRow ?: return
+        rowsAdapter.setItems(listOf<Any>(details) + seasonRows.values + listOfNotNull<Any>(extrasRow), rowsDiff)
     }
 
     override fun onStart() {

@@ -22,13 +22,14 @@ import start.Start
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class AuthByCodeActivityTest {
 
-    /** T17: the screen shows an activation code; once a member enters it, the next check ends the screen with OK. */
+    /** T17: the screen shows the activation page and a code; once a member enters it, the next check ends the screen with OK. */
     @Test
     fun showsCodeAndFinishesWhenItIsEntered() {
         Tv.main()
         val intent = Intent(ApplicationProvider.getApplicationContext(), AuthByCodeActivity::class.java)
         val activity = Robolectric.buildActivity(AuthByCodeActivity::class.java, intent).setup().get()
         val code = Tv.until { activity.findViewById<TextView>(R.id.tvActivationCode).text.toString().takeIf { it.isNotBlank() } }
+        assertEquals("https://www.example/activate", activity.findViewById<TextView>(R.id.tvActivationUrlText).text.toString())
         assertFalse(activity.findViewById<android.view.View>(R.id.btn_skip).isShown)
         assertFalse(activity.findViewById<android.view.View>(R.id.btn_new_code).isEnabled)
 
