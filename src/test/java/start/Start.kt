@@ -60,10 +60,7 @@ class Start {
     fun web() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app.packageName, webLauncher())
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
-        settle(activity, 3000)
-        write(activity, "web-1")
+        follow(main, 1, 3000).forEachIndexed { i, a -> write(a, "web-${i + 1}") }
     }
 
     /** The activity that src/webapp/AndroidManifest.xml gives the launcher intent. */
@@ -130,7 +127,15 @@ class Start {
             }
             val main = Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
-            var next: Intent? = Intent(main).setClassName(info.packageName, info.name)
+            return follow(Intent(main).setClassName(info.packageName, info.name), max, millis)
+        }
+
+        /**
+         * Launches [first], then follows each screen that the one before starts (up to [max]), letting the main
+         * looper and the app's threads run until a screen starts another or [millis] pass.
+         */
+        private fun follow(first: Intent, max: Int, millis: Long): List<Activity> {
+            var next: Intent? = first
             val reached = mutableListOf<Activity>()
             while (next != null && reached.size < max) {
                 @Suppress("UNCHECKED_CAST")
