@@ -32,6 +32,7 @@ class CacheRepository @Inject constructor() : ICacheRepository {
      * Keeps season sets for at most 3 series. Putting a season for a 4th series evicts the least
      * recently used one, whose seasons are then lost.
      */
+    @Transient
     private val seriesSeasons = LruCache<String, NavigableSet<Season>>(3)
 
     private var allChannels: List<Channel> = emptyList()
