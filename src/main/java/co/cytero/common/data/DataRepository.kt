@@ -360,9 +360,9 @@ class DataRepository (
                     channel.isDynamic -> loadDynamicChannelsItems(channel, currentSize)
                     else -> loadDefaultChannelsItems(channel, currentSize)
                 }
-                // onMoreLoaded runs only when the response carries items.
+                // onMoreLoaded runs for every response, with or without items.
                 s.toObservable().subscribe( { response ->
-                    response.receivedItems()?.let { onMoreLoaded(channel, response) }
+                    onMoreLoaded(channel, response)
                 }, { err ->
                     onLoadingError(channel, err)
                 })
