@@ -100,5 +100,6 @@ interface EpgRepository {
                         else -> it as NetworkResult<LiveChannel>
                     }
                 }
+                .onErrorReturn { NetworkResult.Error(it) }
     }
 }
