@@ -171,7 +171,7 @@ sealed class Screen {
         }
 
         object Episodes : Search() {
-            override fun toAction() = "Search events"
+            override fun toAction() = "Search episodes"
             override fun toPage(): String = "/search/episodes"
         }
 
