@@ -99,7 +99,8 @@ public class User {
 
     private void refreshDisplayName() {
         // Trim drops the joining space when one part is empty, e.g. "Ann" + " " + "" gives "Ann".
-        mDisplayName = (mFirstName + " " + mLastName).trim();
+        mDisplayName = ((mFirstName == null ? "" : mFirstName) + " "
+                + (mLastName == null ? "" : mLastName)).trim();
     }
 
     public void setEmail(String email) {
@@ -107,9 +108,8 @@ public class User {
     }
 
     public boolean isAnonymous() {
-        // Anonymous exactly when the anonymous info carries an id; the holder itself is not
-        // checked.
-        return mAnonymousInfo.getId() != null;
+        // Anonymous exactly when the anonymous info is present and carries an id.
+        return mAnonymousInfo != null && mAnonymousInfo.getId() != null;
     }
 
     public boolean isVerified() {
