@@ -307,7 +307,7 @@ open class VideoItem : Serializable, ImaVideoItem {
                 ?.child("cytero.videos")
                 ?.child("hits")
                 ?.array("hits")
-                ?.get(0)?.asJsonObject
+                ?.firstOrNull()?.asJsonObject
             val source: JsonObject? = obj.child("_source")
             // skip results without the video hit or the moment data
             if (source == null || hit == null) return null
