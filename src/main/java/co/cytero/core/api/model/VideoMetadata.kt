@@ -39,6 +39,6 @@ class VideoMetadata(
          * Checked in this order, and the first key present wins, so "maxres" beats "high".
          */
         @Deprecated("")
-        val LEVELS = listOf("maxres", "medium", "standard", "default", "high")
+        val LEVELS = listOf("maxres", "standard", "high", "medium", "default")
     }
 }
