@@ -19,7 +19,7 @@ class MessagesWithHistorySource(
    * Shared so the error stream and the success subscription below reuse one history request
    * instead of each starting its own.
    */
-  private val history = service.historyMessages().share()
+  private val history = service.historyMessages().cache()
 
   override val messages: Subject<List<Message>> =
     BehaviorSubject.create<List<Message>>().toSerialized()
