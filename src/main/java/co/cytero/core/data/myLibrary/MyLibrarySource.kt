@@ -35,6 +35,10 @@ object MyLibrarySource {
         override val data = BehaviorSubject.create<State<VideoItem>>()
         private val reload = PublishSubject.create<Unit>()
 
+        // Set when a next page fails to load, so the following loadMore may request it again.
+        @Volatile
+        private var retryAllowed = false
+
         init {
             // This is subscribed before the paging chain, so data is already Empty when a reload
             // restarts paging.
@@ -47,12 +51,16 @@ object MyLibrarySource {
             val result = reload
                     .switchMap {
                         // A loadMore while data is unchanged since the last request is dropped by
-                        // distinctUntilChanged. This stops a page already in flight from being
-                        // requested twice.
+                        // distinctUntilChanged, unless the last next-page load failed. This stops a
+                        // page already in flight from being requested twice.
                         loadMore
                                 .withLatestFrom(data) { _, state -> state }
                                 .startWith(State.Empty)
-                                .distinctUntilChanged()
+                                .distinctUntilChanged { previous, current ->
+                                    val retry = retryAllowed
+                                    retryAllowed = false
+                                    previous == current && !retry
+                                }
                                 .switchMap { state ->
                                     val page = (state as? State.Data<*>)?.currentPage ?: 0
                                     // Empty and Error states count as having more, so they fetch
@@ -107,7 +115,10 @@ object MyLibrarySource {
                 }
                 is NetworkResult.Error -> when (data.value) {
                     is State.Empty -> data.onNext(State.Error(result.exception))
-                    else -> error.onNext(PagedSource.Error.Network)
+                    else -> {
+                        retryAllowed = true
+                        error.onNext(PagedSource.Error.Network)
+                    }
                 }
             }
         }
