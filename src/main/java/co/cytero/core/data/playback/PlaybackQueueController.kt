@@ -161,7 +161,7 @@ interface PlaybackQueueController {
                                             val index = videos.value.indexOfFirst { it.id == data.startVideoId }
                                                     .coerceAtLeast(0)
                                             VideoToPlay(videos.value.map { PlayingVideoEntity.Video(it, data.channel) }, index, data.timestamp
-                                                    ?: getTimestamp(videos.value[index]))
+                                                    ?: videos.value.getOrNull(index)?.let { getTimestamp(it) })
                                         }
                                         is None -> {
                                             VideoToPlay.EMPTY
@@ -184,7 +184,7 @@ interface PlaybackQueueController {
                             when (videos) {
                                 is Some -> {
                                     VideoToPlay(videos.value.map { PlayingVideoEntity.PlaylistItem(it, playlist) },
-                                            index, defaultTimestamp ?: getTimestamp(videos.value[index]))
+                                            index, defaultTimestamp ?: videos.value.getOrNull(index)?.let { getTimestamp(it) })
                                 }
                                 is None -> {
                                     VideoToPlay.EMPTY
