@@ -136,6 +136,7 @@ interface RemotePlaybackController : PlaybackController {
         private fun stop() {
             // Clearing the video unbinds the current player and resets state to Idle. A later
             // reconnect will not resume this video.
+            internalDisposable.clear()
             currentVideoWithProgress.onNext(None)
         }
     }
