@@ -3,6 +3,7 @@ package co.cytero.core.data.playback.ads
 import co.cytero.core.api.model.AdsConfig
 import co.cytero.core.data.entity.PlayingVideoEntity
 
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class VmapXmlBuilderImpl : VmapXmlBuilder {
@@ -34,6 +35,7 @@ class VmapXmlBuilderImpl : VmapXmlBuilder {
                         // Hours are not wrapped and the fraction is dropped, so 3725.7 gives
                         // "01:02:05.000".
                         val offsetStr = String.format(
+                                Locale.US,
                                 "%02d:%02d:%02d.000",
                                 TimeUnit.SECONDS.toHours(floatOffset.toLong()),
                                 (floatOffset.toLong() % 3600) / 60,
