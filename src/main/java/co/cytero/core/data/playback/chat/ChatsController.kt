@@ -126,6 +126,8 @@ interface ChatsController {
             video: PlayingVideoEntity.LiveEvent,
             secretChatKey: SecretChatKey
         ) {
+            privateChatDisposable.clear()
+
             val chat = chatServiceFactory.createPrivate(
                 videoId = video.video.id,
                 secretKey = secretChatKey,
