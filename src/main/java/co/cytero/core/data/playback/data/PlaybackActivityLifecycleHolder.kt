@@ -63,6 +63,7 @@ interface PlaybackActivityLifecycleHolder {
             // It stops observing before the final event, so nothing more arrives from the
             // destroyed owner.
             lifecycleOwner?.lifecycle?.removeObserver(this)
+            lifecycleOwner = null
             lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
         }
     }
