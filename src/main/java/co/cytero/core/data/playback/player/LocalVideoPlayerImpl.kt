@@ -170,11 +170,11 @@ class LocalVideoPlayerImpl(
                                                 LocalVideoPlayer.VideoQuality(
                                                     rendererIndex = trackIndex,
                                                     groupIndex = groupIndex,
-                                                    formatIndex = formatIndex,
-                                                    trackGroups = TrackGroupArrayWrapper.Impl(
+                                                    trackIndex = formatIndex,
+                                                    trackGroupArrayWrapper = TrackGroupArrayWrapper.Impl(
                                                         trackGroupArray
                                                     ),
-                                                    videoFormat = trackGroup.getFormat(formatIndex).let { format ->
+                                                    format = trackGroup.getFormat(formatIndex).let { format ->
                                                         LocalVideoPlayer.VideoQuality.Format(
                                                             format.height,
                                                             format.bitrate
@@ -200,7 +200,7 @@ class LocalVideoPlayerImpl(
                                 LocalVideoPlayer.Subtitle(
                                     language = item.format.language ?: key,
                                     label = item.format.label ?: key,
-                                    key = key)
+                                    id = key)
                             }
                         } ?: listOf())
                 } else {
