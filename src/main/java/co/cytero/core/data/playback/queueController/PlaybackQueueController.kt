@@ -173,7 +173,7 @@ interface PlaybackQueueController {
             //Listen for single episode
             disposable += episodeToPlay
                 .doOnNext { state.onNext(State.Loading) }
-                .flatMap(repository::getEpisode)
+                .switchMap(repository::getEpisode)
                 .subscribeNoErrors(videoToPlay)
 
             //Listen for changes of current video in queue
