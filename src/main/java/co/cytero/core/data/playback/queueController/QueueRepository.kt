@@ -33,7 +33,7 @@ class QueueRepository(
                         val entities = videos.map { PlayingVideoEntity.Video(it, channel.channel) }
                         // An explicit timestamp in the request wins; otherwise resume the start
                         // video from its saved progress, or null if it has none.
-                        val timestamp = channel.timestamp ?: getTimestamp(videos[startIdx])
+                        val timestamp = channel.timestamp ?: videos.getOrNull(startIdx)?.let { getTimestamp(it) }
                         Impl.VideoToPlay(entities, startIdx, timestamp)
                     } else {
                         Impl.VideoToPlay.EMPTY
@@ -49,7 +49,7 @@ class QueueRepository(
                     val entities = videosOpt.value.map { PlayingVideoEntity.PlaylistItem(it, playlist.playlist) }
                     // startIdx comes from the request as given and is not looked up in the loaded
                     // list.
-                    val timestamp = this@with.timestamp ?: getTimestamp(videosOpt.value[startPosition])
+                    val timestamp = this@with.timestamp ?: videosOpt.value.getOrNull(startPosition)?.let { getTimestamp(it) }
                     Impl.VideoToPlay(entities, startPosition, timestamp)
                 } else {
                     Impl.VideoToPlay.EMPTY
