@@ -31,7 +31,7 @@ internal class SelfManagedCodesPermissionsRequester(
         requests.onNext(request)
         return result.doOnSuccess {
             // Frees the code once the returned Single succeeds, so it can be drawn again.
-            pendingResults.remove(request.id)
+            synchronized(lock) { pendingResults.remove(request.id) }
         }.map { it.permissions }
     }
 
@@ -60,6 +60,6 @@ internal class SelfManagedCodesPermissionsRequester(
 
     override fun consume(result: PermissionsRequestResult) {
         // Unknown ids are ignored. SingleSubject ignores a second result for the same id.
-        pendingResults[result.id]?.onSuccess(result)
+        synchronized(lock) { pendingResults[result.id] }?.onSuccess(result)
     }
 }
