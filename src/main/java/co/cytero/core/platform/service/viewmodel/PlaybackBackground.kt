@@ -50,11 +50,12 @@ object PlaybackBackground {
             var callback: PlayerNotificationManager.BitmapCallback? = null
             var bitmap: Bitmap? = null
             var url: String? = null
+            var requestedUrl: String? = null
 
             fun onBitmap(bitmap: Bitmap, url: String) {
                 this.bitmap = bitmap
                 this.url = url
-                this.callback?.onBitmap(bitmap)
+                if (url == requestedUrl) this.callback?.onBitmap(bitmap)
             }
         }
 
@@ -129,8 +130,9 @@ object PlaybackBackground {
                             }
                             if (url == null) return null
                             // Only the most recent notification callback is kept, so a load that
-                            // finishes later delivers its bitmap to that one.
+                            // finishes later delivers its bitmap to that one if its URL matches.
                             cacheBitmapCallback.callback = callback
+                            cacheBitmapCallback.requestedUrl = url
                             Glide.with(service)
                                 .asBitmap()
                                 .load(url)
