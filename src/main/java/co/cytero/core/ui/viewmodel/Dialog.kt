@@ -80,10 +80,10 @@ object Dialog {
                 // A null button is never added, so the dialog can have no buttons and be closed
                 // only by cancel or dispose.
                 positiveButton?.let {
-                    view.setPositiveButton(it.title, it.action)
+                    view.setPositiveButton(it.title) { it.action(); dispose() }
                 }
                 negativeButton?.let {
-                    view.setNegativeButton(it.title, it.action)
+                    view.setNegativeButton(it.title) { it.action(); dispose() }
                 }
                 // A cancel (back press or touch outside) disposes this view model. The
                 // subscription is made before show() so no cancel is missed.
