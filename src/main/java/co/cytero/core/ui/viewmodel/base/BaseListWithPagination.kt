@@ -219,14 +219,15 @@ object BaseListWithPagination {
                 val data = BehaviorSubject.createDefault(emptyList<T>())
                 val currentPage = PublishSubject.create<Optional<PageViewData.Success<T>>>()
 
-                // Subscribed first, so data and currentPage are cleared on the emitting thread
-                // before the request chain reads them on the io scheduler.
+                // Subscribed first, so currentPage (and data, on a reset) are cleared on the
+                // emitting thread before the request chain reads them on the io scheduler.
                 plusAssign(
                     refreshSignal
-                        .doOnNext {
-                            data.onNext(emptyList())
+                        .doOnNext { reset ->
+                            if (reset) data.onNext(emptyList())
                             currentPage.onNext(None)
                         }
+                        .filter { it }
                         .observeOn(schedulers.main)
                         .subscribeNoErrors { view.setData(emptyList()) }
                 )
