@@ -48,6 +48,10 @@ class SearchFragmentTest {
         list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(R.id.item_title)?.text?.toString()
     }
 
+    private fun locks() = (0 until list.adapter!!.itemCount).mapNotNull { i ->
+        list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(R.id.lock_icon)?.let { it.visibility == View.VISIBLE }
+    }
+
     private fun type(query: String, done: () -> Boolean) {
         main.findViewById<EditText>(R.id.search_query).setText(query)
         until(done = done)
@@ -62,6 +66,8 @@ class SearchFragmentTest {
     fun queryAndFilterPickResultsPagesLoadOnAndAMovieOpensItsInfo() {
         openSearch()
         assertEquals(listOf("Star Dust", "Night Train", "Blue Valley", "Short Cuts"), titles().take(4))
+        // The paid movies carry the lock, the free one (Short Cuts) none.
+        assertEquals(listOf(true, true, true, false), locks().take(4))
 
         filter("Videos")
         // 33 visible videos at 20 a page: the second page follows the first at the list's end.

@@ -223,7 +223,7 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isLockIconVisible = lockIconEnabled && !(item.freeToWatch ?: false),
                                 isDownloaded = downloadState == DownloadStatus.Downloaded,
                                 contentType = VideoViewData.PosterViewData.ContentType.Movie
                         )
@@ -245,7 +245,7 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isLockIconVisible = lockIconEnabled && !(item.freeToWatch ?: false),
                                 isDownloaded = downloadState == DownloadStatus.Downloaded)
                     }
                     is SearchItem.Episode -> {
@@ -253,7 +253,7 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isLockIconVisible = lockIconEnabled && !(item.freeToWatch ?: false),
                                 isDownloaded = downloadState == DownloadStatus.Downloaded)
                     }
                     is SearchItem.LiveEvent -> {
@@ -273,7 +273,7 @@ object SearchItemsList {
                                 uid = item.uid,
                                 title = item.title,
                                 thumbnail = item.thumbnail,
-                                isLockIconVisible = lockIconEnabled && (item.freeToWatch ?: false),
+                                isLockIconVisible = lockIconEnabled && !(item.freeToWatch ?: false),
                                 date = specialTag
                         )
                     }
