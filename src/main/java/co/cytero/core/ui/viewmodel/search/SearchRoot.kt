@@ -104,9 +104,12 @@ object SearchRoot {
                 // load to finish.
                 val handleOnSelectedItem = selectionObservable
                     .observeOn(schedulers.main)
-                    .concatMapSingle { item ->
+                    .concatMap { item ->
                         progress.onNext(true)
                         getData.invoke(item.id)
+                            .toObservable()
+                            .doOnError { progress.onNext(false) }
+                            .onErrorResumeNext(Observable.empty<VideoItem>())
                     }
                     .observeOn(schedulers.main)
                     .doOnNext { progress.onNext(false) }
