@@ -197,9 +197,8 @@ object BaseList {
                             // ofType erases the generic argument, the request only emits lists of T
                             @Suppress("UNCHECKED_CAST")
                             val data = success.data as List<T>
-                            // An empty result shows the empty state without calling setData, so
-                            // the adapter keeps its earlier items hidden behind it, and no scroll
-                            // is made.
+                            // An empty result clears the adapter and shows the empty state, and no
+                            // scroll is made.
                             if (data.isNotEmpty()) {
                                 view.setData(data)
                                 view.showData()
@@ -207,6 +206,7 @@ object BaseList {
                                 // always jumps without animation.
                                 scrollAfterDataLoaded?.run { view.scroll(this, smooth = false) }
                             } else {
+                                view.setData(data)
                                 view.showEmpty()
                             }
                         })
