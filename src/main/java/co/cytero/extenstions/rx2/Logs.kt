@@ -92,7 +92,7 @@ private inline fun logRxWarn(message: () -> String) {
  * Prints to stdout with the current time in milliseconds and the thread name, so the output shows
  * which scheduler ran each event. It does not go through Log.
  */
-fun <T> Observable<T>.logInTest(streamName: String, message: String? = ""): Observable<T> {
+fun <T> Observable<T>.logInTest(streamName: String, message: String? = null): Observable<T> {
     val msgSuffix = message?.let { " $it" } ?: ""
     // doOnTerminate sits below doOnError and doOnComplete in the chain, so [Terminate] prints
     // after the [Error] or [Complete] line.
