@@ -152,7 +152,8 @@ public class MainActivity extends NonRecoverableActivity implements IRouterActiv
 											})
 											.observeOn(AndroidSchedulers.mainThread())
 											.subscribe(
-													videoItemEpisode -> playVideo(channel, videoItemEpisode)
+													videoItemEpisode -> playVideo(channel, videoItemEpisode),
+													throwable -> Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
 											));
 								} else {
 									playVideo(channel, videoItem);
@@ -190,7 +191,8 @@ public class MainActivity extends NonRecoverableActivity implements IRouterActiv
 											})
 											.observeOn(AndroidSchedulers.mainThread())
 											.subscribe(
-												videoItemEpisode -> this.playVideo(channel, videoItemEpisode)
+												videoItemEpisode -> this.playVideo(channel, videoItemEpisode),
+												throwable -> Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
 											)
 									);
 								} else {
