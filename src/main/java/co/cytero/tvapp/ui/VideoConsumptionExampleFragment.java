@@ -102,6 +102,7 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
     private TVPlaybackManager mPlaybackManager;
     private SubtitleView subtitleView;
     private AdsState mLastAdsState;
+    private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
 
     /**
      * Whether playback was running at the last onStop.
@@ -293,7 +294,7 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
         mPlaybackManager.setPlaybackManagerCallback(() -> mPlayNextState.playNext());
 
         // Focus changes are ignored
-        final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = focusChange -> {
+        audioFocusChangeListener = focusChange -> {
         };
 
         AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
@@ -553,6 +554,12 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
     public void onDestroyView() {
         // clear() rather than dispose() keeps the container usable if the view is created again.
         mDisposeOnDestroy.clear();
+
+        if (audioFocusChangeListener != null) {
+            AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
+            audioFocusChangeListener = null;
+        }
 
         if (mPlaybackManager != null) {
             mPlaybackManager.getUiConnector().onDestroyView();
