@@ -45,9 +45,9 @@ class SearchActivity : BaseActivity(R.layout.tv_activity_search) {
                 val liveEvent = item.liveEvent
                 // A live event item with no event data opens nothing.
                 if (liveEvent == null) return
-                // Started or ended events go to InactiveLiveEventActivity. Only an event that has
-                // neither started nor ended opens the player directly.
-                if (liveEvent.isEventStarted || liveEvent.isEventEnded) {
+                // Events not yet started or already ended go to InactiveLiveEventActivity. Only an
+                // event that has started and not ended opens the player directly.
+                if (!liveEvent.isEventStarted || liveEvent.isEventEnded) {
                     // The inactive screen reads its channel from the cache.
                     CyteroApplication.getInstance().appComponent.provideCacheRepository().putItem(Channel.SEARCH)
                     InactiveLiveEventActivity.createIntent(this, item.uid, Channel.SEARCH.code)

@@ -6,7 +6,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import co.cytero.tvapp.Tv
 import co.cytero.tvapp.ui.DetailsActivity
+import co.cytero.tvapp.ui.VideoExampleActivity
 import co.cytero.tvapp.ui.viewmodel.search.MovieRef
+import co.cytero.tvapp.ui.viewmodel.search.VideoRef
 import co.cytero.videoapp.R
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -47,6 +49,20 @@ class SearchActivityTest {
         assertEquals(InactiveLiveEventActivity::class.java.name, intent.component!!.className)
         val inactive = Robolectric.buildActivity(InactiveLiveEventActivity::class.java, intent).setup().get()
         Tv.until { inactive.findViewById<TextView>(R.id.title)?.text?.toString()?.takeIf { it == "Spring Concert (ended)" } }
+    }
+
+    /** A live event on now found by search plays at once. */
+    @Test
+    fun liveEventOnNowPlays() {
+        Tv.main()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.searchEditText).setText("fight")
+        Tv.views(activity.window.decorView).first { it is RadioButton && it.text.toString() == "Live" }.performClick()
+        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == "Championship Fight Night" } }
+        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val intent = Tv.until { Tv.next(activity) }
+        assertEquals(VideoExampleActivity::class.java.name, intent.component!!.className)
+        assertEquals("le-now", intent.getParcelableExtra<VideoRef>("extra_nav_arg_item")!!.uid)
     }
 
     companion object {
