@@ -64,10 +64,10 @@ class LiveScheduleListFragment : ExpandedRowSupportFragment() {
     }
 
     private fun observeState(model: LiveScheduleViewModel) {
-        // Both subscriptions are registered with the view model, not with rootDisposable. Only
+        // Both subscriptions are registered with rootDisposable, which is cleared with the view. Only
         // Data states reach here, because the root fragment handles the loading, error and empty
         // screens.
-        model += model
+        rootDisposable += model
             .state
             .ofType(LiveScheduleState.Data::class.java)
             .map { it.schedule }
@@ -75,7 +75,7 @@ class LiveScheduleListFragment : ExpandedRowSupportFragment() {
                 createRows(schedule, model)
             }
 
-        model += model
+        rootDisposable += model
             .startPlayer
             .subscribeNoErrors { (channel, liveEvent) ->
                 openLiveEvent(liveEvent, channel)
@@ -109,7 +109,7 @@ class LiveScheduleListFragment : ExpandedRowSupportFragment() {
     }
 
     override fun onDestroy() {
-        rootDisposable.dispose()
+        rootDisposable.clear()
         super.onDestroy()
     }
 

@@ -1,10 +1,13 @@
 package co.cytero.tvapp.ui.liveSchedule
 
+import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ListRow
 import co.cytero.tvapp.Tv
 import co.cytero.tvapp.ui.VideoExampleActivity
 import co.cytero.tvapp.ui.activity.InactiveLiveEventActivity
+import co.cytero.videoapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +41,15 @@ class LiveScheduleListFragmentTest {
         val inactive = Tv.until { Tv.next(main) }
         assertEquals(InactiveLiveEventActivity::class.java.name, inactive.component!!.className)
         assertEquals("le-later", inactive.getStringExtra(InactiveLiveEventActivity.KEY_LIVE_EVENT_UID))
+
+        // After an error screen the root shows the same list fragment again: an event then opens once.
+        val root = Tv.fragment<LiveScheduleRootFragment>(main)!!.childFragmentManager
+        root.beginTransaction().replace(R.id.root, Fragment()).commitNow()
+        root.beginTransaction().replace(R.id.root, list).commitNow()
+        open("Championship Fight Night")
+        assertEquals("le-now", Tv.until { Tv.next(main) }.getStringExtra("videoUid"))
+        Tv.idle()
+        assertNull(Tv.next(main))
     }
 
     companion object {
