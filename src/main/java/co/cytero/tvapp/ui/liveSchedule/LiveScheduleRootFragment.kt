@@ -25,6 +25,7 @@ class LiveScheduleRootFragment : BaseBrandFragment(R.layout.tv_fragment_live_sch
     BrowseSupportFragment.MainFragmentAdapterProvider {
 
     private val rootDisposable = MainDisposable()
+    private val viewDisposable = MainDisposable()
     private val visibilityEmitter = PublishSubject.create<Boolean>()
 
     private val assetId: String by lazy {
@@ -93,7 +94,7 @@ class LiveScheduleRootFragment : BaseBrandFragment(R.layout.tv_fragment_live_sch
     }
 
     private fun observeState(model: LiveScheduleViewModel) {
-        model += model
+        viewDisposable += model
             .state
             // Consecutive Data states count as equal, so the list is shown only once
             .distinctUntilChanged { old, state ->
@@ -158,8 +159,7 @@ class LiveScheduleRootFragment : BaseBrandFragment(R.layout.tv_fragment_live_sch
 
     override fun onDestroyView() {
         super.onDestroyView()
-
-        rootDisposable.clear()
+        viewDisposable.clear()
     }
 
     override fun onDestroy() {
