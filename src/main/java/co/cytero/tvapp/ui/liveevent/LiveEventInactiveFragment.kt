@@ -34,6 +34,7 @@ class LiveEventInactiveFragment :
     private lateinit var mPreOrder: CyteroButton
     private lateinit var mSubtitle: TextView
     private lateinit var mTitle: TextView
+    private var mUnsubscribeUserInfo: (() -> Unit)? = null
 
     override fun createPresenter(): ILiveEventInactivePresenter {
         // Arguments are required; create this fragment through newInstance, or this throws.
@@ -62,11 +63,17 @@ class LiveEventInactiveFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each user info change makes the presenter re-check its state; the subscription is
-        // disposed on detach.
+        // disposed when the view is destroyed.
         Session.getInstance()
             .onUserInfoChanged()
             .subscribe { presenter.onUserStateChanged() }
-            .also { disposeOnDetach(it) }
+            .also { disposeOnDetach(it); mUnsubscribeUserInfo = { it.dispose() } }
+    }
+
+    override fun onDestroyView() {
+        mUnsubscribeUserInfo?.invoke()
+        mUnsubscribeUserInfo = null
+        super.onDestroyView()
     }
 
     override fun refreshEventState(eventState: String, timeToEventVisibility: Boolean) {
