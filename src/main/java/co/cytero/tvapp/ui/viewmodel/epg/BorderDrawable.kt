@@ -56,7 +56,7 @@ class BorderDrawable(
     @Suppress("DeprecatedCallableAddReplaceWith")
     @Deprecated(
         "Deprecated in Java",
-        ReplaceWith("PixelFormat.OPAQUE", "android.graphics.PixelFormat")
+        ReplaceWith("PixelFormat.TRANSLUCENT", "android.graphics.PixelFormat")
     )
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
