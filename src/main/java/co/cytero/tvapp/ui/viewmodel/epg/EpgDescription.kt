@@ -48,7 +48,7 @@ object EpgDescription {
                                         channel.logo,
                                         currentTimeStamp)
                             }.let { timers ->
-                                Observable.concat(if (timers.isEmpty())
+                                Observable.concatEager(if (timers.isEmpty())
                                     listOf(Observable.just(DescriptionViewData.EMPTY)) else timers)
                             }
                         }.observeOn(schedulers.main)
