@@ -70,7 +70,7 @@ object EpgFullscreen {
                     override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                         // Position indexes adapter.items, so it is only meaningful while the grid
                         // shows that same list.
-                        it.onNext(adapter.items[position])
+                        adapter.items.getOrNull(position)?.let { item -> it.onNext(item) }
                     }
                 }
 
@@ -232,14 +232,15 @@ object EpgFullscreen {
                     .distinctUntilChanged() { a, b -> a.id == b.id && a.categoryId == b.categoryId }
                     .switchMap { channel ->
                         val now = timeProvider.timestamp
-                        // Programs that have already ended are dropped. If none are left, the
-                        // stream completes without emitting anything.
+                        // Programs that have already ended are dropped. If none are left, an
+                        // empty list is emitted once, which clears both slots.
                         val programs = channel.programs.filter { it.end > now }
-                        // concat subscribes to each timer only after the previous one completes.
+                        // merge subscribes to all timers at once, so each fires at its own start.
                         // Every emission rebuilds the list from the current time. Example: a
                         // program that began 1000 ms ago gets a zero delay, so the list shows at
                         // once.
-                        Observable.concat(scheduleUpdatePrograms(programs, now))
+                        Observable.merge(scheduleUpdatePrograms(programs, now))
+                            .defaultIfEmpty(0L)
                             .map { mapPrograms(programs) }
                     }
                     .observeOn(schedulers.main)
