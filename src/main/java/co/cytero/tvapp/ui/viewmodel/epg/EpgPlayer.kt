@@ -138,7 +138,7 @@ object EpgPlayer {
                     .subscribeNoErrors {
                         // A successful start resets the budget, so a later failure gets its own
                         // retry.
-                        attemptCount = 0
+                        attemptCount = 1
                     }
 
                 // With no observeOn, attemptCount is read and written on the thread that emits
