@@ -73,7 +73,7 @@ class ProgressDrawable(private val backgroundColor: Int,
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     @Suppress("OverridingDeprecatedMember")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     class ArrowSize(val width: Int, val height: Int)
 }
