@@ -23,8 +23,8 @@ class PosterCardViewHolder(root: View) : BaseViewHolder<VideoViewData>(root) {
     override fun bind(item: VideoViewData) {
         title.text = item.title
         Glide.with(cover)
-            .applyDefaultRequestOptions(requestOptions)
             .load(item.cover)
+            .apply(requestOptions)
             .into(cover)
     }
 
