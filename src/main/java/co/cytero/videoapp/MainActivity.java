@@ -1122,6 +1122,9 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
         }
 
         onChannelSelectedInternal(category, channel, 0, newVideoItems, selectedVideoItem, null);
+        if (videoItems2 == null) {
+            clearForcedVideoUid();
+        }
     }
 
     /**
