@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         if (wasLaunchedFromRecents()) {
             // With the data set to null, loginAndRequestData finds no URI and parses no deep link
             // on a relaunch from recents.
-            setIntent(getIntent().setData(null).putExtras(new Bundle()));
+            setIntent(getIntent().setData(null).replaceExtras(new Bundle()));
         }
 
         handleScreenRotations();
