@@ -442,14 +442,14 @@ public class WelcomeActivity extends ParentalGateActivity {
                 }
                 break;
             case TERMS_REQUEST:
-                // The span's override checks the flag again. A failed gate therefore opens the
-                // gate once more instead of the URL.
-                if (mTermsUrl != null) {
+                // The span's override checks the flag again. The link is followed only when the
+                // gate was passed.
+                if (isCompleted && mTermsUrl != null) {
                     mTermsUrl.onClick(mTermsTextView);
                 }
                 break;
             case PRIVACY_REQUEST:
-                if (mPrivacyUrl != null) {
+                if (isCompleted && mPrivacyUrl != null) {
                     mPrivacyUrl.onClick(mTermsTextView);
                 }
                 break;
