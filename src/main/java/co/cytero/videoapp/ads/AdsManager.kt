@@ -205,7 +205,10 @@ class AdsManager(private val urlPlaceholdersProcessor: UrlPlaceholdersProcessor,
                                         this.type = AdsInfo.Type.PlaylistItem
                                     }
                                     completion(it.toNullable())
-                                }, { DPLog.e(it) })
+                                }, {
+                                    DPLog.e(it)
+                                    completion(null)
+                                })
             return
         }
 
@@ -244,7 +247,10 @@ class AdsManager(private val urlPlaceholdersProcessor: UrlPlaceholdersProcessor,
             if (isCounterStartedOrLimit) {
                 adsInfoDisposable = generateAdsInfo(adsConfig, adsConfig.source, videoItem, videoGroup, surfaceConnector)
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe({ completion(it.toNullable()) }, { DPLog.e(it) })
+                                        .subscribe({ completion(it.toNullable()) }, {
+                                            DPLog.e(it)
+                                            completion(null)
+                                        })
             }
             else {
                 completion(null)
