@@ -43,7 +43,7 @@ class VideoAdPlayerAdapter(
     internal var loadedAdMediaInfo by Delegates.notNull<AdMediaInfo>()
         private set
 
-    override fun getVolume() = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+    override fun getVolume() = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
     override fun addCallback(videoAdPlayerCallback: VideoAdPlayer.VideoAdPlayerCallback) {
         videoAdPlayerCallbacks.add(videoAdPlayerCallback)
@@ -67,6 +67,12 @@ class VideoAdPlayerAdapter(
 
     override fun playAd(adMediaInfo: AdMediaInfo) {
 
+        this.player?.let {
+            it.start()
+            startAdTracking()
+            return
+        }
+
         val player = MediaPlayer()
 
         val view = TextureView(adContainer.context)
@@ -84,9 +90,9 @@ class VideoAdPlayerAdapter(
                 player.setOnPreparedListener(this@VideoAdPlayerAdapter)
 
                 try {
-                    // prepare() blocks until the media is ready, then onPrepared starts playback.
+                    // prepareAsync() returns at once, and onPrepared starts playback once the media is ready.
                     // An IOException is reported to every callback as an error for the loaded ad.
-                    player.prepare()
+                    player.prepareAsync()
                 } catch (e: IOException) {
                     videoAdPlayerCallbacks.forEach {
                         it.onError(loadedAdMediaInfo)
@@ -154,14 +160,13 @@ class VideoAdPlayerAdapter(
         // Dispose any earlier subscription so that only one poll runs.
         progressDisposable?.dispose()
 
-        // Polls four times a second. The map runs on the interval's computation thread, and the
-        // results reach the callbacks on the main thread.
+        // Polls four times a second. The map and the callbacks both run on the main thread.
         progressDisposable = Observable.interval(250L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     VideoProgressUpdate(player?.currentPosition?.toLong() ?: 0L,
                             player?.duration?.toLong() ?: 0L)
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeNoErrors {
                     for (callback in videoAdPlayerCallbacks) {
                         callback.onAdProgress(loadedAdMediaInfo, it)
