@@ -52,6 +52,7 @@ public final class FreewheelAdsURLBuilder extends AdsURLBuilder {
             "mind",
             "prct"
     ));
+    private static long lastSlotId;
 
     @Override
     public Single<String> buildURL(AdsConfig adsConfig, AdsItem adsItem, VideoItemAdsConfig itemAdsConfig) {
@@ -114,12 +115,18 @@ public final class FreewheelAdsURLBuilder extends AdsURLBuilder {
         // Truncates toward zero: 0.9 gives tpos 0 and PREROLL, 30.5 gives tpos 30 and MIDROLL.
         int offsetInSec = offset.intValue();
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("slid", String.valueOf(System.currentTimeMillis()));
+        parameters.put("slid", String.valueOf(nextSlotId()));
         parameters.put("tpos", String.valueOf(offsetInSec));
         parameters.put("tpcl", (offsetInSec < 1) ? "PREROLL" : "MIDROLL");
         // SLOT_PARAMS holds no slid, tpos or tpcl, so extras cannot replace those values; every
         // slot gets the same extras.
         parameters.putAll(buildParameters(adsItem, SLOT_PARAMS));
         return parameters;
+    }
+
+    private static synchronized long nextSlotId() {
+        long now = System.currentTimeMillis();
+        lastSlotId = Math.max(lastSlotId + 1, now);
+        return lastSlotId;
     }
 }
