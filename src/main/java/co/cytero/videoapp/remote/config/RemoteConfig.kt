@@ -27,7 +27,7 @@ class RemoteConfig(private val firebaseRemoteConfig: FirebaseRemoteConfig, priva
             .setMinimumFetchIntervalInSeconds(interval)
             .build()
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings).apply {
-            addOnCompleteListener {
+            addOnSuccessListener {
                 emitter.onSuccess(Unit)
             }
             addOnFailureListener { error ->
@@ -67,7 +67,7 @@ class RemoteConfig(private val firebaseRemoteConfig: FirebaseRemoteConfig, priva
         // If parsing fails, the previous settings stay in place and are returned.
         try {
             val config = Gson().fromJson(microSiteValue, RemoteSettings::class.java)
-            synchronized(settings) {
+            synchronized(this) {
                 settings = Settings(config, isTV)
             }
         } catch (e: Exception) {
