@@ -42,7 +42,9 @@ interface VideoHistoryProgressService {
                     last?.let { watched ->
                         // An ended item counts as watched to its end.
                         val duration = watched.progress.duration
-                        save(if (state == VideoPlayer.State.Ended) watched.copy(progress = VideoPlayer.Progress(duration, duration)) else watched)
+                        val saved = if (state == VideoPlayer.State.Ended) watched.copy(progress = VideoPlayer.Progress(duration, duration)) else watched
+                        last = saved
+                        save(saved)
                     }
                 }
 
