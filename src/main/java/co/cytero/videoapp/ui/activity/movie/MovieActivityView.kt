@@ -230,6 +230,8 @@ class MovieActivityView(val view: View, private val fragmentManager: FragmentMan
             tabContent.visibility = View.VISIBLE
             tabContainer.visibility = View.VISIBLE
 
+            updateToolbarCollapsing(res.configuration.orientation)
+
             bindDescription(movie, collapsibleDescription)
 
             tabContent.adapter = TabsPagerAdapter(fragmentManager, tabs, movie, channel)
