@@ -81,6 +81,7 @@ class MovieInfoFragment : BaseFragment() {
     private lateinit var viewModel: MovieActivityViewModel
     private lateinit var selectionViewModel: SelectionViewModel
     private var compositeDisposable: CompositeDisposable? = null
+    private var viewModelDisposable: CompositeDisposable? = null
     private var epgFragment: EpgFragment? = null
     /**
      * BehaviorSubject keeps the latest movie, so late subscribers and the click handlers can read
@@ -114,6 +115,7 @@ class MovieInfoFragment : BaseFragment() {
         // Must be created before the observe calls below, because they add to it through a safe
         // call and would silently subscribe nothing while it is null.
         this.compositeDisposable = CompositeDisposable()
+        this.viewModelDisposable = CompositeDisposable()
 
         observeMovieInfo()
         observeTrailerButtonClicks()
@@ -297,6 +299,8 @@ class MovieInfoFragment : BaseFragment() {
     override fun onDestroyView() {
         compositeDisposable?.dispose()
         compositeDisposable = null
+        viewModelDisposable?.dispose()
+        viewModelDisposable = null
 
         selectionViewModel.selectItem(SelectedItem.unselect())
 
@@ -317,7 +321,8 @@ class MovieInfoFragment : BaseFragment() {
      * last movie in place.
      */
     private fun setupViewModel() {
-        compositeDisposable?.addAll(
+        viewModelDisposable?.clear()
+        viewModelDisposable?.addAll(
                 viewModel.onMovieSubject()
                         .subscribe {
                             DPLog.dt(LogTags.VIEW_MODEL, "Movie updated: [%s]", it)
