@@ -10,6 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 class AdaptiveHeightDecorator(private val minHeight: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val lp = view.layoutParams as RecyclerView.LayoutParams
+        view.measure(
+            RecyclerView.LayoutManager.getChildMeasureSpec(parent.width, View.MeasureSpec.EXACTLY,
+                parent.paddingLeft + parent.paddingRight + lp.leftMargin + lp.rightMargin, lp.width, false),
+            RecyclerView.LayoutManager.getChildMeasureSpec(parent.height, View.MeasureSpec.UNSPECIFIED,
+                parent.paddingTop + parent.paddingBottom + lp.topMargin + lp.bottomMargin, lp.height, true)
+        )
         val height = view.measuredHeight
         if (height in 1 until minHeight) {
             val free = minHeight - height
