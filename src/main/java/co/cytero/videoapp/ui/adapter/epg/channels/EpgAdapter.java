@@ -25,6 +25,7 @@ public abstract class EpgAdapter extends RecyclerView.Adapter<EpgRowViewHolder<?
 
     private static final int VIEW_TYPE_HEADER = 1;
     private static final int VIEW_TYPE_CHANNEL = 2;
+    private static final int VIEW_TYPE_CHANNEL_NO_NUMBERS = 3;
 
     private final LayoutInflater inflater;
     private List<Object> items = new ArrayList<>();
@@ -51,14 +52,16 @@ public abstract class EpgAdapter extends RecyclerView.Adapter<EpgRowViewHolder<?
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof CategoryLiveChannel ? VIEW_TYPE_CHANNEL : VIEW_TYPE_HEADER;
+        return items.get(position) instanceof CategoryLiveChannel
+                ? (hideChannelNumbers ? VIEW_TYPE_CHANNEL_NO_NUMBERS : VIEW_TYPE_CHANNEL) : VIEW_TYPE_HEADER;
     }
 
     @NonNull
     @Override
     public EpgRowViewHolder<?> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_CHANNEL) {
-            return new EpgChannelViewHolder(inflater.inflate(R.layout.item_epg_channel, parent, false), this, hideChannelNumbers);
+        if (viewType == VIEW_TYPE_CHANNEL || viewType == VIEW_TYPE_CHANNEL_NO_NUMBERS) {
+            return new EpgChannelViewHolder(inflater.inflate(R.layout.item_epg_channel, parent, false), this,
+                    viewType == VIEW_TYPE_CHANNEL_NO_NUMBERS);
         }
         return new HeaderViewHolder(inflater.inflate(R.layout.item_epg_category_header, parent, false));
     }
