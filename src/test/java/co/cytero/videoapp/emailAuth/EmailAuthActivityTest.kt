@@ -82,11 +82,11 @@ class EmailAuthActivityTest {
         assertTrue(idleUntil { error().isShown && error().text.isNotEmpty() })
         assertFalse(activity.isFinishing)
 
-        submit("new.viewer@example.com", "secret12")
+        submit("new.viewer@example.museum", "secret12")
         assertTrue(idleUntil { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(EmailAuthActivity.SHOW_PROFILE, false))
-        assertEquals("new.viewer@example.com", Session.getInstance().email)
+        assertEquals("new.viewer@example.museum", Session.getInstance().email)
     }
 
     @Test

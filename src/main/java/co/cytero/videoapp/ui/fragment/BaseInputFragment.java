@@ -86,9 +86,9 @@ public abstract class BaseInputFragment extends BaseFragment {
     }
 
     protected boolean isEmailValid(String email) {
-        // The whole string must match. The part after the last dot must be 2 to 4 letters, so a
-        // five-letter ending fails. Null and empty input are rejected before matching.
-        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        // The whole string must match. The part after the last dot must be at least 2 letters.
+        // Null and empty input are rejected before matching.
+        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         return !TextUtils.isEmpty(email) && emailPattern.matcher(email).matches();
     }
 
