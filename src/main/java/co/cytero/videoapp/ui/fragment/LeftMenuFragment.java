@@ -353,22 +353,30 @@ public class LeftMenuFragment extends Fragment {
         if ("settings".equals(type) || "subscribe".equals(type) || "downloads".equals(type)) {
             selectButton(type);
         } else if (mCustomItems != null) {
+            int btnIndex = 0;
             for (int i = 0; i < mCustomItems.size(); i++) {
                 LeftMenuItem customItem = mCustomItems.get(i);
+                if ("library".equals(customItem.getType()) && !appSettings.isUserAuthEnabled()) {
+                    continue;
+                }
+                boolean isEpg = "epg".equals(customItem.getType());
                 if (type.equalsIgnoreCase(customItem.getType())) {
                     if (tabId != null) {
                         // keep looking in the next items of this type if the tab isn't here
+                        int j = 0;
                         for (Category tab : customItem.getTabs()) {
                             if (tab.getId().equals(tabId)) {
-                                selectButton(i);
+                                selectButton(isEpg ? btnIndex + j : btnIndex);
                                 return;
                             }
+                            j++;
                         }
                     } else {
-                        selectButton(i);
+                        selectButton(btnIndex);
                         return;
                     }
                 }
+                btnIndex += isEpg ? customItem.getTabs().size() : 1;
             }
         }
     }
