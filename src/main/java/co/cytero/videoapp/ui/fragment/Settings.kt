@@ -16,6 +16,7 @@ import co.cytero.videoapp.util.AppSettings
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import tv.powr.arch.BaseViewModel
 
 object Settings {
@@ -52,7 +53,16 @@ object Settings {
                             ) && AppSettings.isNotificationsEnabled() && it.isAuthorized
                         },
                         // Turning the switch on asks for the notification permission first
-                        view.onNotificationChecked.switchMapSingle {
+                        view.onNotificationChecked
+                            .withLatestFrom(
+                                sessionTypeSource.sessionType.map { it.isAuthorized },
+                                BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { isChecked, isAuthorized ->
+                                    isChecked to isAuthorized
+                                }
+                            )
+                            .filter { it.second }
+                            .map { it.first }
+                            .switchMapSingle {
                             if (it) {
                                 // A denied request maps to false, which unchecks the switch and
                                 // stores false.
@@ -64,13 +74,12 @@ object Settings {
                                 Single.just(it)
                             }
                         }
+                            .doOnNext { Prefs.set(Prefs.Keys.NotificationsEnabled, it) }
                     )
                         .observeOn(schedulers.main)
                         .subscribeNoErrors {
-                            // Both streams end here, so the stored preference always matches the
-                            // last state shown on the switch.
+                            // Both streams end here and drive the state shown on the switch.
                             view.setNotificationChecked(it)
-                            Prefs.set(Prefs.Keys.NotificationsEnabled, it)
                         }
                 )
 
@@ -93,7 +102,7 @@ object Settings {
             private val notificationSwitch: SwitchCompat = view.find(R.id.allow_pushed_notifications)
 
             override val onNotificationChecked: Observable<Boolean> =
-                RxCompoundButton.checkedChanges(notificationSwitch)
+                RxCompoundButton.checkedChanges(notificationSwitch).skipInitialValue()
 
             override fun setNotificationChecked(isChecked: Boolean) {
                 notificationSwitch.isChecked = isChecked

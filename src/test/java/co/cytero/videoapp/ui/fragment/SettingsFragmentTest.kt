@@ -3,14 +3,19 @@ package co.cytero.videoapp.ui.fragment
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.cytero.videoapp.MainActivity
 import co.cytero.videoapp.R
 import co.cytero.videoapp.SplashActivity
+import co.cytero.common.utils.Prefs
+import co.cytero.videoapp.emailAuth.Account
+import co.cytero.videoapp.util.AppSettings
 import co.cytero.videoapp.ui.fragment.quality.QualityDialogFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.Start
 import start.Start.Companion.until
@@ -102,6 +108,23 @@ class SettingsFragmentTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("mailto:help@site.example", mail.dataString)
         assertTrue(mail.getStringExtra("body"), mail.getStringExtra("body")!!.contains(co.cytero.app.BuildConfig.VERSION_NAME))
+    }
+
+    /** Opening Settings keeps the stored notification choice: signed out the switch shows off, signed in on. */
+    @Test
+    fun openingSettingsKeepsTheStoredNotificationChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        Prefs.set(Prefs.Keys.NotificationsEnabled, true)
+        openSettings()
+        until(1000) { false }
+        assertFalse(main.findViewById<CompoundButton>(R.id.allow_pushed_notifications).isChecked)
+        assertTrue(AppSettings.isNotificationsEnabled())
+
+        Account.logIn("demo@example.com")
+        openSettings()
+        until(1000) { false }
+        assertTrue(main.findViewById<CompoundButton>(R.id.allow_pushed_notifications).isChecked)
+        assertTrue(AppSettings.isNotificationsEnabled())
     }
 
     @Test
