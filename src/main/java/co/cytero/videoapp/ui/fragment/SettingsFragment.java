@@ -390,11 +390,11 @@ public class SettingsFragment extends BaseFragment implements QualityListener {
         String appName = getString(R.string.app_name);
         // Body carries app name, version name and version code, in that order, as format
         // arguments.
-        intent.putExtra("body", getString(R.string.feedback_body_format,
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_body_format,
                 appName,
                 CoreApplication.Companion.getConfig().getVersionName(),
                 CoreApplication.Companion.getConfig().getVersionCode()));
-        intent.putExtra("subject", getString(R.string.feedback_subject_format,
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject_format,
                 appName));
 
         ActivityUtil.openInChooser(getActivity(), intent, R.string.feedback_chooser_title, 1084);

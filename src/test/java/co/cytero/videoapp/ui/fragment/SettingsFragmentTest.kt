@@ -107,7 +107,7 @@ class SettingsFragmentTest {
         val chooser = opened { main.findViewById<View>(R.id.feedback).performClick() }!!
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("mailto:help@site.example", mail.dataString)
-        assertTrue(mail.getStringExtra("body"), mail.getStringExtra("body")!!.contains(co.cytero.app.BuildConfig.VERSION_NAME))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(co.cytero.app.BuildConfig.VERSION_NAME))
     }
 
     /** Opening Settings keeps the stored notification choice: signed out the switch shows off, signed in on. */
