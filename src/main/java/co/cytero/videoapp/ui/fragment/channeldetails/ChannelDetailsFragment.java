@@ -246,14 +246,17 @@ public class ChannelDetailsFragment extends BaseSelectChannelFragment {
         if (args != null && args.containsKey(ARG_CHANNEL_ID)) {
             showLoadingProgress();
             String channelId = args.getString(ARG_CHANNEL_ID);
-            disposeOnDetach(mDataRepository
+            mCompositeDisposable.add(mDataRepository
                 .getChannelDetails(Objects.requireNonNull(channelId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channel -> {
                         mChannelDetails = channel;
                         bindChannelDetails();
                         viewModel.setChannel(channel);
-                    }, error -> AlertHelper.toast(getActivity(), R.string.error_request_failed)
+                    }, error -> {
+                        hideLoadingProgress();
+                        AlertHelper.toast(getActivity(), R.string.error_request_failed);
+                    }
                 )
             );
         }
@@ -383,7 +386,7 @@ public class ChannelDetailsFragment extends BaseSelectChannelFragment {
                             if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
                                 startActivity(intent);
                             }
-                        })
+                        }, DPLog::e)
         );
     }
 
