@@ -311,7 +311,7 @@ public class DiscoverFragment extends BaseSelectChannelFragment {
         // Each session type emission re-subscribes to currentCategory, which replays the latest
         // index, so the selected category is shown again. The inner switchMap drops a pending
         // request when another category is picked.
-        disposeOnDetach(sessionSource.getSessionType()
+        disposable.add(sessionSource.getSessionType()
                 .switchMap(sessionType -> currentCategory)
                 .switchMap(categoryIndex -> {
                     // Content already saved in mModel is shown without a request.
@@ -326,6 +326,7 @@ public class DiscoverFragment extends BaseSelectChannelFragment {
                         return mDataRepository.getCategoryContent(categoryId)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(sub -> showLoadingProgress())
+                                .doFinally(() -> hideLoadingProgress())
                                 .doOnSuccess(categoryContent -> {
                                     mModel.saveCategoryContent(categoryId, categoryContent);
                                     hideLoadingProgress();
@@ -430,10 +431,10 @@ public class DiscoverFragment extends BaseSelectChannelFragment {
                 channelDataSource.loadChannel(channel)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(channelItems -> {
-                            viewHolder.progress.setVisibility(View.GONE);
                             // The holder may have been rebound to another channel while loading;
                             // only results for its current channel are shown.
                             if (viewHolder.getChannel().equals(channel)) {
+                                viewHolder.progress.setVisibility(View.GONE);
                                 showChannel(viewHolder, channel, channelItems);
                             }
                         }, e -> {
