@@ -878,6 +878,7 @@ public class EpgFragment extends BasePresenteredFragment<MainRouter, EpgPresente
     if (bannerController != null) {
       bannerController.pause();
       bannerController.destroy();
+      bannerController = null;
       adViewContainer.removeAllViews();
     }
   }
