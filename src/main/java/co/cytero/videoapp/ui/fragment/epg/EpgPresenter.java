@@ -395,6 +395,7 @@ public class EpgPresenter extends BasePresenter<MainRouter> {
         // hides while touch exploration is on.
         disposeOnHide(Observable.combineLatest(fullscreenInfoState, touchExplorationStateProvider.isEnabled(), Pair::new)
             .debounce(AUTO_HIDE_DELAY_SECONDS, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(pair-> ((FullscreenInfoState.VISIBLE == pair.first || FullscreenInfoState.COLLAPSED== pair.first) && !pair.second))
             .subscribe(pair-> fullscreenInfoState.onNext(FullscreenInfoState.HIDDEN))
         );
