@@ -218,8 +218,8 @@ public abstract class EpgRefresher {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      // The flag clears only on the next onScrolled, so it swallows one callback after each
-      // scroll().
+      // scroll() sets the flag only for the length of its scrollBy, so it swallows the callback
+      // that scrollBy makes, if any.
       if (ignoreNextScroll) {
         ignoreNextScroll = false;
         return;
@@ -244,6 +244,7 @@ public abstract class EpgRefresher {
     private void scroll(int dx) {
       ignoreNextScroll = true;
       recyclerView.scrollBy(dx, 0);
+      ignoreNextScroll = false;
     }
   }
 }
