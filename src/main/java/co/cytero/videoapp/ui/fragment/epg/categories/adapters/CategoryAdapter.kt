@@ -38,8 +38,7 @@ class CategoryAdapter(
             category.setOnClickListener { onClicked(item) }
         }
 
-        // Partial rebind: only the selected state changes; the text and click listener stay as set
-        // by the last full bind.
+        // Partial rebind: the selected state, text and click listener follow the new item.
         override fun bind(item: CategoryViewData, payloads: List<Any>) {
             payloads.forEach {
                 when (it) {
@@ -47,6 +46,8 @@ class CategoryAdapter(
                         // The payload is the old item of this same row, so the uids match and
                         // selection follows the new item.
                         category.isSelected = it.uid == item.uid && item.isSelected
+                        category.text = item.title
+                        category.setOnClickListener { onClicked(item) }
                     }
                 }
             }
