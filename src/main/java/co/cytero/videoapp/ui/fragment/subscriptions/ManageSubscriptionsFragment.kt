@@ -66,8 +66,8 @@ class ManageSubscriptionsFragment : BaseSubscriptionsFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The list is requested only on first creation, not when state is being restored.
-        if (savedInstanceState == null) {
+        // The list is requested on first creation, and again when state is restored with no items loaded.
+        if (savedInstanceState == null || adapter.itemCount == 0) {
             requestPurchasedSubscriptions()
         }
 
