@@ -7,6 +7,7 @@ import co.cytero.core.data.entity.VideoId
 import co.cytero.videoapp.BrowseScreens.run
 import co.cytero.videoapp.BrowseScreens.started
 import co.cytero.videoapp.BrowseScreens.texts
+import co.cytero.videoapp.util.FormatUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Start
+import java.time.Instant
 
 /** Info pages (M9): a video's info, and the current programme of a live channel (InfoActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,16 @@ class InfoActivityTest {
     fun anEpisodesInfoShowsItsSeries() {
         val info = infoFor(BrowseScreens.main(), "ch-series", "s-harbor-lights-s1-e1")
         assertEquals("Harbor Lights", info.findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    /** An upcoming live event's info gives its start time, which the site sends in UTC. */
+    @Test
+    fun upcomingLiveEventInfoShowsItsStartTime() {
+        val main = BrowseScreens.main()
+        val start = main.mDataRepository.getVideo("le-later").blockingGet().liveEvent!!.startTime
+        val info = infoFor(main, "ch-live", "le-later")
+        assertEquals(FormatUtil.parseToDefaultDateFormat(Instant.parse(start).toEpochMilli(), true),
+            info.findViewById<TextView>(R.id.live).text.toString())
     }
 
     @Test

@@ -157,7 +157,7 @@ class VideoInfoFragment : BasePresenteredFragment<IRouter, IVideoInfoPresenter>(
                     // 'Z' is matched as literal text, so the parsed instant depends only on the
                     // zone set on the next line.
                     val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-                    dateFormatter.timeZone = TimeZone.getTimeZone("PST")
+                    dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
                     try {
                         timeText = dateFormatter.parse(liveEvent.startTime)?.let {
                             FormatUtil.parseToDefaultDateFormat(it.time, true)
