@@ -38,7 +38,7 @@ class VideoInfoPresenter(val view: IVideoInfoView, val arguments: Bundle?) : Bas
     override fun onViewCreated() {
         super.onViewCreated()
 
-        // Progress stays visible until showInfo runs; no other path here hides it.
+        // Progress stays visible until showInfo runs or loading fails.
         view.showProgress()
 
         val disposable = getVideoItem()
@@ -55,7 +55,8 @@ class VideoInfoPresenter(val view: IVideoInfoView, val arguments: Bundle?) : Bas
                         return@flatMap Single.just(videoItem)
                 }
                 .observeOn(schedulers.main)
-                .subscribe { item -> this.showInfo(item, item.movieData) }
+                .subscribe({ item -> this.showInfo(item, item.movieData) },
+                        { error -> DPLog.e(RuntimeException(error)); view.hideProgress() })
         // The subscription is tied to the view lifecycle, so a late result is not delivered to a
         // detached view.
         disposeOnDetached(disposable)
@@ -82,7 +83,7 @@ class VideoInfoPresenter(val view: IVideoInfoView, val arguments: Bundle?) : Bas
             // event, so repeated visibility sends repeated events.
             disposeOnDetached(getVideoItem()
                     .observeOn(schedulers.main)
-                    .subscribe { this.sendVideoInfoScreenEvent(it) })
+                    .subscribe({ this.sendVideoInfoScreenEvent(it) }, { DPLog.e(RuntimeException(it)) }))
     }
 
     private fun sendVideoInfoScreenEvent(videoItem: VideoItem) {
