@@ -101,10 +101,10 @@ class ParentalGateFragment : Fragment() {
         parentalGateContainer.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (v.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 resizeViewForKeyboard(v) {
-                    ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, view.translationY, it).start()
+                    ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, v.translationY, it).start()
                 }
             } else if (v.layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, view.translationY, 0f).start()
+                ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, v.translationY, 0f).start()
             }
         }
 
