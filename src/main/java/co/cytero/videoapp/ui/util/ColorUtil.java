@@ -28,6 +28,6 @@ public class ColorUtil {
     public static String resColorToString(Context context, int resColorId) {
         int color = ContextCompat.getColor(context, resColorId);
         // Masking with 0xffffff drops the alpha byte, so only RGB is written.
-        return "#" + Integer.toHexString(color & 0xffffff);
+        return String.format("#%06x", color & 0xffffff);
     }
 }
