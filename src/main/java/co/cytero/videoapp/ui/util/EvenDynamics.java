@@ -51,7 +51,8 @@ public class EvenDynamics {
     }
 
     private boolean isFinished(float currentOffset) {
-        return Math.abs(mTargetOffset - currentOffset) < Math.abs(mDelta);
+        return currentOffset == mTargetOffset
+                || Math.abs(mTargetOffset - currentOffset) < Math.abs(mDelta);
     }
 
     public boolean isFinished() {
