@@ -22,7 +22,7 @@ import co.cytero.videoapp.R;
 public class TabSelector extends HorizontalScrollView {
 
 	protected final RadioGroup mTabsView;
-	private int mItemLayout;
+	private int mItemLayout = R.layout.item_selector_tab;
 	private int mForceScrollIndex;
 
 	public TabSelector(final Context context) {
@@ -35,8 +35,8 @@ public class TabSelector extends HorizontalScrollView {
 		mTabsView = findViewById(R.id.tabs);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabSelector);
-		// With no itemLayout attribute mItemLayout stays 0. The item_selector_tab fallback applies
-		// only when the attribute is present but not a resource.
+		// With no itemLayout attribute mItemLayout keeps its item_selector_tab default. The same
+		// fallback applies when the attribute is present but not a resource.
 		if (a.hasValue(R.styleable.TabSelector_itemLayout)) {
 			mItemLayout = a.getResourceId(R.styleable.TabSelector_itemLayout, R.layout.item_selector_tab);
 		}
