@@ -53,8 +53,10 @@ public class TickerView extends View {
         }
         mTextPaint.setTextSize(a.getDimensionPixelSize(R.styleable.TickerView_android_textSize, getResources().getDimensionPixelSize(R.dimen.default_font_size)));
         mTextPaint.setColor(a.getColor(R.styleable.TickerView_android_textColor, Color.WHITE));
-        mTextPaint.setColor(Color.WHITE);
         mText = a.getString(R.styleable.TickerView_android_text);
+        if (mText != null) {
+            mTextPaint.getTextBounds(mText, 0, mText.length(), mTextRect);
+        }
         a.recycle();
     }
 
@@ -152,6 +154,7 @@ public class TickerView extends View {
         removeCallbacks(mMoveRunnable);
         if (isScrollingNeeded()) {
             mTextX = 0;
+            mRepeatX = getTextWidth() + REPEAT_SPACING;
             postInvalidate();
         }
     }
