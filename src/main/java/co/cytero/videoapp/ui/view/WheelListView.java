@@ -198,6 +198,7 @@ public class WheelListView extends AdapterView<Adapter> {
         } else if (mDataChanged) {
             removeAllViewsInLayout();
             fillListDown(0);
+            mLastItemPosition = mFirstItemPosition + VISIBLE_ITEMS - 1;
             mDataChanged = false;
         } else {
             // Recycle children that left the window and add the ones that entered it.
@@ -262,6 +263,13 @@ public class WheelListView extends AdapterView<Adapter> {
                     mScrollListener.onScrollFinished();
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                endTouch(0f);
+                if (mScrollListener != null) {
+                    mScrollListener.onScrollFinished();
+                }
+                break;
         }
         return true;
     }
@@ -317,9 +325,11 @@ public class WheelListView extends AdapterView<Adapter> {
     }
 
     private void startTouch(final MotionEvent event) {
-        // Stop running fling and snap animations so the finger takes over.
+        // Stop running fling, snap and auto-scroll animations so the finger takes over.
         removeCallbacks(mFadeDynamicsRunnable);
         removeCallbacks(mEvenDynamicsRunnable);
+        removeCallbacks(mAutoScrollRunnable);
+        mAutoScrollRunnable.mTargetPosition = INVALID_INDEX;
 
         mTouchStartX = (int) event.getX();
         mTouchStartY = (int) event.getY();
@@ -680,7 +690,7 @@ public class WheelListView extends AdapterView<Adapter> {
 
     private class AutoScrollRunnable extends EvenDynamicsRunnable {
 
-        private int mTargetPosition;
+        private int mTargetPosition = INVALID_INDEX;
 
         private AutoScrollRunnable() {
             super();
@@ -696,6 +706,7 @@ public class WheelListView extends AdapterView<Adapter> {
             // Cancel a pending frame and any snap, and commit its progress before measuring the
             // distance.
             removeCallbacks(this);
+            removeCallbacks(mEvenDynamicsRunnable);
             mEvenDynamics.reset();
 
             yieldOffset();
@@ -724,6 +735,11 @@ public class WheelListView extends AdapterView<Adapter> {
             mDataChanged = true;
             // The item count may have changed, so the scroll bounds are recomputed.
             updateOffsets();
+            if (getOffset() < mMinOffset) {
+                mOffset = mMinOffset;
+                mCurrentScrollOffset = 0;
+                mFirstItemPosition = -mMinOffset / mSnapDelta;
+            }
             requestLayout();
         }
 
