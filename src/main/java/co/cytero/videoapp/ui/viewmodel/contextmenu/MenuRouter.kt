@@ -294,8 +294,9 @@ interface MenuRouter : MenuController, ObservableSource<MenuRouter.Event> {
         }
 
         override fun showMenu(video: ContextVideoItem) {
-            // Each call pushes a new video, which builds a new menu. content is a BehaviorSubject,
-            // so the last video (or None) stays current.
+            // Each call clears any open menu, then pushes a new video, which builds a new menu.
+            // content is a BehaviorSubject, so the last video (or None) stays current.
+            content.onNext(None)
             content.onNext(Some(video))
         }
 
