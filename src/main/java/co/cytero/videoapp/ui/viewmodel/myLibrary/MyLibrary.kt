@@ -52,6 +52,7 @@ object MyLibrary {
 
             // Each tab button carries its TabType id as tag
             override val selectedTab: Observable<TabType> = RxRadioGroup.checkedChanges(tabSelector)
+                .filter { it != android.view.View.NO_ID }
                 .map { TabType.getById(tabSelector.findViewById<android.view.View>(it)?.tag as? Int ?: 0) }
                 .share()
 
