@@ -133,14 +133,14 @@ object RootMyLibrary {
                     ).also {
                         // switchMap drops a pending lookup when a newer selection arrives, so only
                         // the latest tap reaches onItemSelected.
-                        this += subscribeNoErrors(
+                        it += subscribeNoErrors(
                             it.onItemSelected
                                 .switchMap(this::getVideoItem)
                                 .observeOn(schedulers.main),
                             onItemSelected::onNext
                         )
 
-                        this += subscribeNoErrors(
+                        it += subscribeNoErrors(
                             it.onLongClick
                                 .switchMap(this::getVideoItem),
                             onLongClick::onNext
