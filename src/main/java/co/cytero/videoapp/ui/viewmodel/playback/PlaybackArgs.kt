@@ -170,7 +170,7 @@ sealed class PlaybackArgs : Parcelable {
                     series = SeriesInfoEntity(
                         id = SeriesId(series.uid),
                         title = series.title ?: "",
-                        description = video.description,
+                        description = series.description,
                     ),
                     channel = ChannelInfoEntity(
                         id = ChannelId(channel.channelId),
