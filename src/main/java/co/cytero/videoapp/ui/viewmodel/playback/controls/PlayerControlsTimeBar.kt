@@ -63,8 +63,8 @@ object PlayerControlsTimeBar {
                         .subscribeNoErrors {
                             with(view) {
                                 setProgressCurrent(it.position)
-                                // Only Stop seeks; Start and Move only move the thumb.
-                                if (it is View.ScrubChanges.Stop) videoPlayer.seekTo(it.position)
+                                // Only a Stop that was not cancelled seeks; Start and Move only move the thumb.
+                                if (it is View.ScrubChanges.Stop && !it.canceled) videoPlayer.seekTo(it.position)
                             }
                         }
                         .let { this += it }
@@ -104,9 +104,8 @@ object PlayerControlsTimeBar {
                         object : TimeBar.OnScrubListener {
                             override fun onScrubStart(timeBar: TimeBar, position: Long) = emitter.onNext(ScrubChanges.Start(position))
                             override fun onScrubMove(timeBar: TimeBar, position: Long) = emitter.onNext(ScrubChanges.Move(position))
-                            // The canceled flag is dropped, so a cancelled scrub still emits Stop
-                            // and seeks.
-                            override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) = emitter.onNext(ScrubChanges.Stop(position))
+                            // The canceled flag is carried on Stop so a cancelled scrub does not seek.
+                            override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) = emitter.onNext(ScrubChanges.Stop(position, canceled))
                         }.apply {
                             progressView.addListener(this)
                             emitter.setCancellable { progressView.removeListener(this) }
@@ -134,7 +133,7 @@ object PlayerControlsTimeBar {
 
             data class Start(override val position: Long) : ScrubChanges()
             data class Move(override val position: Long) : ScrubChanges()
-            data class Stop(override val position: Long) : ScrubChanges()
+            data class Stop(override val position: Long, val canceled: Boolean = false) : ScrubChanges()
         }
 
         val onTimeBarScrubChanges: Observable<ScrubChanges>
