@@ -141,12 +141,10 @@ object CaptionsSettingsDialog {
             }
 
             private fun getViewVisibleHeight(view: android.view.View): Int {
-                val fullHeight = view.height
-                val location = intArrayOf(0, 0)
-                view.getLocationOnScreen(location)
-                // Height less the top edge on screen: a 1200 px view starting at y=800 gives 400
-                // visible px.
-                return fullHeight - location[1]
+                val visibleRect = Rect()
+                // Height of the part of the view actually shown, clipped by its parents and the
+                // window; 0 when nothing of it is visible.
+                return if (view.getGlobalVisibleRect(visibleRect)) visibleRect.height() else 0
             }
 
             override fun setCaptionsSettings(
