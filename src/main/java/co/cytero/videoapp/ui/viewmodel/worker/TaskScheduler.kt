@@ -82,6 +82,7 @@ interface TaskScheduler {
           }
         }, {
           taskStatus.onNext(TaskStatus.Failed)
+          cancelTask(taskRequest.tag)
         }) {
           // Completion removes the tag, completes the status and disposes the task.
           cancelTask(taskRequest.tag)
