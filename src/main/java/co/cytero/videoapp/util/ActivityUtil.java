@@ -87,6 +87,9 @@ public class ActivityUtil {
                 showSoftKeyboard(activity, view);
             }
         }));
+        if (view.hasFocus()) {
+            view.post(() -> showSoftKeyboard(activity, view));
+        }
         view.requestFocus();
     }
 
