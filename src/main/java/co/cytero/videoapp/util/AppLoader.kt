@@ -225,7 +225,7 @@ class AppLoader(private val callback: Callback) {
             { getSeries(seriesId) },
             { channel, item ->
                 callback.openMovieOrSeriesDetails(item, channel)
-                callback.removeExtras("contentType", "channelId", "videoId")
+                callback.removeExtras("contentType", "channelId", "seriesId")
             }
         )
     }
@@ -269,6 +269,7 @@ class AppLoader(private val callback: Callback) {
                 ?: callback.onFailed()
 
             callback.removeExtras("contentType", "url")
+            it.onComplete()
         }
 
     /**
