@@ -94,7 +94,7 @@ public class FormatUtil {
             duration = sdfFormative.format(date_from_lig_time_stamp.getTimeInMillis());
 
             // Drop the leading hour part for durations under an hour
-            if (date_from_lig_time_stamp.get(Calendar.HOUR) == 0) {
+            if (date_from_lig_time_stamp.get(Calendar.HOUR_OF_DAY) == 0) {
                 // This strips the first "0:", so "0:02:05" becomes "02:05".
                 duration = duration.replaceFirst("0:", "");
             }
