@@ -109,29 +109,23 @@ public class ImageUtil {
                 try {
                     if (thumb != null) {
                         String url = thumb.getUrl(view.getWidth());
-                        GlideRequests placeholder;
+                        RequestOptions placeholder;
                         // usePlaceholder only adds a loading placeholder; the error drawable is
                         // the same either way.
                         if (usePlaceholder) {
-                            placeholder = GlideApp.with(view)
-                                    .applyDefaultRequestOptions(
-                                            new RequestOptions()
-                                                    .placeholder(R.drawable.welcome_logo)
-                                                    .error(R.drawable.welcome_logo)
-                                    );
+                            placeholder = new RequestOptions()
+                                    .placeholder(R.drawable.welcome_logo)
+                                    .error(R.drawable.welcome_logo);
                         } else {
-                            placeholder = GlideApp.with(view)
-                                    .applyDefaultRequestOptions(
-                                            new RequestOptions()
-                                                    .error(R.drawable.welcome_logo)
-                                    );
+                            placeholder = new RequestOptions()
+                                    .error(R.drawable.welcome_logo);
                         }
                         // The memory cache is skipped, so each show reloads from the disk cache or
                         // the network.
-                        GlideRequest<Drawable> request = placeholder.load(url)
+                        GlideRequest<Drawable> request = GlideApp.with(view).load(url)
                                 .skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .apply(new RequestOptions());
+                                .apply(placeholder);
                         // With no transformation type, the request keeps only the options set
                         // above.
                         if (transformationType != null) {
