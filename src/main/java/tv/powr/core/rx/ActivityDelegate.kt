@@ -80,6 +80,14 @@ interface ActivityDelegate : ScreenDelegate {
             }
         }
 
+        /**
+         * Keeps the restored Bundle for loadInstanceState. The activity must call this with the
+         * Bundle it receives in onCreate or onRestoreInstanceState.
+         */
+        fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+            restoredValue = savedInstanceState
+        }
+
         override fun <T : SaveInstanceState> saveInstanceState(key: String, state: T) {
             states[key] = state
         }
