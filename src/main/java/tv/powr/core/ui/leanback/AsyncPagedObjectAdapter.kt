@@ -15,6 +15,26 @@ class AsyncPagedObjectAdapter<T: Any>(
         onLoadMore: () -> Unit = {}
     ) : this(AsyncObjectAdapter<T>(diffUtil), prefetchCount, onLoadMore)
 
+    init {
+        delegate.registerObserver(object : ObjectAdapter.DataObserver() {
+            override fun onChanged() {
+                this@AsyncPagedObjectAdapter.notifyChanged()
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                this@AsyncPagedObjectAdapter.notifyItemRangeChanged(positionStart, itemCount)
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                this@AsyncPagedObjectAdapter.notifyItemRangeInserted(positionStart, itemCount)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                this@AsyncPagedObjectAdapter.notifyItemRangeRemoved(positionStart, itemCount)
+            }
+        })
+    }
+
     override fun size(): Int {
         return delegate.size()
     }
