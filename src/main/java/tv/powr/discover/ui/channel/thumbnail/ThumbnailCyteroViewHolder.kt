@@ -46,6 +46,8 @@ class ThumbnailCyteroViewHolder(
 
     // Payloads carry the previous item; only the parts that changed are rebound
     override fun bind(item: ThumbnailViewData, payloads: List<Any>) {
+        itemView.setOnClickListener { onVideoClicked(item, bindingAdapterPosition) }
+        contextMenu.setOnClickListener { onMoreActionsClicked(item, bindingAdapterPosition) }
         // Payloads that are not ThumbnailViewData are skipped. When none match, nothing is rebound
         // here.
         payloads.filterIsInstance<ThumbnailViewData>().forEach { payload ->
