@@ -20,6 +20,7 @@ import co.cytero.core.data.video.ContentSourceProvider
 
 import io.reactivex.disposables.Disposable
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
 import tv.powr.downloads.data.DownloadDao
@@ -128,7 +129,7 @@ class PowrDownloadManager(
     }
 
     private inner class InternalHandler(looper: Looper) : Handler(looper) {
-        private val tasks = hashMapOf<String, Disposable>()
+        private val tasks: MutableMap<String, Disposable> = ConcurrentHashMap()
         val tasksSize: Int get() = tasks.size
 
         override fun handleMessage(msg: Message) {
