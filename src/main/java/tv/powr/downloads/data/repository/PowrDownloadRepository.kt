@@ -43,7 +43,7 @@ internal class PowrDownloadRepository(
     private val downloadsState = downloadManager.downloadsChanges()
         .events()
         .startWith(Unit)
-        .flatMap {
+        .concatMap {
             Observable.fromCallable { downloadManager.getDownloads() }
                 .subscribeOn(schedulers.io)
         }
@@ -89,9 +89,11 @@ internal class PowrDownloadRepository(
     private fun updateStatesTable(downloads: List<tv.powr.downloads.domail.Download>) {
         // Clearing first removes entries for downloads that no longer exist. If an id appears
         // twice, the last entry wins.
-        downloadStatusMap.clear()
-        downloads.forEach {
-            downloadStatusMap[it.videoId.id] = it
+        synchronized(downloadStatusMap) {
+            downloadStatusMap.clear()
+            downloads.forEach {
+                downloadStatusMap[it.videoId.id] = it
+            }
         }
     }
 
@@ -109,12 +111,12 @@ internal class PowrDownloadRepository(
     }
 
     override fun getCurrentStatus(videoId: VideoId): DownloadStatus {
-        return downloadStatusMap[videoId.id]?.status
+        return synchronized(downloadStatusMap) { downloadStatusMap[videoId.id] }?.status
             ?: DownloadStatus.NotInitialized
     }
 
     override fun getDownloadedUri(videoId: VideoId): Uri? {
-        return downloadStatusMap[videoId.id]?.uri
+        return synchronized(downloadStatusMap) { downloadStatusMap[videoId.id] }?.uri
     }
 
     override fun pauseDownload(videoId: VideoId) {
