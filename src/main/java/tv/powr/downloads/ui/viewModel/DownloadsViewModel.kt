@@ -90,8 +90,10 @@ class DownloadsViewModel(
                 }
 
         this += onShowContextMenu
-                .flatMapSingle { video ->
+                .flatMapMaybe { video ->
                     dataRepository.getVideo(video.uid).map { item -> item.firstChannel to item }
+                            .toMaybe()
+                            .onErrorComplete()
                 }
                 .observeOn(schedulers.main)
                 .subscribeNoErrors { (channel, item) ->
@@ -119,8 +121,10 @@ class DownloadsViewModel(
         }
 
         this += onPlayVideo
-                .flatMapSingle { video ->
+                .flatMapMaybe { video ->
                     dataRepository.getVideo(video.uid).map { item -> item.firstChannel to item }
+                            .toMaybe()
+                            .onErrorComplete()
                 }
                 .subscribeNoErrors { (channel, item) ->
                     if (channel != null)
