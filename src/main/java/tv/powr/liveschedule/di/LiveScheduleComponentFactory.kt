@@ -22,8 +22,10 @@ object LiveScheduleComponentFactory {
             isVisible
         ).also { liveScheduleComponent ->
             component = liveScheduleComponent
-            // Disposing the component clears the stored reference, so get() then returns null.
-            liveScheduleComponent += Observables.doOnDispose { component = null }
+            // Disposing the stored component clears the reference, so get() then returns null.
+            liveScheduleComponent += Observables.doOnDispose {
+                if (component === liveScheduleComponent) component = null
+            }
         }
     }
 
