@@ -117,8 +117,8 @@ class LiveScheduleViewModel(
         .startWith(LiveScheduleState.Loading(isRefresh))
 
     /**
-     * Only the first schedule emission is searched. first throws if no event has this uid. An
-     * event without a first channel becomes None and is filtered out, so nothing is emitted.
+     * Only the first schedule emission is searched. A missing uid becomes None, as does an
+     * event without a first channel, and None is filtered out, so nothing is emitted.
      */
     private fun findLiveEvent(uid: String): Observable<Pair<Channel, VideoItem>> = liveScheduleSource
         .getLiveSchedule(assetId)
@@ -126,12 +126,12 @@ class LiveScheduleViewModel(
         .map { items ->
             items
                 .flatMap { it.events }
-                .first { it.uid == uid }
-                .let { event ->
+                .firstOrNull { it.uid == uid }
+                ?.let { event ->
                     event.firstChannel?.let { channel ->
                         Some(channel to event)
                     } ?: None
-                }
+                } ?: None
         }
         .filterSome()
 
