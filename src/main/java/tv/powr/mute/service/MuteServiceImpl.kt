@@ -83,11 +83,12 @@ class MuteServiceImpl(
     }
 
     /**
-     * The user is marked as in progress when the request starts and unmarked on success. Because
+     * The user is marked as in progress when the request starts and unmarked when it ends by
+     * success, error or disposal. Because
      * handleResult turns network errors into values, success also covers those.
      */
     private fun Single<Result>.trackProcessing(user: User): Single<Result> {
         return doOnSubscribe { progressSource.put(user) }
-                .doOnSuccess { progressSource.remove(user) }
+                .doFinally { progressSource.remove(user) }
     }
 }
