@@ -89,8 +89,15 @@ class NotificationService : FirebaseMessagingService() {
 
     private fun sendNotification(message: RemoteMessage) {
         val channelId = getString(R.string.push_notification_channel_id)
-        createNotificationChannel(channelId, message.notification?.notificationPriority ?: NotificationManager.IMPORTANCE_DEFAULT)
+        createNotificationChannel(channelId, toImportance(message.notification?.notificationPriority))
         showNotification(channelId, message)
+    }
+
+    private fun toImportance(priority: Int?): Int = when (priority) {
+        NotificationCompat.PRIORITY_MIN -> NotificationManager.IMPORTANCE_MIN
+        NotificationCompat.PRIORITY_LOW -> NotificationManager.IMPORTANCE_LOW
+        NotificationCompat.PRIORITY_HIGH, NotificationCompat.PRIORITY_MAX -> NotificationManager.IMPORTANCE_HIGH
+        else -> NotificationManager.IMPORTANCE_DEFAULT
     }
 
     private fun createNotificationChannel(channelId: String, importance: Int) {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging, which no registry here serves. A message is made from the
 // extras of the intent that delivers it: "message_id"; "notification.title", "notification.body",
-// "notification.image" (a URL) and "notification.priority" (a notification channel importance, as an
+// "notification.image" (a URL) and "notification.priority" (a notification priority, -2 to 2, as an
 // int or a string of digits) make the notification, present when a title or a body is; every other
 // string extra is a data entry.
 package com.google.firebase.messaging;
