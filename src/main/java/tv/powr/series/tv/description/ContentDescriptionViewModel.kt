@@ -191,10 +191,10 @@ class ContentDescriptionViewModel(
             .doOnNext { if (!it.isAuthorized) router.showLogin() }
             .filter { it.isAuthorized }
             .switchMap { getContent().toObservable() }
-            .subscribe { item ->
+            .subscribe({ item ->
                 if (watchLaterSource.isSaved(contentUid)) watchLaterSource.remove(item)
                 else watchLaterSource.save(item)
-            }
+            }, { })
             .also { plusAssign(it) }
     }
 
@@ -206,9 +206,9 @@ class ContentDescriptionViewModel(
     private fun openMovie() {
         dataRepository.getMovie(contentUid)
             .observeOn(schedulers.main)
-            .subscribe { movie ->
+            .subscribe({ movie ->
                 router.watchMovie(movie, channelUid)
-            }
+            }, { })
             .also { plusAssign(it) }
     }
 
@@ -218,9 +218,9 @@ class ContentDescriptionViewModel(
                 dataRepository.getSeriesEpisodes(series.uid).map { series to getEpisodeForPlaybackStart(series, it) }
             }
             .observeOn(schedulers.main)
-            .subscribe { (series, episode) ->
+            .subscribe({ (series, episode) ->
                 router.watchEpisode(series, episode.uid, channelUid)
-            }
+            }, { })
             .also { plusAssign(it) }
     }
 
