@@ -108,9 +108,9 @@ class ExtrasViewModel(
 
 		val disposable = getTrailer(extra.uid)
 			.observeOn(schedulers.main)
-			.subscribe { trailer ->
+			.subscribe({ trailer ->
 				router.watchTrailer(trailer, channelUid)
-			}
+			}, { })
 
 		baseViewModel += disposable
 	}
@@ -119,9 +119,9 @@ class ExtrasViewModel(
 
 		val disposable = getTrailer(extra.uid)
 			.observeOn(schedulers.main)
-			.subscribe { video ->
+			.subscribe({ video ->
 				menuRouter.showMenu(ContextVideoItem(channel as VideoGroup, video))
-			}
+			}, { })
 
 		baseViewModel += disposable
 	}
