@@ -25,7 +25,7 @@ class ClosedCaptionManager(
      * An absent source yields an empty list. replay(1) hands the latest list straight to the later
      * withLatestFrom and combineLatest subscribers.
      */
-    val closedCaptions: Observable<List<ClosedCaption>> = closedCaptionSource.flatMap {
+    val closedCaptions: Observable<List<ClosedCaption>> = closedCaptionSource.switchMap {
         when (it) {
             None -> Observable.just(listOf<ClosedCaption>())
             is Some -> it.value.closedCaptions.distinctUntilChanged()
