@@ -17,9 +17,9 @@ class PowrTrackSelector(context: Context) : DefaultTrackSelector(context) {
         val id = closedCaption.id.takeIf { it is ClosedCaption.Id.Local } ?: return
         // Without a language, default, forced and autoselect flags are all ignored
         val selectionFlag = if (language.isEmpty()) 7 else 0
-        // clearOverrides drops every override, including a selected video quality.
+        // Only text overrides are dropped, so a selected video quality stays.
         val builder = buildUponParameters()
-            .clearOverrides()
+            .clearOverridesOfType(C.TRACK_TYPE_TEXT)
             .setPreferredTextLanguage(language)
             .setIgnoredTextSelectionFlags(selectionFlag)
 
