@@ -8,6 +8,7 @@ import co.cytero.videoapp.ads.IAdsSurfaceConnector
 import com.powr.common.ads.UserIdProvider
 import io.reactivex.Single
 import io.reactivex.functions.Function3
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import tv.powr.core.data.playback.url.UrlPlaceholder
 import tv.powr.core.data.playback.url.UrlPlaceholdersProcessor
@@ -90,7 +91,7 @@ class VastAdsPresenter(
                     val minutes = (seconds % 3600) / 60
                     val secondsLeft = seconds % 60
                     // return@forEach only skips the shared append below for this offset.
-                    return@forEach appendOffset(stringBuilder, String.format("%02d:%02d:%02d.000", hours, minutes, secondsLeft), url)
+                    return@forEach appendOffset(stringBuilder, String.format(Locale.US, "%02d:%02d:%02d.000", hours, minutes, secondsLeft), url)
                 }
 
                 appendOffset(stringBuilder, offsetRepresentation, url)
