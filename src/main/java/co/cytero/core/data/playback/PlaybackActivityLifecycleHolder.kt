@@ -32,9 +32,9 @@ interface PlaybackActivityLifecycleHolder {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         private fun onDestroy(){
-            // The observer is removed before ON_DESTROY is emitted. lifecycleOwner stays set until
-            // the next setLifecycle.
+            // The observer is removed and the owner let go before ON_DESTROY is emitted.
             lifecycleOwner?.lifecycle?.removeObserver(this)
+            lifecycleOwner = null
             lifecycle.onNext(Lifecycle.Event.ON_DESTROY)
         }
 
