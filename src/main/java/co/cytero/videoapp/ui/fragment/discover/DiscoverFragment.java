@@ -438,10 +438,13 @@ public class DiscoverFragment extends BaseSelectChannelFragment {
                                 showChannel(viewHolder, channel, channelItems);
                             }
                         }, e -> {
-                            // On failure the row shows its empty view instead of the progress.
+                            // On failure the row shows its empty view instead of the progress,
+                            // unless it was rebound to another channel meanwhile.
                             DPLog.e(e);
-                            viewHolder.setProgressVisible(false);
-                            viewHolder.setEmptyViewVisible(true);
+                            if (viewHolder.getChannel().equals(channel)) {
+                                viewHolder.setProgressVisible(false);
+                                viewHolder.setEmptyViewVisible(true);
+                            }
                         }));
     }
 
