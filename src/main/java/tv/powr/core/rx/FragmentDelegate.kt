@@ -27,6 +27,10 @@ interface FragmentDelegate : ScreenDelegate {
             }
         }
 
+        fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+            restoredValue = savedInstanceState
+        }
+
         override fun <T : SaveInstanceState> saveInstanceState(key: String, state: T) {
             states[key] = state
         }
