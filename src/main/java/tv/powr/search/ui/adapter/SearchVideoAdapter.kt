@@ -46,6 +46,7 @@ internal class SearchVideoAdapter(
         // Rebinds only the fields that differ from each ThumbnailViewData payload and ignores
         // other payload types, so with no matching payload nothing is rebound here.
         override fun bind(item: ThumbnailViewData, payloads: List<Any>) {
+            itemView.setOnClickListener { onItemClick(item) }
             payloads.filterIsInstance<ThumbnailViewData>().forEach {
                 if (item.isDownloaded != it.isDownloaded) bindDownloadBadge(item)
                 if (item.title != it.title) bindTitle(item)

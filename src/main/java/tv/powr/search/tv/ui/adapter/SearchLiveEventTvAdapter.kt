@@ -50,8 +50,9 @@ internal class SearchLiveEventTvAdapter(
 
         // Each payload of this type is compared with item field by field, and only the views whose
         // field differs are rebound. Other payload types are skipped, and an empty list binds
-        // nothing. The click listener keeps the item from the last full bind.
+        // nothing. The click listener takes the new item.
         override fun bind(item: VideoViewData.LiveEventViewData, payloads: List<Any>) {
+            itemView.setOnClickListener { onItemClick(item) }
             payloads.filterIsInstance<VideoViewData.LiveEventViewData>()
                 .forEach { new ->
                     if (item.title != new.title) {

@@ -46,9 +46,10 @@ internal class SearchPosterTvAdapter(
         }
 
         // Only fields that differ between item and a poster payload are rebound. Payloads of other
-        // types are ignored, and an empty list changes nothing. The click listener is not reset
-        // here.
+        // types are ignored, and an empty list changes nothing. The click listener takes the new
+        // item.
         override fun bind(item: VideoViewData.PosterViewData, payloads: List<Any>) {
+            itemView.setOnClickListener { onItemClick(item) }
             payloads.filterIsInstance<VideoViewData.PosterViewData>()
                 .forEach { new ->
                     if (item.title != new.title) {

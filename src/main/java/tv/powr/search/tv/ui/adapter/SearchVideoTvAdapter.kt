@@ -46,9 +46,10 @@ internal class SearchVideoTvAdapter(
         }
 
         // Only fields that differ between item and a payload of this type are rebound. Other
-        // payload types are ignored, and an empty list binds nothing. The click listener keeps the
-        // item from the last full bind.
+        // payload types are ignored, and an empty list binds nothing. The click listener takes the
+        // new item.
         override fun bind(item: VideoViewData.ThumbnailViewData, payloads: List<Any>) {
+            itemView.setOnClickListener { onItemClick(item) }
             payloads.filterIsInstance<VideoViewData.ThumbnailViewData>()
                 .forEach { new ->
                     if (item.title != new.title) {

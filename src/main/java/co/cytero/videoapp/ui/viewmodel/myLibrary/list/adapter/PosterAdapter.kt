@@ -53,6 +53,11 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
              * are refreshed. Payloads of other types are ignored.
              */
             override fun bind(item: MyLibraryItem.Poster, payloads: List<Any>) {
+                itemView.setOnClickListener { onClick.invoke(item) }
+                itemView.setOnLongClickListener {
+                    onLongClick.invoke(item)
+                    return@setOnLongClickListener true
+                }
                 payloads
                     .filterIsInstance<MyLibraryItem.Poster>()
                     .forEach { payload ->
