@@ -1111,18 +1111,18 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
     }
 
     @Override
-    public void onChannelSelected(final Category category, final Channel channel, final VideoItem selectedVideoItem, final List<VideoItem> videoItems2) {
+    public void onChannelSelected(final Category category, final Channel channel, final VideoItem selectedVideoItem, final List<VideoItem> videoItems) {
         final List<VideoItem> newVideoItems;
-        if (videoItems2 == null) {
+        if (videoItems == null) {
             getIntent().putExtra("videoId", selectedVideoItem.getUid());
             newVideoItems = null;
         } else {
-            newVideoItems = new ArrayList<>(videoItems2);
+            newVideoItems = new ArrayList<>(videoItems);
             newVideoItems.add(0, selectedVideoItem);
         }
 
         onChannelSelectedInternal(category, channel, 0, newVideoItems, selectedVideoItem, null);
-        if (videoItems2 == null) {
+        if (videoItems == null) {
             clearForcedVideoUid();
         }
     }
