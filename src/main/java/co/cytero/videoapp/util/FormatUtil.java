@@ -73,9 +73,9 @@ public class FormatUtil {
     public static String formatExtraInfo(VideoItem videoItem) {
         // The duration is formatted as a time of day in a zero-offset zone, so no local offset
         // shifts it. "H" runs 0 to 23, so durations of a day or more wrap around.
-        SimpleDateFormat sdfFormative = new SimpleDateFormat("H:mm:ss", Locale.getDefault());
-        TimeZone innerTZ = new SimpleTimeZone(0, "Out Timezone");
-        sdfFormative.setTimeZone(innerTZ);
+        SimpleDateFormat durationFormat = new SimpleDateFormat("H:mm:ss", Locale.getDefault());
+        TimeZone utcZone = new SimpleTimeZone(0, "Out Timezone");
+        durationFormat.setTimeZone(utcZone);
 
         DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(CyteroApplication.getInstance());
 
@@ -88,13 +88,13 @@ public class FormatUtil {
             // "0:02:05".
             int millis = contentDetails.mDurationInSec * 1000;
 
-            Calendar date_from_lig_time_stamp = Calendar.getInstance(innerTZ);
-            date_from_lig_time_stamp.setTimeInMillis(millis);
+            Calendar durationCalendar = Calendar.getInstance(utcZone);
+            durationCalendar.setTimeInMillis(millis);
 
-            duration = sdfFormative.format(date_from_lig_time_stamp.getTimeInMillis());
+            duration = durationFormat.format(durationCalendar.getTimeInMillis());
 
             // Drop the leading hour part for durations under an hour
-            if (date_from_lig_time_stamp.get(Calendar.HOUR_OF_DAY) == 0) {
+            if (durationCalendar.get(Calendar.HOUR_OF_DAY) == 0) {
                 // This strips the first "0:", so "0:02:05" becomes "02:05".
                 duration = duration.replaceFirst("0:", "");
             }
@@ -105,11 +105,11 @@ public class FormatUtil {
         if (AppSettings.showPublishDate() && !videoItem.isLiveEvent()) {
             Date date = videoItem.getCreationDate();
             if (date != null) {
-                long milis = date.getTime();
+                long creationMillis = date.getTime();
                 // A zero or negative creation time is treated as no date.
-                if (milis > 0) {
+                if (creationMillis > 0) {
                     Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(milis);
+                    cal.setTimeInMillis(creationMillis);
                     calendarTimeStamp = dateFormat.format(cal.getTimeInMillis());
                 }
             }
