@@ -120,8 +120,8 @@ public class EpgFragment extends BasePresenteredFragment<MainRouter, EpgPresente
   /**
    * The start time is formatted without the AM/PM marker and the stop time with it.
    */
-  private final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("h:mm");
-  private final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("h:mm a");
+  private final SimpleDateFormat startTimeFormat = new SimpleDateFormat("h:mm");
+  private final SimpleDateFormat stopTimeFormat = new SimpleDateFormat("h:mm a");
 
   protected TextView currentTime;
   protected View currentTimePanel;
@@ -272,9 +272,9 @@ public class EpgFragment extends BasePresenteredFragment<MainRouter, EpgPresente
         ? entry.category + "   "
         : "";
     String timeString =
-        simpleDateFormat1.format(entry.getStartTime())
+        startTimeFormat.format(entry.getStartTime())
             + "-"
-            + simpleDateFormat2.format(entry.getStopTime());
+            + stopTimeFormat.format(entry.getStopTime());
     // Upper-casing follows the first locale in the user's list.
     Locale locale = LocaleListCompat.getDefault().get(0);
     String entireCategoryString = category.toUpperCase(locale)
