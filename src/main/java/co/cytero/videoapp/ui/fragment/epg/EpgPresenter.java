@@ -439,16 +439,16 @@ public class EpgPresenter extends BasePresenter<MainRouter> {
             })
         );
 
-        final Calendar calendar = Calendar.getInstance();
-        final Calendar calendar2 = Calendar.getInstance();
+        final Calendar initialCalendar = Calendar.getInstance();
+        final Calendar updatedCalendar = Calendar.getInstance();
 
         disposeOnHide(mEpgStateHandler
             .onCurrentTimeSubjectChanged()
             .observeOn(Schedulers.computation())
             .distinctUntilChanged((initial, updated) -> {
-                calendar.setTimeInMillis(initial);
-                calendar2.setTimeInMillis(updated);
-                return calendar.get(Calendar.MINUTE) == calendar2.get(Calendar.MINUTE)
+                initialCalendar.setTimeInMillis(initial);
+                updatedCalendar.setTimeInMillis(updated);
+                return initialCalendar.get(Calendar.MINUTE) == updatedCalendar.get(Calendar.MINUTE)
                     && (initial - updated) < 60000;
             })
             .observeOn(AndroidSchedulers.mainThread())
