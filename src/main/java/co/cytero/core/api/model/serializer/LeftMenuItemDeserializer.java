@@ -64,10 +64,10 @@ public class LeftMenuItemDeserializer implements JsonDeserializer<LeftMenuItem> 
 
             // Kept tabs keep their array order; every element must be an object.
             for (int i =0; i < array.size(); i++) {
-                Category item2 = context.deserialize(array.get(i).getAsJsonObject(), Category.class);
+                Category tab = context.deserialize(array.get(i).getAsJsonObject(), Category.class);
                 // A null or unknown template is not in the set, so that tab is skipped.
-                if (ALLOWED_TEMPLATES.contains(item2.getTemplate())) {
-                    item.addTab(item2);
+                if (ALLOWED_TEMPLATES.contains(tab.getTemplate())) {
+                    item.addTab(tab);
                 }
             }
         }
