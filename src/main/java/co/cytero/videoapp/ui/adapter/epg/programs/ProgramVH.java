@@ -36,17 +36,17 @@ public abstract class ProgramVH extends RecyclerView.ViewHolder implements IBind
         itemView.setContentDescription(itemView.getContext().getString(R.string.hint_program_description, program.title, timeFormatter.format(program.getStartTime()),
             timeFormatter.format(program.getStopTime())));
         // Calculate item width for time interval (program stop - start time)
-        long start_time = program.getStartTime();
+        long startTime = program.getStartTime();
         long endTime = program.getStopTime();
 
         // Number of half-hour slots (1.8E06 ms = 30 minutes)
-        double hours = (endTime - start_time) / 1.8E06;
+        double halfHourSlots = (endTime - startTime) / 1.8E06;
         // Worked example: a 90-minute program spans 5.4E06 ms / 1.8E06 = 3 slots. With a 100 px
         // slot width that gives 300 px. The int cast truncates any fraction of a pixel.
-        int widthNew = (int) (hours * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));
+        int width = (int) (halfHourSlots * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));
 
         // Update item size
-        itemView.getLayoutParams().width = widthNew;
+        itemView.getLayoutParams().width = width;
         // Setting the width field alone does not remeasure the view. A recycled holder would keep
         // the width of its previous program.
         itemView.requestLayout();

@@ -30,17 +30,17 @@ public class SpaceVH extends RecyclerView.ViewHolder implements IBinder {
         itemView.setContentDescription(itemView.getContext().getString(R.string.hint_space_description, timeFormatter.format(space.startTime), timeFormatter.format(space.stopTime)));
 
         // Calculate item width for time interval (space stop - start time)
-        long start_time = space.getStartTime();
+        long startTime = space.getStartTime();
         long endTime = space.getStopTime();
 
         // Number of half-hour slots (1.8E06 ms = 30 minutes)
-        float hours = (endTime - start_time) / 1.8E06F;
+        float halfHourSlots = (endTime - startTime) / 1.8E06F;
         // Worked example: a 15-minute gap is 9.0E05 / 1.8E06 = 0.5 slot, which is half the
         // half-hour width.
-        int widthNew = (int) (hours * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));
+        int width = (int) (halfHourSlots * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));
 
         // Update item size
-        itemView.getLayoutParams().width = widthNew;
+        itemView.getLayoutParams().width = width;
         itemView.requestLayout();
 
     }
