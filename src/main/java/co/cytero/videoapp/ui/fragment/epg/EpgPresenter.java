@@ -49,6 +49,7 @@ import co.cytero.videoapp.ui.fragment.epg.categories.CategoriesView;
 import co.cytero.videoapp.ui.fragment.epg.categories.CategoriesViewModel;
 import co.cytero.videoapp.ui.viewmodel.playback.settings.Settings;
 import co.cytero.videoapp.ui.viewmodel.playback.settings.SettingsViewModelFactory;
+import co.cytero.videoapp.util.Constants;
 import co.cytero.videoapp.viewmodels.ToolbarViewModel;
 
 import io.reactivex.Observable;
@@ -449,7 +450,7 @@ public class EpgPresenter extends BasePresenter<MainRouter> {
                 initialCalendar.setTimeInMillis(initial);
                 updatedCalendar.setTimeInMillis(updated);
                 return initialCalendar.get(Calendar.MINUTE) == updatedCalendar.get(Calendar.MINUTE)
-                    && (initial - updated) < 60000;
+                    && (initial - updated) < Constants.MINUTE;
             })
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(time -> {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.cytero.core.api.model.LiveChannel;
 import co.cytero.videoapp.R;
+import co.cytero.videoapp.util.Constants;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -39,8 +40,8 @@ public abstract class ProgramVH extends RecyclerView.ViewHolder implements IBind
         long startTime = program.getStartTime();
         long endTime = program.getStopTime();
 
-        // Number of half-hour slots (1.8E06 ms = 30 minutes)
-        double halfHourSlots = (endTime - startTime) / 1.8E06;
+        // Number of half-hour slots (HALF_HOUR is 1.8E06 ms)
+        double halfHourSlots = (endTime - startTime) / (double) Constants.HALF_HOUR;
         // Worked example: a 90-minute program spans 5.4E06 ms / 1.8E06 = 3 slots. With a 100 px
         // slot width that gives 300 px. The int cast truncates any fraction of a pixel.
         int width = (int) (halfHourSlots * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.cytero.core.api.model.LiveChannel;
 import co.cytero.videoapp.R;
+import co.cytero.videoapp.util.Constants;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -33,8 +34,8 @@ public class SpaceVH extends RecyclerView.ViewHolder implements IBinder {
         long startTime = space.getStartTime();
         long endTime = space.getStopTime();
 
-        // Number of half-hour slots (1.8E06 ms = 30 minutes)
-        float halfHourSlots = (endTime - startTime) / 1.8E06F;
+        // Number of half-hour slots (HALF_HOUR is 1.8E06 ms)
+        float halfHourSlots = (endTime - startTime) / (float) Constants.HALF_HOUR;
         // Worked example: a 15-minute gap is 9.0E05 / 1.8E06 = 0.5 slot, which is half the
         // half-hour width.
         int width = (int) (halfHourSlots * res.getDimensionPixelSize(R.dimen.epg_half_hour_width));
