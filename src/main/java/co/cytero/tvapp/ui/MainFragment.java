@@ -55,8 +55,8 @@ public class MainFragment extends BaseBrowseSupportFragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private ArrayObjectAdapter mRowsAdapter;
-    private BrowseFrameLayout br;
-    private BrowseFrameLayout.OnFocusSearchListener foucsSearchListener;
+    private BrowseFrameLayout browseFrame;
+    private BrowseFrameLayout.OnFocusSearchListener focusSearchListener;
 
     // Search is only available on rows other than library, settings and live schedule
     private final HeadersFragment.OnInterceptHeaderViewSelection rowChangedListener =
@@ -100,10 +100,10 @@ public class MainFragment extends BaseBrowseSupportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // keep the original focus search listener so navigation can be turned back on
-        br = (BrowseFrameLayout) view.findViewById(R.id.browse_frame);
+        browseFrame = (BrowseFrameLayout) view.findViewById(R.id.browse_frame);
         // Saved before turnOffNavigation() can null it, so turnOnNavigation() can restore it. Both
-        // methods need the view to exist, since br is set only here.
-        foucsSearchListener = br.getOnFocusSearchListener();
+        // methods need the view to exist, since browseFrame is set only here.
+        focusSearchListener = browseFrame.getOnFocusSearchListener();
         // Page fragments keep full size instead of scaling down while the headers are shown.
         enableMainFragmentScaling(false);
     }
@@ -126,11 +126,11 @@ public class MainFragment extends BaseBrowseSupportFragment {
     }
 
     public void turnOffNavigation() {
-        br.setOnFocusSearchListener(null);
+        browseFrame.setOnFocusSearchListener(null);
     }
 
     public void turnOnNavigation() {
-        br.setOnFocusSearchListener(foucsSearchListener);
+        browseFrame.setOnFocusSearchListener(focusSearchListener);
     }
 
     public void initialize() {

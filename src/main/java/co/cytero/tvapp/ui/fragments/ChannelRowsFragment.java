@@ -192,10 +192,10 @@ public class ChannelRowsFragment extends ExpandedRowSupportFragment {
      * The argument is a category id, resolved again through categoriesLab each time
      * getCategoryContent runs.
      */
-    public static ChannelRowsFragment newInstance(String explore) {
+    public static ChannelRowsFragment newInstance(String categoryId) {
         ChannelRowsFragment fragment = new ChannelRowsFragment();
         Bundle args = new Bundle();
-        args.putString(CATEGORY_ID, explore);
+        args.putString(CATEGORY_ID, categoryId);
         fragment.setArguments(args);
         return fragment;
     }
