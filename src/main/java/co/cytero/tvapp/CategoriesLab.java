@@ -66,7 +66,7 @@ public class CategoriesLab {
                 .concatMapEager(this::getCategoryContent)
                 .toList()
                 .toObservable()
-                .doOnNext(mCategoryContents -> this.mCategoryContents = mCategoryContents);
+                .doOnNext(categoryContents -> this.mCategoryContents = categoryContents);
     }
 
     /**
@@ -107,8 +107,7 @@ public class CategoriesLab {
                     // are extracted.
                     mAdsManager.setBaseConfig(consumer.getAdsConfig());
 
-                    final ArrayList<Category> categories = extractCategories(consumer);
-                    return categories;
+                    return extractCategories(consumer);
                 });
     }
 

@@ -311,10 +311,10 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
                         .subscribe(this::changeKeepScreenOnFlag)
         );
         mDisposeOnDestroy.add(
-                mAdsManager.onAdsStateChanged().subscribe(mLastAdsState -> {
-                    DPLog.d("TVScreen Ads state changed " + mLastAdsState);
-                    this.mLastAdsState = mLastAdsState;
-                    switch (mLastAdsState) {
+                mAdsManager.onAdsStateChanged().subscribe(adsState -> {
+                    DPLog.d("TVScreen Ads state changed " + adsState);
+                    this.mLastAdsState = adsState;
+                    switch (adsState) {
                         case LOADING:
                             setLoadingProgressVisible(true);
                             break;
