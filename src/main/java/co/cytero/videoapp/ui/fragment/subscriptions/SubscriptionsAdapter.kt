@@ -57,7 +57,7 @@ class SubscriptionsAdapter constructor(
 
         // Null channels become an empty list, so the listener never receives null.
         val channels = subscription.channels?.toList().orEmpty()
-        val item1 = Item(
+        val snapshot = Item(
             channels,
             subscription.planType,
             subscription.price,
@@ -66,8 +66,8 @@ class SubscriptionsAdapter constructor(
         )
         // Both callbacks get the same Item, so price and bundle content are rendered from one
         // snapshot of the subscription.
-        listener.onBindPrice(item1, holder.price, holder.duration)
-        listener.onBindBundleContent(holder.bundleContent, item1)
+        listener.onBindPrice(snapshot, holder.price, holder.duration)
+        listener.onBindBundleContent(holder.bundleContent, snapshot)
 
         // isPurchased is captured at bind time; a purchased row ignores clicks until the list is
         // reassigned.
