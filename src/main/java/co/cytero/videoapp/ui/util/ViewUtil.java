@@ -35,7 +35,7 @@ public class ViewUtil {
         } else {
             // FROM_HTML_MODE_LEGACY on API 24 and newer keeps the parsing of the older
             // one-argument call.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ed.setText(Html.fromHtml(src, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 //noinspection deprecation

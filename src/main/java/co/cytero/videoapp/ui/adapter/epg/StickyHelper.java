@@ -44,7 +44,7 @@ public class StickyHelper {
 				// This is the first fully visible row. Both values are -1 before any layout, and
 				// the scroll is then ignored.
 				int last = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-				if (first == -1 || last == -1) return;
+				if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) return;
 
 				adapter.getItemViewType(first);
 				int secondType = adapter.getItemViewType(last);

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import co.cytero.core.api.model.Channel;
 import co.cytero.core.api.model.VideoItem;
 import co.cytero.videoapp.R;
@@ -55,9 +57,8 @@ public class VideosAdapter extends BaseVideosAdapter {
     @Override
     public void onBindViewHolder(BaseVideoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // -1 means no position. The base bind always runs first, and only real positions get the
-        // item check.
-        if (position != -1) {
+        // The base bind always runs first, and only real positions get the item check.
+        if (position != RecyclerView.NO_POSITION) {
             VideoItem item = getItem(position);
             if (item.isMovie() || item.isSeries() || item.hasSeries()) {
                 holder.disableContextMenu();
