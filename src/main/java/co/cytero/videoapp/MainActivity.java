@@ -100,6 +100,7 @@ import co.cytero.videoapp.util.AppLoader;
 import co.cytero.videoapp.util.AppSettings;
 import co.cytero.videoapp.util.LogTags;
 import co.cytero.videoapp.util.NotificationUtil;
+import co.cytero.videoapp.util.RequestCodes;
 
 import com.bumptech.glide.Glide;
 import com.powr.common.ads.AdsPrivacyService;
@@ -902,8 +903,8 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
         String fromAuth = null;
         switch (requestCode) {
             // The EPG screen asked for a purchase (1097) or a sign-in (1101) through this activity.
-            case 1097:
-            case 1101: {
+            case RequestCodes.SUBSCRIPTIONS_EPG:
+            case RequestCodes.AUTH_EPG: {
                 final Fragment epgFragment = getSupportFragmentManager().findFragmentByTag("epg_fragment_tag");
                 if (epgFragment instanceof ActivityResultCallback) {
                     ((ActivityResultCallback) epgFragment).onActivityResult(requestCode, responseCode, data);
@@ -914,8 +915,8 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
             // posted so it runs after result dispatch, and a subscription origin gets the result
             // forwarded. Any other result is expected to carry data, which is read without a null
             // check.
-            case 1086: // auth screen
-            case 1090: {
+            case RequestCodes.AUTH: // auth screen
+            case RequestCodes.WELCOME: {
                 hideLoadingView();
                 final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (responseCode == RESULT_CANCELED) {
@@ -957,8 +958,8 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
             }
             // A cancel releases any orientation lock, and goes back when the request came from a
             // video item.
-            case 1091: // subscriptions screen
-            case 1096:
+            case RequestCodes.SUBSCRIPTIONS: // subscriptions screen
+            case RequestCodes.AUTH_RENTAL:
                 if (data != null) {
                     fromAuth = data.getStringExtra("extra_from");
                 }
@@ -973,7 +974,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                 break;
             // After a successful paywall an anonymous user is sent to email auth with a skip
             // button. That result returns as 1086 with the same origin.
-            case 1092: // pay wall
+            case RequestCodes.PAY_WALL: // pay wall
                 if (data != null)
                     fromAuth = data.getStringExtra("paywall_extra_from");
 
@@ -985,7 +986,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                         Intent auth = new Intent(this, EmailAuthActivity.class)
                                 .putExtra("EXTRA_SHOW_SKIP_BUTTON", true)
                                 .putExtra("extra_from", fromAuth);
-                        startActivityForResult(auth, 1086);
+                        startActivityForResult(auth, RequestCodes.AUTH);
                     }
                 } else {
                     // Any result other than RESULT_OK releases the orientation lock.
@@ -1350,7 +1351,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                                                 .putExtra(Intent.EXTRA_TEXT, ((MenuRouter.Event.ShareUrl) event).getUrl())
                                                 .setType("text/plain"));
                                     } else if (event instanceof MenuRouter.Event.ShowAuth) {
-                                        getRouter().showAuthScreen(FROM_WATCH_LATER, false, 1098);
+                                        getRouter().showAuthScreen(FROM_WATCH_LATER, false, RequestCodes.WATCH_LATER);
                                     } else if (event instanceof MenuRouter.Event.ShowDownloadDialog) {
                                         DownloadsActionBottomSheetDialogFragment.Companion.newInstance(
                                                 VideoInfoEntityKt.toVideoInfoEntity(((MenuRouter.Event.ShowDownloadDialog) event).getVideo().getVideoItem())
@@ -1400,7 +1401,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
      */
     public void showSubscriptionScreen(final LoadUrlException.PaymentRequired.Bundle exception, final VideoItem videoItem, final String from) {
         if (mData.getConsumer().getFunnel() != null) {
-            PayWallActivity.show(this, 1092, from);
+            PayWallActivity.show(this, RequestCodes.PAY_WALL, from);
         } else {
             String title = null;
             if (videoItem != null) {
@@ -1417,7 +1418,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
                     exception.getBundleIds(), exception.getRecommendedBundleId(),
                     exception.getProductIds(), exception.getPlayableId(),
                     new ContentMetadata(title));
-            SubscriptionsActivity.show(this, args, from, 1091);
+            SubscriptionsActivity.show(this, args, from, RequestCodes.SUBSCRIPTIONS);
         }
 
     }
@@ -1463,7 +1464,7 @@ public class MainActivity extends ParentalGateActivity implements DiscoveryScree
 
     private void openAuthScreenForLeftMenu() {
         skipRunningAudioService = true;
-        startActivityForResult(new Intent(this, EmailAuthActivity.class), 1086);
+        startActivityForResult(new Intent(this, EmailAuthActivity.class), RequestCodes.AUTH);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 

@@ -40,6 +40,7 @@ import co.cytero.videoapp.ui.parental.gate.Settings;
 import co.cytero.videoapp.ui.welcome.WelcomeResourcesFactory;
 import co.cytero.videoapp.util.ActivityUtil;
 import co.cytero.videoapp.util.LogTags;
+import co.cytero.videoapp.util.RequestCodes;
 import co.cytero.videoapp.util.UrlSpan;
 
 import com.google.android.material.tabs.TabLayout;
@@ -208,7 +209,7 @@ public class WelcomeActivity extends ParentalGateActivity {
         // 1086 is the request code used by openLoginScreen, and only a successful login is
         // handled. From the app, the login extras are merged into this activity's intent and
         // returned to the caller. Otherwise the user goes to MainActivity.
-        if (requestCode == 1086
+        if (requestCode == RequestCodes.AUTH
             && resultCode == Activity.RESULT_OK) {
             if (isFromApp()) {
                 final Intent intent = getIntent();
@@ -395,7 +396,7 @@ public class WelcomeActivity extends ParentalGateActivity {
         Intent intent = new Intent(WelcomeActivity.this, EmailAuthActivity.class);
         intent.putExtra(
             "IGNORE_PROFILE_INFO", getIntent().getBooleanExtra("IGNORE_PROFILE_INFO", false));
-        startActivityForResult(intent, 1086);
+        startActivityForResult(intent, RequestCodes.AUTH);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
@@ -413,7 +414,7 @@ public class WelcomeActivity extends ParentalGateActivity {
      */
     public static void showWelcomeForResult(Builder builder) {
         final Intent intent = createIntent(builder);
-        builder.activity.startActivityForResult(intent, 1090);
+        builder.activity.startActivityForResult(intent, RequestCodes.WELCOME);
     }
 
     private static Intent createIntent(Builder builder) {

@@ -46,6 +46,7 @@ import co.cytero.tvapp.ui.viewmodel.search.VideoRef;
 import co.cytero.videoapp.CyteroApplication;
 import co.cytero.videoapp.ads.AdsState;
 import co.cytero.videoapp.ads.IAdsManager;
+import co.cytero.videoapp.util.RequestCodes;
 
 import com.google.android.exoplayer2.ui.SubtitleView;
 
@@ -359,7 +360,7 @@ public class VideoConsumptionExampleFragment extends VideoSupportFragment implem
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(it -> {
                             if (!it) {
-                                AuthByCodeActivity.Companion.startForResult(requireActivity(), 1098, false);
+                                AuthByCodeActivity.Companion.startForResult(requireActivity(), RequestCodes.WATCH_LATER, false);
                             }
                         })
         );

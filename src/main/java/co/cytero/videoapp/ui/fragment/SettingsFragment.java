@@ -42,6 +42,7 @@ import co.cytero.videoapp.ui.parental.gate.ParentalGateActivity;
 import co.cytero.videoapp.util.ActivityUtil;
 import co.cytero.videoapp.util.AppSettings;
 import co.cytero.videoapp.util.ApplicationSettings;
+import co.cytero.videoapp.util.RequestCodes;
 import co.cytero.videoapp.util.Utils;
 
 import com.jakewharton.rxbinding2.view.RxView;
@@ -397,7 +398,7 @@ public class SettingsFragment extends BaseFragment implements QualityListener {
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject_format,
                 appName));
 
-        ActivityUtil.openInChooser(getActivity(), intent, R.string.feedback_chooser_title, 1084);
+        ActivityUtil.openInChooser(getActivity(), intent, R.string.feedback_chooser_title, RequestCodes.EMAIL);
     }
 
     private void onTermsClick() {

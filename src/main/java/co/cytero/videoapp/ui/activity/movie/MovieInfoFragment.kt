@@ -35,6 +35,7 @@ import co.cytero.videoapp.ui.util.AlertHelper
 import co.cytero.videoapp.ui.viewmodel.movieinfo.SelectedItem
 import co.cytero.videoapp.ui.viewmodel.movieinfo.SelectionViewModel
 import co.cytero.videoapp.util.LogTags
+import co.cytero.videoapp.util.RequestCodes
 import co.cytero.videoapp.util.ShareUrlHelper
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -196,7 +197,7 @@ class MovieInfoFragment : BaseFragment() {
                                 val fragmentRouter =
                                         (activity as? IRouterActivity<*>)?.router as MainRouter?
                                 // Anonymous users have to sign in before saving to watch later
-                                fragmentRouter?.showAuthScreen("from_movie_info", false, 1099)
+                                fragmentRouter?.showAuthScreen("from_movie_info", false, RequestCodes.MOVIE_INFO)
                             } else {
                                 // Toggles the saved state. The button itself is updated by the
                                 // watchLaterSource.content subscription below, not here.

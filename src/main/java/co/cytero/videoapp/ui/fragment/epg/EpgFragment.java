@@ -64,6 +64,7 @@ import co.cytero.videoapp.ui.viewmodel.playback.di.PlaybackFactory;
 import co.cytero.videoapp.util.AnimUtil;
 import co.cytero.videoapp.util.ImageUtil;
 import co.cytero.videoapp.util.LogTags;
+import co.cytero.videoapp.util.RequestCodes;
 import co.cytero.videoapp.viewmodels.ToolbarViewModel;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -943,12 +944,12 @@ public class EpgFragment extends BasePresenteredFragment<MainRouter, EpgPresente
     // Request 1097 notifies the presenter only on RESULT_OK, but 1101 notifies it whatever the
     // result code. 1097 also always reports its purchase outcome, so a successful 1097 produces
     // both calls.
-    if ((requestCode == 1097 && resultCode == Activity.RESULT_OK)
-        || requestCode == 1101) {
+    if ((requestCode == RequestCodes.SUBSCRIPTIONS_EPG && resultCode == Activity.RESULT_OK)
+        || requestCode == RequestCodes.AUTH_EPG) {
       getPresenter().notifyResultReceived();
     }
 
-    if (requestCode == 1097) {
+    if (requestCode == RequestCodes.SUBSCRIPTIONS_EPG) {
       getPresenter().notifyBundlesPurchaseResult(resultCode == Activity.RESULT_OK);
     }
   }

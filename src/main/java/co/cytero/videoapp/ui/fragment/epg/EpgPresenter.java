@@ -50,6 +50,7 @@ import co.cytero.videoapp.ui.fragment.epg.categories.CategoriesViewModel;
 import co.cytero.videoapp.ui.viewmodel.playback.settings.Settings;
 import co.cytero.videoapp.ui.viewmodel.playback.settings.SettingsViewModelFactory;
 import co.cytero.videoapp.util.Constants;
+import co.cytero.videoapp.util.RequestCodes;
 import co.cytero.videoapp.viewmodels.ToolbarViewModel;
 
 import io.reactivex.Observable;
@@ -291,7 +292,7 @@ public class EpgPresenter extends BasePresenter<MainRouter> {
     private void requireLoginIfNeeded() {
         if (isLoginRequired()) {
             view.openLogin(new EmailAuthParameters(true, true, FROM_EPG,
-                1101));
+                RequestCodes.AUTH_EPG));
             switchVideoPlayer.pause();
         }
     }
@@ -870,13 +871,13 @@ public class EpgPresenter extends BasePresenter<MainRouter> {
             if (router != null) {
                 router.showSubscriptionScreen(exception.getBundleIds(), exception.getProductIds(),
                         selectedLiveChannel.getChannel().channelId,
-                        null, 1097);
+                        null, RequestCodes.SUBSCRIPTIONS_EPG);
             }
         } else if (state.getError() instanceof LoadUrlException.PaymentRequired.Rental) {
             LoadUrlException.PaymentRequired.Rental e = (LoadUrlException.PaymentRequired.Rental) state.getError();
             if (Session.getInstance().isAnonymous() && !ignoreAuth) {
                 view.openLogin(new EmailAuthParameters(true, false, FROM_EPG,
-                    1101));
+                    RequestCodes.AUTH_EPG));
                 switchVideoPlayer.pause();
             } else {
                 onPlaybackFailed(e.getMessage());

@@ -44,6 +44,7 @@ import co.cytero.videoapp.emailAuth.EmailAuthActivity
 import co.cytero.videoapp.remote.config.IRemoteConfig
 import co.cytero.videoapp.ui.parental.gate.ParentalGateActivity
 import co.cytero.videoapp.ui.util.AlertHelper
+import co.cytero.videoapp.util.RequestCodes
 import co.cytero.videoapp.util.UrlSpan
 
 import io.reactivex.Single
@@ -122,7 +123,7 @@ class SubscriptionsFragment : BaseSubscriptionsFragment(), SubscriptionsAdapter.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 1086 || requestCode == 1090) {
+        if (requestCode == RequestCodes.AUTH || requestCode == RequestCodes.WELCOME) {
             // A login counts as successful on RESULT_OK, or when the auth screen reports that its
             // skip button was clicked.
             isAuthSuccess = resultCode == Activity.RESULT_OK || data != null && data.getBooleanExtra("EXTRA_SKIP_BUTTON_CLICKED", false)
@@ -400,7 +401,7 @@ class SubscriptionsFragment : BaseSubscriptionsFragment(), SubscriptionsAdapter.
             intent.putExtra("IGNORE_PROFILE_INFO", true)
             intent.putExtra("extra_from", "from_subscription")
             intent.putExtra("EXTRA_SHOW_SKIP_BUTTON", true)
-            startActivityForResult(intent, 1086)
+            startActivityForResult(intent, RequestCodes.AUTH)
         } else {
             // A signed-in user goes straight to confirmation with force-buy and full animation.
             // The post-login path in onResume passes false for both.

@@ -20,6 +20,7 @@ import co.cytero.videoapp.SubscriptionsActivity
 import co.cytero.videoapp.paywall.presentation.ui.activity.PayWallActivity
 import co.cytero.videoapp.repositories.progress.VideoHistoryProgressService
 import co.cytero.videoapp.ui.PlaybackRouter
+import co.cytero.videoapp.util.RequestCodes
 
 import io.reactivex.disposables.Disposable
 
@@ -33,8 +34,8 @@ import tv.powr.videoplayer.SwitchVideoPlayer
 object RootPlayback {
 
     const val REQUEST_LOGIN = 1093
-    const val REQUEST_SUBSCRIPTION = 1091
-    const val REQUEST_PAYWALL = 1092
+    const val REQUEST_SUBSCRIPTION = RequestCodes.SUBSCRIPTIONS
+    const val REQUEST_PAYWALL = RequestCodes.PAY_WALL
     private const val FROM = "player"
 
     interface View {

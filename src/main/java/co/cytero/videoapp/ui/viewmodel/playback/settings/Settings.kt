@@ -23,6 +23,7 @@ import co.cytero.videoapp.ui.viewmodel.playback.settings.captions.CaptionsSettin
 import co.cytero.videoapp.ui.viewmodel.playback.settings.download.DownloadSettingsDialog
 import co.cytero.videoapp.ui.viewmodel.playback.settings.quality.QualitySettingsDialog
 import co.cytero.videoapp.ui.viewmodel.playback.settings.watchlater.WatchLaterProcessor
+import co.cytero.videoapp.util.RequestCodes
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
@@ -92,7 +93,7 @@ object Settings {
                             ignoreProfileInfo = true,
                             skippable = true,
                             from = "from_watch_later",
-                            requestCode = 1098
+                            requestCode = RequestCodes.WATCH_LATER
                         ))
                     }
                     // Runs on both branches, so settings closes whether the video was processed or
