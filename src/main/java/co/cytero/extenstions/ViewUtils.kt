@@ -239,8 +239,8 @@ fun View.showKeyboard() {
 
     val controller = ViewCompat.getWindowInsetsController(this)
     if (controller == null) {
-        if (Log.level <= 4) {
-            Log.log(4, "message" to "Tried to open a keyboard, but insets controller is null.")
+        if (Log.level <= android.util.Log.INFO) {
+            Log.log(android.util.Log.INFO, "message" to "Tried to open a keyboard, but insets controller is null.")
         }
         return
     }

@@ -347,8 +347,8 @@ class DataRepository (
         val state = mCannelsItemsLoadingState.getState(channel.channelId)
         when (state) {
             LoadingItemsState.State.DEF, LoadingItemsState.State.IDLE -> {
-                if (Log.level <= 3) {
-                    Log.log(3, "message" to "Load more needed for: ${channel.channelId}")
+                if (Log.level <= android.util.Log.DEBUG) {
+                    Log.log(android.util.Log.DEBUG, "message" to "Load more needed for: ${channel.channelId}")
                 }
 
                 // The state is marked as loading before subscribing. A repeated call then falls
@@ -368,8 +368,8 @@ class DataRepository (
                 })
             }
             else -> {
-                if (Log.level <= 3) {
-                    Log.log(3, "message" to "Loading does not required: ${channel.channelId}, state:${state}")
+                if (Log.level <= android.util.Log.DEBUG) {
+                    Log.log(android.util.Log.DEBUG, "message" to "Loading does not required: ${channel.channelId}, state:${state}")
                 }
             }
         }

@@ -78,14 +78,14 @@ fun Completable.log(streamName: String, message: String? = null): Completable {
  * allocates no object.
  */
 private inline fun logRx(message: () -> String) {
-    Log.log(3, "message" to message(), "tag" to "Rx")
+    Log.log(android.util.Log.DEBUG, "message" to message(), "tag" to "Rx")
 }
 
 /**
  * Same as logRx except for the first argument of 5. Every log variant uses it only for errors.
  */
 private inline fun logRxWarn(message: () -> String) {
-    Log.log(5, "message" to message(), "tag" to "Rx")
+    Log.log(android.util.Log.WARN, "message" to message(), "tag" to "Rx")
 }
 
 /**

@@ -38,7 +38,7 @@ interface NetworkLog {
 
         override fun logRequest(request: Request) =
             Log.log(
-                4,
+                android.util.Log.INFO,
                 Field.requestLength to request.contentLength(),
                 Field.requestPath to request.path(),
                 Field.requestUrl to request.stringUrl(),
@@ -48,7 +48,7 @@ interface NetworkLog {
 
         override fun logRequestError(request: Request, error: Throwable) =
             Log.log(
-                4,
+                android.util.Log.INFO,
                 Field.requestLength to request.contentLength(),
                 Field.requestPath to request.path(),
                 Field.requestUrl to request.stringUrl(),
@@ -58,7 +58,7 @@ interface NetworkLog {
 
         override fun logResponse(response: Response) =
             Log.log(
-                if (response.code >= 400) 5 else 4,
+                if (response.code >= 400) android.util.Log.WARN else android.util.Log.INFO,
                 *listOfNotNull(
                     Field.requestLength to response.request.contentLength(),
                     Field.requestPath to response.request.path(),

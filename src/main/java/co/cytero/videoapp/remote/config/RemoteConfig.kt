@@ -71,8 +71,7 @@ class RemoteConfig(private val firebaseRemoteConfig: FirebaseRemoteConfig, priva
                 settings = Settings(config, isTV)
             }
         } catch (e: Exception) {
-            // 6 is the error level
-            if (Log.level <= 6) {
+            if (Log.level <= android.util.Log.ERROR) {
                 // The stack trace is built only when error logging is on.
                 val stackTrace = StringWriter().apply {
                     val printWriter = PrintWriter(this)
@@ -80,7 +79,7 @@ class RemoteConfig(private val firebaseRemoteConfig: FirebaseRemoteConfig, priva
                     printWriter.flush()
                 }.toString()
                 Log.log(
-                    6,
+                    android.util.Log.ERROR,
                     "message" to "failed to deserialize json",
                     "stacktrace" to stackTrace
                 )
