@@ -13,9 +13,8 @@ abstract class BaseComponentFactory<COMPONENT, DEPENDENCY>(
     fun getInstance() : COMPONENT {
         val dependency = dependencies
         if (dependency != null) {
-            val tmp = component
             // Reuse the cached component or create it from the dependency
-            val instance = with(tmp ?: factory(dependency)) {
+            val instance = with(component ?: factory(dependency)) {
                 component = this
                 this
             }

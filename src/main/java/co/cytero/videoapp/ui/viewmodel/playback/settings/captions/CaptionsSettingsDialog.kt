@@ -116,15 +116,13 @@ object CaptionsSettingsDialog {
                 // Only reached from scrollTo after a child was found, so childCount is at least 1
                 // here.
                 view.getChildAt(view.childCount - 1).let { item ->
-                    val perspectiveView = getItemBottomCoordinate(view, item) > scrollView.height
-                    return perspectiveView
+                    return getItemBottomCoordinate(view, item) > scrollView.height
                 }
             }
 
             private fun isItemOnScreen(item: android.view.View): Boolean {
                 val viewVisibleHeight = getViewVisibleHeight(scrollView)
-                val isItemOnScreen = getItemBottomCoordinate(view, item) < viewVisibleHeight
-                return isItemOnScreen
+                return getItemBottomCoordinate(view, item) < viewVisibleHeight
             }
 
             private fun getItemBottomCoordinate(
