@@ -386,7 +386,7 @@ class DataRepository (
             if (ch.type == "watchList" || ch.type == "continue")
                 mCacheRepository.removeChannelItems(ch.channelId)
 
-            mCacheRepository.addChannelsItems(ch.channelId, items as java.util.ArrayList<VideoItem>)
+            mCacheRepository.addChannelsItems(ch.channelId, items)
         }
 
         mCannelsItemsLoadingState.onLoadingDone(ch.channelId, response)
