@@ -100,7 +100,7 @@ public class MainFragment extends BaseBrowseSupportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // keep the original focus search listener so navigation can be turned back on
-        browseFrame = (BrowseFrameLayout) view.findViewById(R.id.browse_frame);
+        browseFrame = view.findViewById(R.id.browse_frame);
         // Saved before turnOffNavigation() can null it, so turnOnNavigation() can restore it. Both
         // methods need the view to exist, since browseFrame is set only here.
         focusSearchListener = browseFrame.getOnFocusSearchListener();

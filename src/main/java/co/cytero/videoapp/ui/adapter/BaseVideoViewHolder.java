@@ -24,8 +24,8 @@ public abstract class BaseVideoViewHolder extends RecyclerView.ViewHolder implem
 
         // The layout must contain thumbnail and title views; the listener setup below throws if
         // either is missing.
-        mThumbView = (CyteroImageView)view.findViewById(R.id.thumbnail);
-        mTitleView = (TextView)view.findViewById(R.id.title);
+        mThumbView = view.findViewById(R.id.thumbnail);
+        mTitleView = view.findViewById(R.id.title);
 
         mChannel = channel;
 

@@ -121,20 +121,20 @@ public class LeftMenuFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_left_menu, container, false);
 
-        mSignUpOutButton = (Button) rootView.findViewById(R.id.btn_sign_up_out);
-        mEmailView = (TextView) rootView.findViewById(R.id.email);
-        mLogoImage = (ImageView) rootView.findViewById(R.id.logo);
-        mContainerView = (LinearLayout) rootView.findViewById(R.id.menu_container);
-        mLeftMenuItemsContainerView = (LinearLayout) rootView.findViewById(R.id.left_menu_items_container);
+        mSignUpOutButton = rootView.findViewById(R.id.btn_sign_up_out);
+        mEmailView = rootView.findViewById(R.id.email);
+        mLogoImage = rootView.findViewById(R.id.logo);
+        mContainerView = rootView.findViewById(R.id.menu_container);
+        mLeftMenuItemsContainerView = rootView.findViewById(R.id.left_menu_items_container);
         mCyteroLogo = rootView.findViewById(R.id.cytero_logo);
-        mVersionView = (TextView) rootView.findViewById(R.id.version);
+        mVersionView = rootView.findViewById(R.id.version);
 
-        mSettingsButton = (CyteroButton) rootView.findViewById(R.id.btn_settings);
-        mDownloadsButton = (CyteroButton) rootView.findViewById(R.id.btn_download);
-        mSubscribeButton = (CyteroButton) rootView.findViewById(R.id.btn_subscribe);
-        privacyButton = (Button) rootView.findViewById(R.id.btn_privacy);
+        mSettingsButton = rootView.findViewById(R.id.btn_settings);
+        mDownloadsButton = rootView.findViewById(R.id.btn_download);
+        mSubscribeButton = rootView.findViewById(R.id.btn_subscribe);
+        privacyButton = rootView.findViewById(R.id.btn_privacy);
 
-        mLeftMenuCustomLinksContainerView = (LinearLayout) rootView.findViewById(R.id.left_menu_custom_links_container);
+        mLeftMenuCustomLinksContainerView = rootView.findViewById(R.id.left_menu_custom_links_container);
 
         mEmailView.setOnClickListener(v -> {
             // The profile opens only for signed-in users.

@@ -20,8 +20,8 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
      */
     ChannelViewHolder(View itemView) {
         super(itemView);
-        thumbnail = (CyteroImageView) itemView.findViewById(R.id.thumbnail);
-        title = (TextView) itemView.findViewById(R.id.title);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
+        title = itemView.findViewById(R.id.title);
         container = itemView.findViewById(R.id.item_container);
     }
 }
