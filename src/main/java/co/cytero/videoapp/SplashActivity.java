@@ -492,7 +492,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                         .onErrorResumeNext(Observable.just(false))
                         .map(object -> Observable.just(true)))
                 .toList()
-                .map(list1 -> true)
+                .map(results -> true)
                 .onErrorResumeNext(Single.just(false));
     }
 

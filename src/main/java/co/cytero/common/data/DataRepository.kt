@@ -180,8 +180,8 @@ class DataRepository (
                             // The formatted date is parsed as an Int, so USER_DETAILS_DATE_FORMAT
                             // must give digits only or parseInt throws NumberFormatException. A
                             // null date sends null.
-                            val dot = DateUtils.USER_DETAILS_DATE_FORMAT.format(it.timeInMillis)
-                            Integer.parseInt(dot)
+                            val dateDigits = DateUtils.USER_DETAILS_DATE_FORMAT.format(it.timeInMillis)
+                            Integer.parseInt(dateDigits)
                         }
                 ))
                 .subscribeOn(Schedulers.io())

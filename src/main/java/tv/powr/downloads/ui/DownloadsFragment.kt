@@ -140,8 +140,8 @@ class DownloadsFragment : BaseFragment(R.layout.fragment_downloads) {
             .filterTrue()
 
         viewModel += hasContent.subscribeNoErrors {
-            val str = resources.getString(R.string.downloads)
-            val loadedText = resources.getString(R.string.hint_loaded, str)
+            val screenTitle = resources.getString(R.string.downloads)
+            val loadedText = resources.getString(R.string.hint_loaded, screenTitle)
             recyclerView.announceForAccessibility(loadedText)
         }
 

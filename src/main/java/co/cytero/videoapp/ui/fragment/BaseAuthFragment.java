@@ -53,7 +53,7 @@ public abstract class BaseAuthFragment extends BaseInputFragment {
         emailView = view.findViewById(R.id.email);
         showPasswordButton = view.findViewById(R.id.show_password);
         submitButton = view.findViewById(R.id.btn_submit);
-        submitButton.setOnClickListener(btn_value -> onSubmit());
+        submitButton.setOnClickListener(button -> onSubmit());
         setupPasswordField();
 
         // Increase touch area

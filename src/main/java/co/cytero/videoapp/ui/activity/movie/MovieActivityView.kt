@@ -116,9 +116,9 @@ class MovieActivityView(val view: View, private val fragmentManager: FragmentMan
      * does not spread to other drawables loaded from the same resource.
      */
     private val watchLaterActiveDrawable: Drawable? = ContextCompat.getDrawable(view.context, R.drawable.ic_watch_later_active)?.let {
-        val tmp = DrawableCompat.wrap(it).mutate()
-        DrawableCompat.setTint(tmp, ContextCompat.getColor(view.context, R.color.accent1))
-        tmp
+        val tinted = DrawableCompat.wrap(it).mutate()
+        DrawableCompat.setTint(tinted, ContextCompat.getColor(view.context, R.color.accent1))
+        tinted
     }
 
     private var tabs: ArrayList<MovieTab> = arrayListOf()

@@ -144,7 +144,7 @@ object PlaybackWidget {
 				// current screen orientation (either landscape variant when landscape, either
 				// portrait variant when portrait). After that first match, every change passes
 				// through.
-				val we =
+				val settledOrientations =
 					orientationSource.orientation.distinctUntilChanged()
 						.withLatestFrom(screenOrientation) { orientation: OrientationSource.Orientation, isLandscape: Boolean ->
 							orientation to isLandscape
@@ -158,7 +158,7 @@ object PlaybackWidget {
 						}
 				// Only a reading that stays unchanged for 500 ms triggers a rotation request, so
 				// brief tilts are ignored. The activity calls then run on the main thread.
-				plusAssign(we.debounce(SCREEN_ROTATION_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, schedulers.computation)
+				plusAssign(settledOrientations.debounce(SCREEN_ROTATION_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, schedulers.computation)
 					.observeOn(schedulers.main).subscribeNoErrors { (orientation, isLandscape) ->
 						when (orientation) {
 							// Null and Undefined readings leave the requested orientation
