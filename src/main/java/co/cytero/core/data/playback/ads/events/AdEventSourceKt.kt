@@ -1,1 +1,0 @@
-package co.cytero.core.data.playback.ads.events
