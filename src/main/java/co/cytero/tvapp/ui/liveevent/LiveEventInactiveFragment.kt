@@ -18,6 +18,7 @@ import co.cytero.videoapp.ui.liveevent.inactive.LiveEventInactivePresenter
 import co.cytero.videoapp.ui.view.CyteroButton
 import co.cytero.videoapp.ui.view.CyteroImageView
 import co.cytero.videoapp.util.AnimUtil
+import io.reactivex.disposables.Disposable
 
 import kotlin.jvm.JvmStatic
 
@@ -34,7 +35,7 @@ class LiveEventInactiveFragment :
     private lateinit var mPreOrder: CyteroButton
     private lateinit var mSubtitle: TextView
     private lateinit var mTitle: TextView
-    private var mUnsubscribeUserInfo: (() -> Unit)? = null
+    private var mUserInfoSubscription: Disposable? = null
 
     override fun createPresenter(): ILiveEventInactivePresenter {
         // Arguments are required; create this fragment through newInstance, or this throws.
@@ -67,12 +68,12 @@ class LiveEventInactiveFragment :
         Session.getInstance()
             .onUserInfoChanged()
             .subscribe { presenter.onUserStateChanged() }
-            .also { disposeOnDetach(it); mUnsubscribeUserInfo = { it.dispose() } }
+            .also { disposeOnDetach(it); mUserInfoSubscription = it }
     }
 
     override fun onDestroyView() {
-        mUnsubscribeUserInfo?.invoke()
-        mUnsubscribeUserInfo = null
+        mUserInfoSubscription?.dispose()
+        mUserInfoSubscription = null
         super.onDestroyView()
     }
 
