@@ -1,5 +1,6 @@
 package co.cytero.tvapp.ui.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -36,16 +37,21 @@ class SearchActivityTest {
         assertEquals("m-night-train", details.getParcelableExtra<MovieRef>("extra_item")!!.uid)
     }
 
+    /** From the TV start, searches [query] under the Live filter and picks [title]; returns what the pick starts. */
+    private fun pickLiveEvent(query: String, title: String): Intent {
+        Tv.main()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.searchEditText).setText(query)
+        Tv.views(activity.window.decorView).first { it is RadioButton && it.text.toString() == "Live" }.performClick()
+        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == title } }
+        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        return Tv.until { Tv.next(activity) }
+    }
+
     /** An ended live event found by search opens the inactive-event screen, which finds its search channel. */
     @Test
     fun endedLiveEventOpensInactiveScreen() {
-        Tv.main()
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.searchEditText).setText("concert")
-        Tv.views(activity.window.decorView).first { it is RadioButton && it.text.toString() == "Live" }.performClick()
-        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == "Spring Concert (ended)" } }
-        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        val intent = Tv.until { Tv.next(activity) }
+        val intent = pickLiveEvent("concert", "Spring Concert (ended)")
         assertEquals(InactiveLiveEventActivity::class.java.name, intent.component!!.className)
         val inactive = Robolectric.buildActivity(InactiveLiveEventActivity::class.java, intent).setup().get()
         Tv.until { inactive.findViewById<TextView>(R.id.title)?.text?.toString()?.takeIf { it == "Spring Concert (ended)" } }
@@ -54,13 +60,7 @@ class SearchActivityTest {
     /** A live event on now found by search plays at once. */
     @Test
     fun liveEventOnNowPlays() {
-        Tv.main()
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.searchEditText).setText("fight")
-        Tv.views(activity.window.decorView).first { it is RadioButton && it.text.toString() == "Live" }.performClick()
-        val hit = Tv.until(10000) { Tv.views(activity.findViewById(R.id.list)).find { it is TextView && it.isShown && it.text.toString() == "Championship Fight Night" } }
-        generateSequence(hit) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        val intent = Tv.until { Tv.next(activity) }
+        val intent = pickLiveEvent("fight", "Championship Fight Night")
         assertEquals(VideoExampleActivity::class.java.name, intent.component!!.className)
         assertEquals("le-now", intent.getParcelableExtra<VideoRef>("extra_nav_arg_item")!!.uid)
     }
