@@ -9,6 +9,7 @@ import co.cytero.core.platform.permissions.request
 import co.cytero.core.platform.permissions.PermissionsService
 import co.cytero.core.platform.permissions.isGranted
 import co.cytero.extenstions.find
+import co.cytero.extenstions.rx2.filterByLatestFrom
 import co.cytero.extenstions.rx2.subscribeNoErrors
 import co.cytero.extenstions.setVisible
 import co.cytero.videoapp.R
@@ -16,7 +17,6 @@ import co.cytero.videoapp.util.AppSettings
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.functions.BiFunction
 import tv.powr.arch.BaseViewModel
 
 object Settings {
@@ -54,14 +54,7 @@ object Settings {
                         },
                         // Turning the switch on asks for the notification permission first
                         view.onNotificationChecked
-                            .withLatestFrom(
-                                sessionTypeSource.sessionType.map { it.isAuthorized },
-                                BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { isChecked, isAuthorized ->
-                                    isChecked to isAuthorized
-                                }
-                            )
-                            .filter { it.second }
-                            .map { it.first }
+                            .filterByLatestFrom(sessionTypeSource.sessionType) { it.isAuthorized }
                             .switchMapSingle {
                             if (it) {
                                 // A denied request maps to false, which unchecks the switch and
