@@ -32,6 +32,7 @@ import co.cytero.videoapp.ui.IRouter;
 import co.cytero.videoapp.ui.IRouterActivity;
 import co.cytero.videoapp.ui.MainRouter;
 import co.cytero.videoapp.ui.MainRouterTVImpl;
+import co.cytero.videoapp.ui.util.AlertHelper;
 import co.cytero.videoapp.ui.viewmodel.contextmenu.MenuRouter;
 import co.cytero.videoapp.ui.viewmodel.contextmenu.tasks.RemoveFromContinueWatchingTask;
 import co.cytero.videoapp.ui.viewmodel.worker.TaskScheduler;
@@ -153,7 +154,7 @@ public class MainActivity extends NonRecoverableActivity implements IRouterActiv
 											.observeOn(AndroidSchedulers.mainThread())
 											.subscribe(
 													videoItemEpisode -> playVideo(channel, videoItemEpisode),
-													throwable -> Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+													throwable -> AlertHelper.toast(this, R.string.something_went_wrong)
 											));
 								} else {
 									playVideo(channel, videoItem);
@@ -192,7 +193,7 @@ public class MainActivity extends NonRecoverableActivity implements IRouterActiv
 											.observeOn(AndroidSchedulers.mainThread())
 											.subscribe(
 												videoItemEpisode -> this.playVideo(channel, videoItemEpisode),
-												throwable -> Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+												throwable -> AlertHelper.toast(this, R.string.something_went_wrong)
 											)
 									);
 								} else {
