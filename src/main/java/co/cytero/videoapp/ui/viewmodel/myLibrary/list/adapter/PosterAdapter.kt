@@ -35,14 +35,7 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
             private val downloadedBadge: View = ViewUtils.find(view, R.id.downloadedBadge)
 
             override fun bind(item: MyLibraryItem.Poster) {
-                // Listeners are set on each bind because the holder is reused for different items.
-                itemView.setOnClickListener { onClick.invoke(item) }
-                itemView.setOnLongClickListener {
-                    onLongClick.invoke(item)
-                    // Returning true consumes the long press so no ordinary click follows it.
-                    return@setOnLongClickListener true
-                }
-
+                bindListeners(item)
                 bindThumbnail(item)
                 bindDownloadBadge(item)
                 bindTitle(item)
@@ -53,11 +46,7 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
              * are refreshed. Payloads of other types are ignored.
              */
             override fun bind(item: MyLibraryItem.Poster, payloads: List<Any>) {
-                itemView.setOnClickListener { onClick.invoke(item) }
-                itemView.setOnLongClickListener {
-                    onLongClick.invoke(item)
-                    return@setOnLongClickListener true
-                }
+                bindListeners(item)
                 payloads
                     .filterIsInstance<MyLibraryItem.Poster>()
                     .forEach { payload ->
@@ -65,6 +54,16 @@ abstract class PosterAdapter : DelegateAdapter.BaseListItemDelegateAdapter<MyLib
                         if (item.title != payload.title) bindTitle(item)
                         if (item.poster != payload.poster) bindThumbnail(item)
                     }
+            }
+
+            private fun bindListeners(item: MyLibraryItem.Poster) {
+                // Listeners are set on each bind because the holder is reused for different items.
+                itemView.setOnClickListener { onClick.invoke(item) }
+                itemView.setOnLongClickListener {
+                    onLongClick.invoke(item)
+                    // Returning true consumes the long press so no ordinary click follows it.
+                    return@setOnLongClickListener true
+                }
             }
 
             private fun bindTitle(item: MyLibraryItem.Poster) {
