@@ -80,7 +80,7 @@ final class MemberApi {
         s.route("GET", "/ketch/consent", this::ketchPage);
         s.route("GET", "/ketch/consent/{choice}", this::ketchChoice);
 
-        analytics(s, "live-channels/skipped", "liveChannelId");
+        analytics(s, "live-channels/skipped", "liveChannelId", "type");
         analytics(s, "live-channels/watched", "liveChannelId", "duration");
         analytics(s, "videos/shared", "contentId", "type");
         analytics(s, "videos/watched", "videoUid", "duration");

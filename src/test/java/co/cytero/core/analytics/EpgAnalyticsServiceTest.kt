@@ -33,6 +33,7 @@ class EpgAnalyticsServiceTest {
     fun watchUnderFiveSecondsIsSkippedAndFromFiveSecondsWatched() {
         val service = CyteroApplication.getInstance().appComponent.provideEpgAnalyticsService()
         val watched = counted("live-channels/watched")
+        val skipped = counted("live-channels/skipped:skip")
 
         service.notifyStart(channel("epg-a"))
         ShadowSystemClock.advanceBy(Duration.ofMillis(4999))
@@ -42,6 +43,7 @@ class EpgAnalyticsServiceTest {
         service.notifyStop()
 
         assertTrue(waitFor { counted("live-channels/watched") == watched + 1 })
+        assertTrue(waitFor { counted("live-channels/skipped:skip") == skipped + 1 })
         val firebase = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("event LiveGuide") }
         assertEquals(2, firebase.size)
         assertTrue(firebase[0], firebase[0].startsWith("event LiveGuideChannelSkip ") && "action=epg-a" in firebase[0])

@@ -58,6 +58,8 @@ class LiveChannelSkippedRequestJsonAdapter(
         writer.beginObject()
         writer.name("liveChannelId")
         stringAdapter.toJson(writer, value_.liveChannelId)
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
         writer.endObject()
     }
 }
