@@ -411,8 +411,8 @@ object Moments {
                 // Auto-scroll pauses while the user drags and resumes after a quiet period
                 val autoScrollAllowed = Observable.merge(
                     scrollState
-                        .filterTrue { it != ScrollState.DRAGGING }
                         .debounce(AUTOSCROLL_DELAY, TimeUnit.MILLISECONDS)
+                        .filterTrue { it != ScrollState.DRAGGING }
                         .subscribeOn(schedulers.computation)
                         .map { true }
                         .startWith(true),

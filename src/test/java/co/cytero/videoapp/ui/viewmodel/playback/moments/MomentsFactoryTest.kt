@@ -19,7 +19,9 @@ import co.cytero.videoapp.CyteroApplication
 import co.cytero.videoapp.R
 import co.cytero.videoapp.ui.viewmodel.playback.Playback
 import co.cytero.videoapp.ui.viewmodel.playback.TestPlayer
+import co.cytero.videoapp.ui.viewmodel.playback.moments.Moments.ScrollState
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -106,6 +108,44 @@ class MomentsFactoryTest {
         added.performClick()
         idle(300)
         assertEquals(30_000L, test.seeks.last())
+        moments.dispose()
+    }
+
+    @Test
+    fun theListDoesNotScrollWhileTheMemberDragsAgainSoonAfterAnEarlierDrag() {
+        Playback.start("demo@example.com")
+        val activity = Playback.open(null)
+        val entity = Playback.news().videos.single() as PlayingVideoEntity.Video
+        val test = TestPlayer()
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
+        val widget = android.view.LayoutInflater.from(activity).inflate(R.layout.view_playback_widget_moments, root, false)
+        root.addView(widget)
+        val scrolling = PublishSubject.create<ScrollState>()
+        val smoothScrolls = mutableListOf<Int>()
+        val view = object : Moments.View by Moments.View.Impl(widget as ViewGroup) {
+            override val scrollState: Observable<ScrollState> = scrolling
+            override fun smoothScrollToPosition(position: Int) { smoothScrolls += position }
+        }
+        val component = CyteroApplication.getInstance().appComponent
+        val moments = MomentsFactory.Impl(component, ActivityHolder.Impl(activity),
+            AdsController.Impl(test.player, PowrAdEventSource(), MainDisposable()))
+            .createMoments(view, entity, Observable.just(true), test.player) {}
+        test.state.onNext(VideoPlayer.State.Playing)
+        test.progress.onNext(VideoPlayer.Progress(46_000, 120_000))
+        idle()
+
+        scrolling.onNext(ScrollState.DRAGGING)
+        scrolling.onNext(ScrollState.IDLE)
+        idle(1000)
+        scrolling.onNext(ScrollState.DRAGGING) // held past the quiet period of the first drag
+        smoothScrolls.clear()
+        idle(5500)
+        assertEquals(emptyList<Int>(), smoothScrolls)
+
+        scrolling.onNext(ScrollState.IDLE) // let go: back to the current moment after the quiet period
+        idle(5500)
+        assertTrue(smoothScrolls.isNotEmpty())
         moments.dispose()
     }
 }
