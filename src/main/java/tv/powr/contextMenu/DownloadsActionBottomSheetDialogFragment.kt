@@ -159,7 +159,7 @@ class DownloadsActionBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // The spinner stays visible until the dismiss below closes the sheet.
             progress.setVisible(true)
             // Only the two error results show a toast. Any other result is ignored here.
-            downloadService.download(video).subscribe {
+            appDisposable += downloadService.download(video).subscribe {
                 when (it) {
                     is DownloadResult.Error.RequiresLogin -> {
                         showErrorToast(R.string.download_requires_login)
@@ -182,7 +182,7 @@ class DownloadsActionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun showErrorToast(res: Int) {
-        Toast.makeText(context, res, Toast.LENGTH_LONG).show()
+        Toast.makeText(CyteroApplication.getInstance(), res, Toast.LENGTH_LONG).show()
     }
 
     override fun onResume() {
