@@ -10,8 +10,8 @@ import android.view.Window
 import android.view.WindowManager
 
 /**
- * File-level flag shared by every window: the hide calls act only while it is false, and
- * showSystemUi only while it is true.
+ * File-level flag shared by every window: the hide calls and showSystemUi act only while it is
+ * false.
  */
 private var isShowSystemUi: Boolean = false
 
@@ -37,7 +37,7 @@ fun Window.hideSystemUiForResume() {
 }
 
 fun Window.showSystemUi() {
-    if(isShowSystemUi) {
+    if(!isShowSystemUi) {
         decorView.systemUiVisibility = 0
     }
 }
