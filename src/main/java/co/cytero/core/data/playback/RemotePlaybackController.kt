@@ -77,8 +77,10 @@ interface RemotePlaybackController : PlaybackController {
             currentVideoWithProgress.onNext(Some(data to position))
         }
 
+        // A stopped video leaves no progress behind, so the next video starts at its own timestamp.
         override fun stopCurrentVideo() {
             stopCurrentVideoSignal.onNext(Unit)
+            currentProgress.onNext(PlaybackController.Progress(0L, 0L))
         }
 
         override fun disconnect() {
