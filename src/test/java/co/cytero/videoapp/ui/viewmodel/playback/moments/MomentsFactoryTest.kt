@@ -122,10 +122,15 @@ class MomentsFactoryTest {
         val widget = android.view.LayoutInflater.from(activity).inflate(R.layout.view_playback_widget_moments, root, false)
         root.addView(widget)
         val scrolling = PublishSubject.create<ScrollState>()
-        val smoothScrolls = mutableListOf<Int>()
+        val scrolls = mutableListOf<Int>()
         val view = object : Moments.View by Moments.View.Impl(widget as ViewGroup) {
             override val scrollState: Observable<ScrollState> = scrolling
-            override fun smoothScrollToPosition(position: Int) { smoothScrolls += position }
+            override fun smoothScrollToPosition(position: Int) { scrolls += position }
+            override fun scrollToPosition(position: Int) { scrolls += position }
+        }
+        fun idleUntilScrolled(ms: Long) {
+            val end = System.currentTimeMillis() + ms
+            while (scrolls.isEmpty() && System.currentTimeMillis() < end) idle(100)
         }
         val component = CyteroApplication.getInstance().appComponent
         val moments = MomentsFactory.Impl(component, ActivityHolder.Impl(activity),
@@ -133,19 +138,19 @@ class MomentsFactoryTest {
             .createMoments(view, entity, Observable.just(true), test.player) {}
         test.state.onNext(VideoPlayer.State.Playing)
         test.progress.onNext(VideoPlayer.Progress(46_000, 120_000))
-        idle()
+        idleUntilScrolled(10_000) // the list jumps to the current moment once loaded
 
         scrolling.onNext(ScrollState.DRAGGING)
         scrolling.onNext(ScrollState.IDLE)
         idle(1000)
         scrolling.onNext(ScrollState.DRAGGING) // held past the quiet period of the first drag
-        smoothScrolls.clear()
+        scrolls.clear()
         idle(5500)
-        assertEquals(emptyList<Int>(), smoothScrolls)
+        assertEquals(emptyList<Int>(), scrolls)
 
         scrolling.onNext(ScrollState.IDLE) // let go: back to the current moment after the quiet period
-        idle(5500)
-        assertTrue(smoothScrolls.isNotEmpty())
+        idleUntilScrolled(10_000)
+        assertTrue(scrolls.isNotEmpty())
         moments.dispose()
     }
 }
