@@ -56,20 +56,25 @@ class MomentsFactoryTest {
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
-    @Test
-    fun aMemberAddsAMomentAtAPickedTimeTheListFollowsPlaybackToItAndATapSeeks() {
+    /** Opens the moments widget of the news video for a signed-in member, through [view] over it. */
+    private fun openMoments(view: (ViewGroup) -> Moments.View = { Moments.View.Impl(it) }): Triple<ViewGroup, TestPlayer, Moments.ViewModel> {
         Playback.start("demo@example.com")
         val activity = Playback.open(null)
         val entity = Playback.news().videos.single() as PlayingVideoEntity.Video
         val test = TestPlayer()
         val root = FrameLayout(activity)
         activity.setContentView(root)
-        val widget = android.view.LayoutInflater.from(activity).inflate(R.layout.view_playback_widget_moments, root, false)
+        val widget = android.view.LayoutInflater.from(activity).inflate(R.layout.view_playback_widget_moments, root, false) as ViewGroup
         root.addView(widget)
-        val component = CyteroApplication.getInstance().appComponent
-        val moments = MomentsFactory.Impl(component, ActivityHolder.Impl(activity),
+        val moments = MomentsFactory.Impl(CyteroApplication.getInstance().appComponent, ActivityHolder.Impl(activity),
             AdsController.Impl(test.player, PowrAdEventSource(), MainDisposable()))
-            .createMoments(Moments.View.Impl(widget as ViewGroup), entity, Observable.just(true), test.player) {}
+            .createMoments(view(widget), entity, Observable.just(true), test.player) {}
+        return Triple(widget, test, moments)
+    }
+
+    @Test
+    fun aMemberAddsAMomentAtAPickedTimeTheListFollowsPlaybackToItAndATapSeeks() {
+        val (widget, test, moments) = openMoments()
         val list = widget.findViewById<RecyclerView>(R.id.list)
 
         idle()
@@ -93,7 +98,7 @@ class MomentsFactoryTest {
         widget.findViewById<EditText>(R.id.input_field).setText("What a comeback")
         widget.findViewById<View>(R.id.send_button).performClick()
         idle()
-        val served = component.provideMomentsApiService().getMoments("v-news-1").blockingGet()
+        val served = CyteroApplication.getInstance().appComponent.provideMomentsApiService().getMoments("v-news-1").blockingGet()
         assertEquals(listOf(30_000L), (served as NetworkResult.Success).data.filter { span -> span.moments.any { it.text == "What a comeback" } }.map { it.timestamp })
         assertTrue(texts(widget).contains("What a comeback"))
 
@@ -113,29 +118,19 @@ class MomentsFactoryTest {
 
     @Test
     fun theListDoesNotScrollWhileTheMemberDragsAgainSoonAfterAnEarlierDrag() {
-        Playback.start("demo@example.com")
-        val activity = Playback.open(null)
-        val entity = Playback.news().videos.single() as PlayingVideoEntity.Video
-        val test = TestPlayer()
-        val root = FrameLayout(activity)
-        activity.setContentView(root)
-        val widget = android.view.LayoutInflater.from(activity).inflate(R.layout.view_playback_widget_moments, root, false)
-        root.addView(widget)
         val scrolling = PublishSubject.create<ScrollState>()
         val scrolls = mutableListOf<Int>()
-        val view = object : Moments.View by Moments.View.Impl(widget as ViewGroup) {
-            override val scrollState: Observable<ScrollState> = scrolling
-            override fun smoothScrollToPosition(position: Int) { scrolls += position }
-            override fun scrollToPosition(position: Int) { scrolls += position }
+        val (_, test, moments) = openMoments { widget ->
+            object : Moments.View by Moments.View.Impl(widget) {
+                override val scrollState: Observable<ScrollState> = scrolling
+                override fun smoothScrollToPosition(position: Int) { scrolls += position }
+                override fun scrollToPosition(position: Int) { scrolls += position }
+            }
         }
         fun idleUntilScrolled(ms: Long) {
             val end = System.currentTimeMillis() + ms
             while (scrolls.isEmpty() && System.currentTimeMillis() < end) idle(100)
         }
-        val component = CyteroApplication.getInstance().appComponent
-        val moments = MomentsFactory.Impl(component, ActivityHolder.Impl(activity),
-            AdsController.Impl(test.player, PowrAdEventSource(), MainDisposable()))
-            .createMoments(view, entity, Observable.just(true), test.player) {}
         test.state.onNext(VideoPlayer.State.Playing)
         test.progress.onNext(VideoPlayer.Progress(46_000, 120_000))
         idleUntilScrolled(10_000) // the list jumps to the current moment once loaded
